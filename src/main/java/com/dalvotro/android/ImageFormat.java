@@ -1,0 +1,6 @@
+package com.dalvotro.android;
+
+public enum ImageFormat 
+{
+	JPG;
+}

@@ -1,0 +1,7 @@
+package com.dalvotro.android;
+
+public enum ImageSource 
+{
+	GALLERY,
+	CAMERA
+}

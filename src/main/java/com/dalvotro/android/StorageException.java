@@ -1,0 +1,9 @@
+package com.dalvotro.android;
+
+public class StorageException extends PickerException {
+
+	protected StorageException() {
+		super(null, null);
+	}
+
+}

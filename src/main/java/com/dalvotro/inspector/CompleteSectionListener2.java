@@ -1,0 +1,34 @@
+package com.dalvotro.inspector;
+
+import android.content.DialogInterface;
+
+import com.dalvotro.reporter.report.Report.SECTION_FLAG_TYPE;
+import com.dalvotro.reporter.report.Section;
+
+class CompleteSectionListener2 implements DialogInterface.OnClickListener {
+
+	private final ReportItemsFragment fragment;
+	private final int position;
+	final MainReportActivity activity;
+
+	CompleteSectionListener2(MainReportActivity activity,
+			ReportItemsFragment fragment, int position) {
+		this.activity = activity;
+		this.fragment = fragment;
+		this.position = position;
+	}
+
+	@Override
+	public void onClick(DialogInterface dialog, int which) {
+		// The section is flagged completed and saved before moving on. If setFlag or save throws,
+		// the error is printed and the activity does not move.
+		try {
+			Section sec = fragment.section;
+			sec.setFlag(SECTION_FLAG_TYPE.COMPLETED);
+			sec.save();
+			activity.moveToAdjacentSection(position);
+		} catch (Exception ex) {
+			ex.printStackTrace();
+		}
+	}
+}

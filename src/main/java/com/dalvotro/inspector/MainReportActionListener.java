@@ -1,0 +1,22 @@
+package com.dalvotro.inspector;
+
+import android.content.DialogInterface;
+
+class MainReportActionListener implements DialogInterface.OnClickListener
+{
+    final MainReportActivity activity;
+
+    MainReportActionListener(MainReportActivity activity)
+    {
+        this.activity = activity;
+    }
+
+    /**
+     * Calls buildPdf on the owning activity for any button index.
+     */
+    @Override
+    public void onClick(DialogInterface dialog, int which)
+    {
+        activity.buildPdf();
+    }
+}

@@ -1,0 +1,19 @@
+package com.dalvotro.inspector;
+
+import android.content.DialogInterface;
+
+class ReloadReportListener implements DialogInterface.OnClickListener {
+
+	final MainReportActivity activity;
+
+	ReloadReportListener(MainReportActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onClick(DialogInterface dialog, int which) {
+		// The click only calls confirmRequiredItemsThenBuild on the activity.
+		activity.confirmRequiredItemsThenBuild();
+	}
+
+}

@@ -1,0 +1,41 @@
+package com.dalvotro.inspector;
+
+import android.os.Bundle;
+import android.support.v4.app.NavUtils;
+
+import com.actionbarsherlock.app.SherlockFragmentActivity;
+import com.actionbarsherlock.view.MenuItem;
+
+/**
+ * Hosts ClientReportFragment directly in android.R.id.content, with no layout of its own.
+ */
+public class ReportClientActivity extends SherlockFragmentActivity {
+
+        
+        @Override
+        protected void onCreate(Bundle savedInstanceState)
+        {
+            super.onCreate(savedInstanceState);
+
+            // Show the Up button in the action bar.
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+
+            ClientReportFragment clientReportFragment = new ClientReportFragment();
+            getSupportFragmentManager().beginTransaction().add(android.R.id.content, clientReportFragment).commit();
+        }
+        
+        /**
+         * Only Up is handled. Every other item returns false without calling super.
+         */
+        @Override
+		public boolean onOptionsItemSelected(MenuItem item)
+        {
+            switch (item.getItemId()) {
+            // Respond to the action bar's Up/Home button
+            case android.R.id.home:
+                    NavUtils.navigateUpFromSameTask(this);
+                    return true;
+            }
+            return false;
+        }
+}

@@ -1,0 +1,71 @@
+package com.dalvotro.layout;
+
+import com.dalvotro.pdf.PdfCanvas;
+
+/**
+ * Sized to the canvas content area. A PageEnd child starts a new canvas page when drawn.
+ */
+public class Page
+  extends ElementGroup
+{
+  private Element pageEnd = new PageEnd(this);
+  PdfCanvas writer;
+  
+  public Page(PdfCanvas writer)
+  {
+    this.writer = writer;
+    setWidth(writer.getContentWidth());
+    setHeight(writer.getContentHeight());
+  }
+  
+  public Page endPage(Counter pageCounter)
+  {
+    add(this.pageEnd);
+    if (pageCounter != null) pageCounter.next();
+    return this;
+  }
+  
+  public boolean tryAdd(Element element, float uSpill)
+  {
+    boolean added = true;
+    
+    // The first element is always added. Later ones are refused if the last bottom plus the
+    // element's bottom, its y and uSpill would overflow.
+    if ((this.last != null) && 
+      (this.writer.wouldOverflow(this.last.getBottom() + element.getBottom() + element.getY() + uSpill))) {
+      added = false;
+    } else {
+      addBelow(element);
+    }
+    return added;
+  }
+  
+  public boolean addOrBreak(Element element, Counter pageCounter, Element addAtBottom, Element addAfterBreak)
+  {
+    boolean added = true;
+    
+    // On overflow the footer goes at the bottom, then the page end, then the header and the
+    // element. Returning false reports the break.
+    if (!tryAdd(element, addAtBottom == null ? 0.0F : addAtBottom.getHeight()))
+    {
+      if (addAtBottom != null) {
+        addAtBottom(addAtBottom);
+      }
+      endPage(pageCounter);
+      if (addAfterBreak != null) {
+        addBelow(addAfterBreak);
+      }
+      addBelow(element);
+      added = false;
+    }
+    return added;
+  }
+  
+  public Page addAtBottom(Element element)
+  {
+    // Example: page height 700 and element height 20 give y 680.
+    element.setY(getHeight() - element.getHeight());
+    add(element);
+    return this;
+  }
+}

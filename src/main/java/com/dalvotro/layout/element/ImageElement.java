@@ -1,0 +1,92 @@
+package com.dalvotro.layout.element;
+
+import com.a.y;
+import com.dalvotro.layout.Element;
+import com.dalvotro.pdf.PdfCanvas;
+
+/**
+ * The size setters are routed through the ratio helpers, so the element size is always resynced
+ * from the image.
+ */
+public class ImageElement
+  extends Element
+{
+  y image;
+  
+  public ImageElement(y image)
+  {
+    this.image = image;
+    syncSizeToImage();
+  }
+  
+  /**
+   * Passes the element size divided by the image's a() and b(), then copies the image values back
+   * as the element size.
+   */
+  private void scaleToBox()
+  {
+    this.image.b(getWidth() / this.image.a(), getHeight() / this.image.b());
+    syncSizeToImage();
+  }
+  
+  @Override
+  public void draw(PdfCanvas canvas)
+  {
+    canvas.drawOn(this.image);
+  }
+  
+  @Override
+  public Element setHeight(float newHeight)
+  {
+    return setHeightKeepRatio(newHeight);
+  }
+  
+  @Override
+  public Element setWidth(float newWidth)
+  {
+    return setWidthKeepRatio(newWidth);
+  }
+  
+  @Override
+  public Element growHeight(float deltaY)
+  {
+    return growHeightKeepRatio(deltaY);
+  }
+  
+  private void syncSizeToImage()
+  {
+    // Uses the super setters because the overridden ones call scaleToBox, which would recurse.
+    super.setWidth(this.image.a());
+    super.setHeight(this.image.b());
+  }
+  
+  public ImageElement setImageWidth(float w)
+  {
+    this.image.a(w);
+    // The super setters avoid re-entering the ratio helpers before scaleToBox runs.
+    super.setHeight(this.image.b()).setWidth(this.image.a());
+    scaleToBox();
+    return this;
+  }
+  
+  public ImageElement setHeightKeepRatio(float newHeight)
+  {
+    super.setHeight(newHeight);
+    scaleToBox();
+    return this;
+  }
+  
+  public ImageElement setWidthKeepRatio(float newWidth)
+  {
+    super.setWidth(newWidth);
+    scaleToBox();
+    return this;
+  }
+  
+  public ImageElement growHeightKeepRatio(float deltaY)
+  {
+    super.growHeight(deltaY);
+    scaleToBox();
+    return this;
+  }
+}

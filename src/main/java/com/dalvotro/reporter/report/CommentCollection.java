@@ -1,0 +1,28 @@
+package com.dalvotro.reporter.report;
+
+import java.sql.ResultSet;
+
+/**
+ * Collection of the Comments belonging to an Item
+ */
+public class CommentCollection extends PartList {
+	final Report report;
+
+	/**
+	 * Rows read by PartList become Comment objects bound to the same report.
+	 */
+	CommentCollection(Report report, Item parent) {
+		super(report, parent, "Comments");
+		this.report = report;
+	}
+
+	protected Comment createComment(ResultSet rs) {
+		return new Comment(report, rs);
+	}
+
+	@Override
+	protected ReportPart createPart(ResultSet rs) {
+		return (createComment(rs));
+	}
+
+}

@@ -1,0 +1,52 @@
+package com.dalvotro.reporter.report;
+
+import com.dalvotro.core.ErrorLog;
+import java.sql.ResultSet;
+
+/**
+ * Sections stored in the "Sections" table. The public constructor hangs them under the report
+ * root.
+ */
+public class SectionList extends PartList {
+
+    final Report report15;
+
+    SectionList(Report r) {
+
+        // assigned before super: the PartList constructor already creates sections
+        report15 = r;
+
+        super(r, r.getRoot(), "Sections");
+    }
+
+    private SectionList(Report r, Section owner) {
+
+        report15 = r;
+
+        super(r, owner, "Sections");
+    }
+
+    protected Section createSection(ResultSet rs) {
+
+        Section sect;
+
+        try {
+
+            // A failure is logged, and null is returned. PartList adds that null to its parts.
+            sect = new Section(report15, rs);
+
+        } catch (Exception ex) {
+
+            ErrorLog.logException(ex);
+            sect = null;
+        }
+
+        return (sect);
+    }
+
+    @Override
+    protected Tool createPart(ResultSet rs) {
+
+        return (createSection(rs));
+    }
+}

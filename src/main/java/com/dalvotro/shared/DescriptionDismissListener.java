@@ -1,0 +1,21 @@
+package com.dalvotro.shared;
+
+import android.content.DialogInterface;
+
+/**
+ * Ok handler of the description dialog; it only dismisses the dialog.
+ */
+class DescriptionDismissListener implements DialogInterface.OnClickListener {
+	
+		final ItemDescriptionListener itemListener;
+		
+		DescriptionDismissListener (ItemDescriptionListener itemListener) {
+			this.itemListener = itemListener;
+		}
+		
+		@Override
+		public void onClick(DialogInterface arg0, int arg1) {
+			
+			arg0.dismiss();
+		}
+}
