@@ -29,12 +29,12 @@ class ActivationTask extends AsyncTask<Void, Integer, Integer>
 		InspectorPreferences prefs = new InspectorPreferences(preference.getSharedPreferences());
 		String c = "<message>\n";
 		c += "<key>" + preference.getText() + "</key>\n";
-		c += "<inspector>" + prefs.getInspectorName() + "</inspector>\n";
-		c += "<company>" + prefs.getCompanyName() + "</company>\n";
-		c += "<address>" + prefs.getCompanyAddress() + "</address>\n";
+		c += "<inspector>" + prefs.getSubtitle() + "</inspector>\n";
+		c += "<company>" + prefs.getTitle() + "</company>\n";
+		c += "<address>" + prefs.getLogo() + "</address>\n";
 		c += "<email>" + prefs.getCompanyEmail() + "</email>\n";
 		c += "<inspector_email>" + prefs.getInspectorEmail() + "</inspector_email>\n";
-		c += "<phone>" + prefs.getPhone() + "</phone>\n";
+		c += "<phone>" + prefs.getAuthor() + "</phone>\n";
 		c += "<app>" + InspectorUtils.getProduct() + "</app>\n";
 		c += "<app_version>" + InspectorUtils.getVersionName() + "</app_version>\n";
 		c += "</message>\n";

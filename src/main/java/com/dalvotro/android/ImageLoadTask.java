@@ -35,7 +35,7 @@ class ImageLoadTask extends AsyncTask<Integer, Integer, Bitmap>
 		if(intent == null || intent.getData() == null)
 		{
 			//Camera
-			ImageFile tempFile = new ImageFile(picker, StorageRoot.SD_CARD_APP_ROOT, "tmp", "my_temporary_image");
+			ImageFile tempFile = new ImageFile(picker, picker.isSdCardMounted() ? StorageRoot.SD_CARD_APP_ROOT : StorageRoot.INTERNAL_MEMORY, "tmp", "my_temporary_image");
 			File file = tempFile.getFile(context);
 			if(picker.outputFile != null)
 			{

@@ -146,7 +146,7 @@ public class ImagePicker
 		  return Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
 	}
     
-    private boolean isSdCardMounted()
+    boolean isSdCardMounted()
     {
     	return Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED);
     }

@@ -43,7 +43,7 @@ public class RegPreference
                 getSharedPreferences());
 
         // first check if inspector and company is set
-        if (settings.getInspectorName().length() == 0 || settings.getCompanyName().length() == 0) {
+        if (settings.getSubtitle().length() == 0 || settings.getTitle().length() == 0) {
             // show an alert saying not set
             AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
             builder.setMessage("Inspector Name and Company Name are required!");
@@ -53,12 +53,12 @@ public class RegPreference
         }
         else {
             if (which == DialogInterface.BUTTON_POSITIVE) {
-                // ActivationTask starts only when clear() returns true after the key has been set.
-                Settings set = Settings.isActive();
-                set.setValue(settings.getRegistrationKey());
-                if (set.clear()) {
+                // ActivationTask starts only when isActive() returns true after the key has been set.
+                Settings set = Settings.getInstance();
+                set.setValue(settings.getInspectorKey());
+                if (set.isActive()) {
                     // execute activation task
-                    new ActivationTask(this).execute(null);
+                    new ActivationTask(this).execute((Void[]) null);
                 }
             }
             // Reached for every non-Cancel button once both names are set.

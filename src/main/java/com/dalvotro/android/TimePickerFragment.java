@@ -36,7 +36,7 @@ public class TimePickerFragment
     /**
      * This field is separate from the FragmentManager tag returned by getTag().
      */
-    public void setTag(String tag) {
+    public void setPickerName(String tag) {
         this.tag = tag;
     }
 

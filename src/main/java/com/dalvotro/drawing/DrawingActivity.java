@@ -46,7 +46,7 @@ public class DrawingActivity extends SherlockActivity implements
 	MenuItem doneMenuItem;
 
 
-	private void showColorDialog(Tool t) {
+	void showColorDialog(ToolType t) {
 	
 		AlertDialog.Builder adb = new AlertDialog.Builder(this);
 		adb.setTitle("Color");
@@ -68,9 +68,9 @@ public class DrawingActivity extends SherlockActivity implements
 		dialog.show();
 	}
 
-	private void selectTool(String toolName) {
+	void selectTool(String toolName) {
 
-		Tool t = Tool.valueOf(toolName);
+		ToolType t = ToolType.valueOf(toolName);
 		switch (t) {
 		case Background:
 	
@@ -127,7 +127,7 @@ public class DrawingActivity extends SherlockActivity implements
 
 
 	private void selectTextTool() {
-		drawView.setEffect(Effect.Text);
+		drawView.setEffect(DrawingMode.Text);
 
 	}
 
@@ -138,7 +138,7 @@ public class DrawingActivity extends SherlockActivity implements
 
 	private void selectFillTool() {
 	
-		drawView.setEffect(Effect.Fill);
+		drawView.setEffect(DrawingMode.Fill);
 	}
 	
 
@@ -183,7 +183,7 @@ public class DrawingActivity extends SherlockActivity implements
 		SeekBar seekBar = new SeekBar(getApplicationContext());
 		seekBar.setMax(30);
 		seekBar.setProgress((int) drawView.getStrokeWidth());
-		seekBar.setOnSeekBarChangeListener(new BrushSizeChangeListener(this));
+		seekBar.setOnSeekBarChangeListener(new StrokeProgressToastListener(this));
 
 		AlertDialog.Builder adb = new AlertDialog.Builder(this);
 		adb.create();
@@ -364,6 +364,7 @@ public class DrawingActivity extends SherlockActivity implements
 		super.onCreate(savedInstanceState);
 		setContentView(LayoutIds.activity_drawing);
 		drawView = (DrawingView) findViewById(ResId.draw_view);
+		drawView.touchListeners.add(this);
 
 		View toolbar = this.findViewById(ResId.toolbar);
 		ImageButton saveImgBtn = (ImageButton) toolbar

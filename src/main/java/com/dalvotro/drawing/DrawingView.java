@@ -74,7 +74,7 @@ public class DrawingView extends SurfaceView implements SurfaceHolder.Callback
     PointF              startPt, currentPt;
 
     /**
-     * Raw list; dispatchTouch casts every element to MotionEventHandler, so only those may be
+     * Raw list; dispatchTouch casts every element to CanvasTouchListener, so only those may be
      * added.
      */
     ArrayList           touchListeners = new ArrayList();
@@ -484,7 +484,7 @@ public class DrawingView extends SurfaceView implements SurfaceHolder.Callback
      */
     void dispatchTouch(MotionEvent ev)
     {
-        MotionEventHandler[] arr = new MotionEventHandler[touchListeners.size()];
+        CanvasTouchListener[] arr = new CanvasTouchListener[touchListeners.size()];
         touchListeners.toArray(arr);
         for(int i=0; i < arr.length; i++)
         {
@@ -620,7 +620,7 @@ public class DrawingView extends SurfaceView implements SurfaceHolder.Callback
         return strokeWidth;
     }
     @Override
-    public boolean onTouchEvent(MotionEvent event)
+    public synchronized boolean onTouchEvent(MotionEvent event)
     {
         super.onTouchEvent(event);
 

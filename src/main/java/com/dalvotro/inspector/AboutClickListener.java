@@ -25,8 +25,8 @@ class AboutClickListener implements View.OnClickListener
     @Override
     public void onClick(View v)
     {
-        // The count is kept on the activity and never reset here, so the seventh click and every
-        // later click each open a new dialog.
+        // The count is kept on the activity and reset by the dialog's Close, so seven more clicks
+        // open the dialog again.
         activity.clickCount += 1;
         if (activity.clickCount > 6)
         {

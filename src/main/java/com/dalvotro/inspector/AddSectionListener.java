@@ -49,17 +49,17 @@ class AddSectionListener implements DialogInterface.OnClickListener {
 			}
 			try {
 				Section section = ReportManager.getInstance().getReport()
-						.createSection(sectionType);
+						.addSection(sectionType);
 				section.setName(name);
 				// A subsection becomes a child of an overview parent, or a sibling of a subsection
 				// parent.
 				if (sectionType == SECTION_TYPE.SUBSECTION
 						&& parentSection.getType() == SECTION_TYPE.OVERVIEW) {
-					parentSection.getChildren().addSection(section);
+					parentSection.getSubsections().addPart(section);
 				}
 				if (sectionType == SECTION_TYPE.SUBSECTION
 						&& parentSection.getType() == SECTION_TYPE.SUBSECTION)
-					parentSection.getParent().getChildren().addSection(section);
+					parentSection.getParent().getSubsections().addPart(section);
 				if (sectionType == SECTION_TYPE.OVERVIEW
 						|| sectionType == SECTION_TYPE.PAGE) {
 					// Overviews and pages go into the report's top-level list at the index of the
@@ -69,8 +69,8 @@ class AddSectionListener implements DialogInterface.OnClickListener {
 						lookup = parentSection.getParent();
 					}
 					SectionList list = ReportManager.getInstance().getReport()
-							.getSectionList();
-					list.insert(list.indexOf(lookup), section);
+							.getSections();
+					list.insertPart(list.indexOfPart(lookup), section);
 				}
 				parentSection.save();
 				outer.activity.navigator.notifyDataSetChanged();

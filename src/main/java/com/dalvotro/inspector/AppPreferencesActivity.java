@@ -138,7 +138,7 @@ public class AppPreferencesActivity extends PreferenceActivity implements Shared
         		"inspector.key");
         
         // The key row is removed from category_company unless activation reports available.
-        boolean isActive = com.dalvotro.core.Settings.isActive().isAvailable();
+        boolean isActive = com.dalvotro.core.Settings.getInstance().isAvailable();
         if (isActive == false && keyPref != null) {
         	PreferenceCategory category = (PreferenceCategory) 
         			getPreferenceScreen().findPreference("category_company");
@@ -259,7 +259,7 @@ public class AppPreferencesActivity extends PreferenceActivity implements Shared
 				&& key.equalsIgnoreCase("document.summary")) {
 			// Read through InspectorPreferences rather than the raw key; it must return non-null,
 			// and empty shows the XML summary.
-			String summary = reporterSettings.getDocumentSummary();
+			String summary = reporterSettings.getDefaultSectionName();
 			if (summary.length() == 0)
 				documentSummaryPref.setSummary(
 						(CharSequence) 
@@ -316,7 +316,7 @@ public class AppPreferencesActivity extends PreferenceActivity implements Shared
 			// An empty stored key leaves the summary as is; otherwise the summary shows the
 			// Settings value for "en", not the stored key.
 			if (key2.length() > 0) {
-				Settings settings = com.dalvotro.core.Settings.isActive();
+				Settings settings = com.dalvotro.core.Settings.getInstance();
 				key2 = settings.getValue("en");
 				keyPref.setSummary(key2);
 			}

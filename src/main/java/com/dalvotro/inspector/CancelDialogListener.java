@@ -3,7 +3,7 @@ package com.dalvotro.inspector;
 import android.content.DialogInterface;
 
 /**
- * Cancels the dialog and sets the owner activity's dialogState back to 0.
+ * Cancels the dialog and sets the owner activity's click count back to 0.
  */
 class CancelDialogListener implements DialogInterface.OnClickListener {
 
@@ -16,6 +16,6 @@ class CancelDialogListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         dialog.cancel();
-        owner.activity.dialogState = 0;
+        owner.activity.clickCount = 0;
     }
 }

@@ -38,9 +38,6 @@ class CaptureClickListener implements View.OnClickListener {
 		} catch (PermissionException e) {
 			ErrorLog.logException(e);
 
-		} catch (StorageException e) {
-			ErrorLog.logException(e);
-
 		} catch (Exception e) {
 			ErrorLog.logException(e);
 		}

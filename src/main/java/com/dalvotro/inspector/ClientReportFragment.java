@@ -33,13 +33,13 @@ public class ClientReportFragment extends BaseReportFragment {
 			// report is reloaded on every refresh. save writes to whichever ClientDetails was
 			// loaded last.
 			if (ReportManager.getInstance().getReport() != null) {
-				report = ReportManager.getInstance().getReport().getClientDetails();
+				report = ReportManager.getInstance().getReport().getReportBuilder();
 				// Before onCreateView the view is null, so nothing is filled in, but report is
 				// still set.
 				if ((view != null) && (report != null)) {
 					EditText editText = (EditText) view.findViewById(ResId.editText1);
-					editText.setText(report.getEditText1Value());
-					String role = report.getRole();
+					editText.setText(report.getFullName());
+					String role = report.getClientIs();
 					// A null or empty role leaves the radio buttons as they were. The three fixed
 					// roles match case-insensitively. Any other text selects radio3 and goes into
 					// editText4.
@@ -57,33 +57,33 @@ public class ClientReportFragment extends BaseReportFragment {
 					}
 
 					editText = (EditText) view.findViewById(ResId.EditText04);
-					editText.setText(report.getEditText04Value());
+					editText.setText(report.getPostalCode());
 					editText = (EditText) view.findViewById(ResId.EditText02);
-					editText.setText(report.getEditText02Value());
+					editText.setText(report.getCity());
 					editText = (EditText) view.findViewById(ResId.EditText03);
-					editText.setText(report.getEditText03Value());
+					editText.setText(report.getProvince());
 					editText = (EditText) view.findViewById(ResId.EditText01);
-					editText.setText(report.getEditText01Value());
+					editText.setText(report.getStreet());
 					editText = (EditText) view.findViewById(ResId.editText3);
-					editText.setText(report.getEditText3Value());
+					editText.setText(report.getHomePhone());
 					editText = (EditText) view.findViewById(ResId.editText14);
-					editText.setText(report.getEditText14Value());
+					editText.setText(report.getWorkPhone());
 					editText = (EditText) view.findViewById(ResId.editText5);
-					editText.setText(report.getEditText5Value());
+					editText.setText(report.getCellPhone());
 					editText = (EditText) view.findViewById(ResId.editText6);
-					editText.setText(report.getEditText6Value());
+					editText.setText(report.getFaxPhone());
 					editText = (EditText) view.findViewById(ResId.editText7);
-					editText.setText(report.getEditText7Value());
+					editText.setText(report.getEmail1());
 					editText = (EditText) view.findViewById(ResId.editText07);
-					editText.setText(report.getEditText07Value());
+					editText.setText(report.getEmail2());
 					editText = (EditText) view.findViewById(ResId.editText8);
-					editText.setText(report.getEditText8Value());
+					editText.setText(report.getContactPerson());
 					editText = (EditText) view.findViewById(ResId.editText10);
-					editText.setText(report.getEditText10Value());
+					editText.setText(report.getContactPhone());
 					editText = (EditText) view.findViewById(ResId.editText11);
-					editText.setText(report.getEditText11Value());
+					editText.setText(report.getContactEmail());
 					editText = (EditText) view.findViewById(ResId.editText12);
-					editText.setText(report.getEditText12Value());
+					editText.setText(report.getNotes());
 					redraw();
 				}
 			}
@@ -101,49 +101,49 @@ public class ClientReportFragment extends BaseReportFragment {
 			editText = (EditText) view.findViewById(ResId.editText1);
 			if (null != editText) {
 				try {
-					report.setEditText1Value(editText.getText().toString());
+					report.setFullName(editText.getText().toString());
 					// These role strings must match the ones refresh compares against, so a saved
 					// choice reloads into the same button. If no radio is checked, the previous
 					// role is kept.
 					if (((RadioButton) view.findViewById(ResId.radio0)).isChecked()) {
-						report.setRole("Buyer");
+						report.setClientIs("Buyer");
 					} else if (((RadioButton) view.findViewById(ResId.radio1)).isChecked()) {
-						report.setRole("Owner");
+						report.setClientIs("Owner");
 					} else if (((RadioButton) view.findViewById(ResId.radio2)).isChecked()) {
-						report.setRole("Property Manager");
+						report.setClientIs("Property Manager");
 					} else if (((RadioButton) view.findViewById(ResId.radio3)).isChecked()) {
 						// The free-text role comes from editText4 and may be empty.
 						editText = (EditText) view.findViewById(ResId.editText4);
-						report.setRole(editText.getText().toString());
+						report.setClientIs(editText.getText().toString());
 					} 
 					editText = (EditText) view.findViewById(ResId.EditText04);
-					report.setEditText04Value(editText.getText().toString());
+					report.setPostalCode(editText.getText().toString());
 					editText = (EditText) view.findViewById(ResId.EditText02);
-					report.setEditText02Value(editText.getText().toString());
+					report.setCity(editText.getText().toString());
 					editText = (EditText) view.findViewById(ResId.EditText03);
-					report.setEditText03Value(editText.getText().toString());
+					report.setProvince(editText.getText().toString());
 					editText = (EditText) view.findViewById(ResId.EditText01);
-					report.setEditText01Value(editText.getText().toString());
+					report.setStreet(editText.getText().toString());
 					editText = (EditText) view.findViewById(ResId.editText3);
-					report.setEditText3Value(editText.getText().toString());
+					report.setHomePhone(editText.getText().toString());
 					editText = (EditText) view.findViewById(ResId.editText14);
-					report.setEditText14Value(editText.getText().toString());
+					report.setWorkPhone(editText.getText().toString());
 					editText = (EditText) view.findViewById(ResId.editText5);
-					report.setEditText5Value(editText.getText().toString());
+					report.setCellPhone(editText.getText().toString());
 					editText = (EditText) view.findViewById(ResId.editText6);
-					report.setEditText6Value(editText.getText().toString());
+					report.setFaxPhone(editText.getText().toString());
 					editText = (EditText) view.findViewById(ResId.editText7);
-					report.setEditText7Value(editText.getText().toString());
+					report.setEmail1(editText.getText().toString());
 					editText = (EditText) view.findViewById(ResId.editText07);
-					report.setEditText07Value(editText.getText().toString());
+					report.setEmail2(editText.getText().toString());
 					editText = (EditText) view.findViewById(ResId.editText8);
-					report.setEditText8Value(editText.getText().toString());
+					report.setContactPerson(editText.getText().toString());
 					editText = (EditText) view.findViewById(ResId.editText10);
-					report.setEditText10Value(editText.getText().toString());
+					report.setContactPhone(editText.getText().toString());
 					editText = (EditText) view.findViewById(ResId.editText11);
-					report.setEditText11Value(editText.getText().toString());
+					report.setContactEmail(editText.getText().toString());
 					editText = (EditText) view.findViewById(ResId.editText12);
-					report.setEditText12Value(editText.getText().toString());
+					report.setNotes(editText.getText().toString());
 					// Reached only if every field was read. An exception above skips persisting,
 					// though earlier setters have already changed report.
 					report.save();

@@ -20,7 +20,7 @@ class CompleteSectionListener implements DialogInterface.OnClickListener {
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
 		try {
-			activity.fragment.section.setSectionFlag(SECTION_FLAG_TYPE.COMPLETED);
+			activity.fragment.section.setFlagType(SECTION_FLAG_TYPE.COMPLETED);
 			activity.fragment.section.save();
 			// Navigation happens only after the flag and save succeed. If either throws, the user
 			// stays put.

@@ -20,11 +20,11 @@ class CompleteSectionListener2 implements DialogInterface.OnClickListener {
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		// The section is flagged completed and saved before moving on. If setFlag or save throws,
+		// The section is flagged completed and saved before moving on. If setFlagType or save throws,
 		// the error is printed and the activity does not move.
 		try {
 			Section sec = fragment.section;
-			sec.setFlag(SECTION_FLAG_TYPE.COMPLETED);
+			sec.setFlagType(SECTION_FLAG_TYPE.COMPLETED);
 			sec.save();
 			activity.moveToAdjacentSection(position);
 		} catch (Exception ex) {

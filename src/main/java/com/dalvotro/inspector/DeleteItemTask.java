@@ -62,10 +62,10 @@ class DeleteItemTask extends AsyncTask<Void, Void, Void> {
 
 	@Override
 	protected void onPreExecute() {
-		// The app name is the fallback title when getTitle throws.
+		// The app name is the fallback title when getName throws.
 		String s = (String) owner.parent.fragment.getText(MenuIds.app_name);
 		try { // Show item name if possible
-			s = report.getTitle();
+			s = report.getName();
 		} catch (Exception e1) {
 			e1.printStackTrace();
 		}

@@ -42,7 +42,7 @@ public class DownloadActivity extends Activity {
 							+ FileUtils2.getFileName(uri.getPath());
 					// Names resolving outside the storage directory are dropped without notice.
 					if (isInsideDirectory(new File(downloadDirectory), new File(target))) {
-						new DownloadTask(this, this).execute(uri.toString(), target);
+						new DownloadTask(this, this).execute(new String[] { uri.toString(), target });
 					}
 				}
 				break;

@@ -204,7 +204,7 @@ class DownloadTask extends AsyncTask
 	@Override
 	protected Object doInBackground( Object... API2_sucks )
 	{
-		// The cast needs execute to have been called with String arguments.
+		// The cast needs execute to have been called with a String[].
 		return download( (String[]) API2_sucks );
 	}
 

@@ -42,10 +42,10 @@ class EditLabelClickListener implements OnClickListener
 			// a new item is added to the subsection, an existing one is updated
 			if (this.item.isNew())
 			{
-				this.fragment.section.getSubsection().addItem(this.item);
+				this.fragment.section.getItems().addPart(this.item);
 			} else
 			{
-				this.item.update();
+				this.item.save();
 			}
 
 			// The list is refreshed only after a successful save; a failure skips the refresh.

@@ -233,7 +233,7 @@ public class FileListAdapter extends BaseAdapter
 
 
 	@Override
-	public Object getItem( int position )
+	public File getItem( int position )
 	{
 		return files[position];
 	}

@@ -50,7 +50,7 @@ public class HelpfulHintActivity extends SherlockActivity {
 		// Each article is reloaded, echoed to standard output, and separated from the next by a
 		// blank line.
 		for (Article article : articles) {
-			String text = article.reload();
+			String text = article.getText();
 			byte[] bytes = text.getBytes();
 			System.out.write(bytes, 0, bytes.length);
 			System.out.flush();

@@ -94,7 +94,7 @@ public class InspectorApplication extends Application {
 	@Override
 	public void onTerminate() {
 		// The platform may end the process without calling this.
-		com.dalvotro.core.Settings.isActive().clear2();
+		com.dalvotro.core.Settings.getInstance().clear();
 		super.onTerminate();
 	}
 }

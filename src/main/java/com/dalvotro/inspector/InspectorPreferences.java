@@ -40,7 +40,7 @@ public class InspectorPreferences implements ReportConfig {
 	 * A null logo is ignored and any stored logo stays. Only logos taller than 150 pixels pass
 	 * through scaleBitmap; if it throws IOException, the unscaled bitmap is encoded and stored.
 	 */
-	public void saveCompanyLogo(Bitmap logo) {
+	public void saveCompanyLogo(Bitmap logo) throws IOException {
 		if (logo != null) {
 			if (logo.getHeight() > 150) {
 				try {

@@ -87,7 +87,7 @@ public class ItemsAdapter extends BaseAdapter implements View.OnClickListener,
 
 	public void deleteItem(int position) {
 		try {
-			report.removeItem(position);
+			report.removePartAt(position);
 
 		} catch (Exception e) {
 			ErrorLog.logException(e);
@@ -119,10 +119,10 @@ public class ItemsAdapter extends BaseAdapter implements View.OnClickListener,
 		// section stays shown.
 		try {
 			reportList = (Section) ReportManager.getInstance()
-					.getReport().getSection(sectionIndex).getChildren()
-					.getChild(itemIndex);
+					.getReport().getSection(sectionIndex).getSubsections()
+					.getPart(itemIndex);
 
-			report = reportList.getItemCollection();
+			report = reportList.getItems();
 		} catch (Exception e) {
 			ErrorLog.logException(e);
 		}
@@ -155,9 +155,9 @@ public class ItemsAdapter extends BaseAdapter implements View.OnClickListener,
 	public void refreshItem(int position) {
 		try {
 			com.dalvotro.reporter.report.Item item = ((com.dalvotro.reporter.report.Item) report
-					.getItem(position));
+					.getPart(position));
 			Item newItem = item.copy();
-			report.replaceItem(position, newItem);
+			report.addPartAt(position, newItem);
 
 		} catch (Exception e) {
 			ErrorLog.logException(e);
@@ -176,7 +176,7 @@ public class ItemsAdapter extends BaseAdapter implements View.OnClickListener,
 		try {
 			// Unlike deleteItem, this refreshes regardless of summaryMode. On an exception it
 			// returns false and no refresh happens.
-			result = report.markCompleted(position);
+			result = report.movePartUp(position);
 			this.notifyDataSetChanged();
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -188,7 +188,7 @@ public class ItemsAdapter extends BaseAdapter implements View.OnClickListener,
 	public boolean clearItem(int position) {
 		boolean result = false;
 		try {
-			result = report.clearItem(position);
+			result = report.movePartDown(position);
 			this.notifyDataSetChanged();
 
 		} catch (Exception e) {
@@ -240,7 +240,7 @@ public class ItemsAdapter extends BaseAdapter implements View.OnClickListener,
 		com.dalvotro.reporter.report.ReportPart part = null;
 		try {
 			if (report != null) {
-				part = report.getItem(position);
+				part = report.getPart(position);
 			}
 		} catch (Exception e) {
 			ErrorLog.logException(e);
@@ -297,7 +297,7 @@ public class ItemsAdapter extends BaseAdapter implements View.OnClickListener,
 		try {
 			// The collection is read again from the section so a replaced collection is picked up.
 			if (reportList != null)
-				report = reportList.getItemCollection();
+				report = reportList.getItems();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -307,7 +307,7 @@ public class ItemsAdapter extends BaseAdapter implements View.OnClickListener,
 	@Override
 	public void notifyDataSetInvalidated() {
 		try {
-			report = reportList.getItemCollection();
+			report = reportList.getItems();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -369,7 +369,7 @@ public class ItemsAdapter extends BaseAdapter implements View.OnClickListener,
 				}
 				// check against the current state;
 				com.dalvotro.reporter.report.Item item = ((com.dalvotro.reporter.report.Item) report
-						.getItem(selectedPosition));
+						.getPart(selectedPosition));
 				// Reselecting the item's current flag leaves checkStates unchanged.
 				if (flag == item.getFlagType()) {
 					return;

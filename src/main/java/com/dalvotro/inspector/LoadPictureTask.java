@@ -65,7 +65,7 @@ class LoadPictureTask extends AsyncTask {
 		super.onPostExecute(result);
 		// Refresh and the DIRTY event are skipped when there is no pager adapter.
 		if (owner.pagerAdapter != null) {
-			owner.pagerAdapter.refreshPicture(report);
+			owner.pagerAdapter.refreshPage(report);
 			// PropertyChangeSupport fires only when the old and new values differ, so false to
 			// true always fires.
 			owner.changeSupport.firePropertyChange("DIRTY", false, true);

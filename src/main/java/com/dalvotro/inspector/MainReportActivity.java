@@ -235,7 +235,7 @@ public class MainReportActivity extends SherlockFragmentActivity
 						{
 							// For a section type other than PAGE or OVERVIEW, currentFragment
 							// keeps its previous value and is committed again.
-							Report.SECTION_TYPE sectionType = section.getSectionType();
+							Report.SECTION_TYPE sectionType = section.getType();
 							if (Report.SECTION_TYPE.PAGE == sectionType)
 							{
 								currentFragment = (BaseReportFragment)fragmentCache.get(ReportPageFragment.class);
@@ -277,7 +277,7 @@ public class MainReportActivity extends SherlockFragmentActivity
 						// list.
 						if (childPosition == 0 && hasOverview)
 						{
-							if(Report.SECTION_TYPE.PAGE == section.getSectionType())						
+							if(Report.SECTION_TYPE.PAGE == section.getType())						
 							{
 								setSupportProgressBarIndeterminateVisibility(true);	
 								Intent intent = new Intent(Intent.ACTION_VIEW, null, this, ReportPageActivity.class);	
@@ -310,7 +310,7 @@ public class MainReportActivity extends SherlockFragmentActivity
 						// A group tap opens a page only for PAGE sections with no children. It
 						// opens an overview only when no overview row is shown. In every other
 						// case the tap does nothing.
-						if (Report.SECTION_TYPE.PAGE == section.getSectionType() && (section.getChildren().size() == 0))
+						if (Report.SECTION_TYPE.PAGE == section.getType() && (section.getSubsections().size() == 0))
 						{
 							setSupportProgressBarIndeterminateVisibility(true);
 							Intent intent = new Intent(Intent.ACTION_VIEW, null, this, ReportPageActivity.class);	
@@ -318,7 +318,7 @@ public class MainReportActivity extends SherlockFragmentActivity
 							intent.putExtra("SUBSECTION_POSITION", section_idx);
 							startActivity(intent);
 						}
-						else if (Report.SECTION_TYPE.OVERVIEW == section.getSectionType() && !navigator.isShowOverview())
+						else if (Report.SECTION_TYPE.OVERVIEW == section.getType() && !navigator.isShowOverview())
 						{
 							setSupportProgressBarIndeterminateVisibility(true);		        			
 							Intent intent = new Intent(Intent.ACTION_VIEW, null, this, ReportOverviewActivity.class);	
@@ -332,7 +332,7 @@ public class MainReportActivity extends SherlockFragmentActivity
 				if (longClick)
 				{
 					if (childPosition != -1)
-						sectionTitle = HtmlUtil.stripTags(((Section)section.getChildren().get(section_idx)).getTitle());
+						sectionTitle = HtmlUtil.stripTags(((Section)section.getSubsections().getPart(section_idx)).getTitle());
 					else
 						sectionTitle = HtmlUtil.stripTags(section.getTitle());
 					
@@ -465,7 +465,7 @@ public class MainReportActivity extends SherlockFragmentActivity
 					while (parentIndex > 0)
 					{
 						parentIndex--;
-						sectionIndex = ReportManager.getInstance().getReport().getSection(parentIndex).getChildren().size() - 1;
+						sectionIndex = ReportManager.getInstance().getReport().getSection(parentIndex).getSubsections().size() - 1;
 						if (sectionIndex != -1)
 							break;
 					}
@@ -478,7 +478,7 @@ public class MainReportActivity extends SherlockFragmentActivity
 				break;
 
 			case 2:
-				if (sectionIndex < ReportManager.getInstance().getReport().getSection(parentIndex).getChildren().size() - 1)
+				if (sectionIndex < ReportManager.getInstance().getReport().getSection(parentIndex).getSubsections().size() - 1)
 				{
 					// Go to the next section
 					sectionIndex++;					
@@ -494,9 +494,9 @@ public class MainReportActivity extends SherlockFragmentActivity
 							sectionIndex = 0;
 						}
 					} 
-					while (ReportManager.getInstance().getReport().getSection(parentIndex).getChildren().size() == 0);
+					while (ReportManager.getInstance().getReport().getSection(parentIndex).getSubsections().size() == 0);
 					// The toast shows after landing on the last child of the last parent.
-					if (parentIndex == ReportManager.getInstance().getReport().getSections().size() - 1 && sectionIndex == ReportManager.getInstance().getReport().getSection(parentIndex).getChildren().size() - 1)
+					if (parentIndex == ReportManager.getInstance().getReport().getSections().size() - 1 && sectionIndex == ReportManager.getInstance().getReport().getSection(parentIndex).getSubsections().size() - 1)
 					{
 						Toast.makeText(this, "You are at the end of the report sections", Toast.LENGTH_SHORT).show();
 					}
@@ -530,9 +530,9 @@ public class MainReportActivity extends SherlockFragmentActivity
 		
 		ExportAction reportStore = reportOptions.createReportStore(this);
 
-		// When clear() returns false, output is reduced and the trial message is shown first; the
+		// When isActive() returns false, output is reduced and the trial message is shown first; the
 		// listener continues the build.
-		if (!Settings.isActive().clear())
+		if (!Settings.getInstance().isActive())
 		{
 			reportStore.setReduced(true);
 			AlertDialog.Builder builder = new AlertDialog.Builder(this);
@@ -616,7 +616,7 @@ public class MainReportActivity extends SherlockFragmentActivity
         
 		try
 		{
-			reportType = ReportManager.getInstance().getReport().getReportType();
+			reportType = ReportManager.getInstance().getReport().getType();
 		}
 		catch (Exception e)
 		{
@@ -773,7 +773,7 @@ public class MainReportActivity extends SherlockFragmentActivity
 			{
 				// Help is taken from the group-level section at parentIndex, not from the selected
 				// child.
-				Section section = (Section)ReportManager.getInstance().getReport().getSections().get(parentIndex);
+				Section section = (Section)ReportManager.getInstance().getReport().getSections().getPart(parentIndex);
 				Intent helpIntent = new Intent(Intent.ACTION_VIEW, null, this, HelpfulHintActivity.class);
 				helpIntent.putExtra("HELP_UUIDS", section.getHelpUuids());
 				startActivity(helpIntent);

@@ -42,7 +42,7 @@ public class NotesDialogFragment extends DialogFragment implements View.OnClickL
     public void bindReport(final Item _report) {
 
         report = _report;
-        notes = ReportManager.getInstance().getReport().getNotes(_report.getId());
+        notes = ReportManager.getInstance().getReport().getItemGroup(_report.getUuid());
     }
 
     @Override
@@ -98,7 +98,7 @@ public class NotesDialogFragment extends DialogFragment implements View.OnClickL
         noteText = (EditText)view.findViewById(ResId.editText1);
         // Only the first note is shown. Its mime type decides whether the text is shown as it is
         // or converted from HTML, and any other type leaves the field empty.
-        if(notes.getCount() > 0) {
+        if(notes.size() > 0) {
             Note note = notes.getNote(0);
             if(note.getMimeType().equals("text/plain"))
                 noteText.setText(note.getNote());

@@ -23,10 +23,10 @@ class NotesSaveListener implements DialogInterface.OnClickListener {
         try {
             if(owner.report != null) {
                 Note n = null;
-                if (owner.notes.getCount() > 0)
+                if (owner.notes.size() > 0)
                     n = owner.notes.getNote(0);
                 else {
-                    n = ReportManager.getInstance().getReport().createNote(owner.report.getId());
+                    n = ReportManager.getInstance().getReport().getSectionGroup(owner.report.getUuid());
                     n.setMimeType("text/plain");
                 }
                 // The stored format follows the note's mime type, and text/html keeps formatting

@@ -40,7 +40,7 @@ public class PhotoPagerAdapter extends PagerAdapter implements View.OnLongClickL
 
     public PhotoPagerAdapter(final Context _context,final PictureCollection pictures) {
         context = _context;
-        reportId = pictures.getReportId();
+        reportId = pictures.getOwnerUuid();
         loadPages(pictures);
         // Bitmaps load at height 384, the same height updatePage scales to.
         bitmapCache = new BitmapCache(384);
@@ -74,7 +74,7 @@ public class PhotoPagerAdapter extends PagerAdapter implements View.OnLongClickL
         Iterator<Picture> it = pictures.iterator();
         while(it.hasNext()) {
             Picture pg = it.next();
-            pageIds.add(pg.getId());
+            pageIds.add(pg.getUuid());
         }
     }
 
@@ -186,10 +186,10 @@ public class PhotoPagerAdapter extends PagerAdapter implements View.OnLongClickL
     public void refreshPage(final Picture picture) {
 
         // Drops the cached bitmap, so loadInto has to load it again from the picture.
-        bitmapCache.peekBitmap(picture.getId());
-        ImageView iv = (ImageView)viewCache.get((UUID)picture.getId());
+        bitmapCache.peekBitmap(picture.getUuid());
+        ImageView iv = (ImageView)viewCache.get((UUID)picture.getUuid());
         if(iv != null)
-            bitmapCache.loadInto(picture.getId(),iv);
+            bitmapCache.loadInto(picture.getUuid(),iv);
         this.notifyDataSetChanged();
     }
 
@@ -197,10 +197,10 @@ public class PhotoPagerAdapter extends PagerAdapter implements View.OnLongClickL
 
         // The page is removed from both caches and from the id list. getItemPosition then returns
         // POSITION_NONE for it.
-        bitmapCache.peekBitmap((UUID)picture.getId());
-        viewCache.remove((UUID)picture.getId());
+        bitmapCache.peekBitmap((UUID)picture.getUuid());
+        viewCache.remove((UUID)picture.getUuid());
         // Removes by UUID object, not by index.
-        pageIds.remove((UUID)picture.getId());
+        pageIds.remove((UUID)picture.getUuid());
         this.notifyDataSetChanged();
     }
 
@@ -209,16 +209,16 @@ public class PhotoPagerAdapter extends PagerAdapter implements View.OnLongClickL
         try {
             // Unlike getOrCreateView, the bitmap is scaled here on the calling thread and does not
             // pass through BitmapCache.
-            ImageView iv = (ImageView) viewCache.get(picture.getId());
+            ImageView iv = (ImageView) viewCache.get(picture.getUuid());
             if(iv == null) {
                 iv = new ImageView(context);
-                viewCache.put(picture.getId(),iv);
+                viewCache.put(picture.getUuid(),iv);
                 iv.setLongClickable(true);
                 iv.setOnLongClickListener(this);
 
             }
-            iv.setImageBitmap(BitmapUtils.scaleBitmap(picture.getBitmap().getBitmap(),384));
-            iv.setTag(picture.getId());
+            iv.setImageBitmap(BitmapUtils.scaleBitmap(picture.loadFromDatabase().getBitmap(),384));
+            iv.setTag(picture.getUuid());
         }
         catch(IOException e) {
             e.printStackTrace();
@@ -236,7 +236,7 @@ public class PhotoPagerAdapter extends PagerAdapter implements View.OnLongClickL
         {
             // Rebuilds pageIds from the stored report. If the report lookup throws, the old list
             // is kept.
-            loadPages(ReportManager.getInstance().getReport().findReport(this.reportId).getPictures());
+            loadPages(ReportManager.getInstance().getReport().getComment(this.reportId).saveToDatabase());
         }
         catch (Exception e)
         {

@@ -35,7 +35,7 @@ public class PictureAddCallback implements ImageCallback {
             Picture p = report.addPicture(image);
             Message m = new Message();
             Bundle d = new Bundle();
-            d.putString("PictureAdd",p.getIdString());
+            d.putString("PictureAdd",p.getUuidString());
             m.setData(d);
             // The id reaches the UI through the handler's thread, not the thread that loaded the
             // image.

@@ -30,13 +30,13 @@ class PictureEditClickListener implements DialogInterface.OnClickListener {
                 case 0:
                     try {
 
-                        // The rotated copy replaces the picture's bitmap, and flush() is called
+                        // The rotated copy replaces the picture's bitmap, and save() is called
                         // before the view is refreshed from the picture.
-                        Bitmap rotated = ImagePicker.rotate(activity.picture.getBitmap().getBitmap(), 90.0F);
+                        Bitmap rotated = ImagePicker.rotate(activity.picture.loadFromDatabase().getBitmap(), 90.0F);
                         AbstractBitmap newBitmap = new AbstractBitmap(rotated);
                         activity.picture.setBitmap(newBitmap);
-                        activity.picture.flush();
-                        activity.pictureView.setImageBitmap(activity.picture.getBitmap().getBitmap());
+                        activity.picture.save();
+                        activity.pictureView.setImageBitmap(activity.picture.loadFromDatabase().getBitmap());
                         // RESULT_OK is set only when the edit succeeded. A logged failure leaves
                         // the earlier result in place.
                         activity.setResult(android.app.Activity.RESULT_OK);
@@ -52,11 +52,11 @@ class PictureEditClickListener implements DialogInterface.OnClickListener {
                     try {
 
                         // Same steps as the rotation, with a flipped copy.
-                        Bitmap flipped = ImagePicker.flip(activity.picture.getBitmap().getBitmap(),1);
+                        Bitmap flipped = ImagePicker.flip(activity.picture.loadFromDatabase().getBitmap(),1);
                         AbstractBitmap newBitmap = new AbstractBitmap(flipped);
                         activity.picture.setBitmap(newBitmap);
-                        activity.picture.flush(); // flush changes
-                        activity.pictureView.setImageBitmap(activity.picture.getBitmap().getBitmap());
+                        activity.picture.save(); // flush changes
+                        activity.pictureView.setImageBitmap(activity.picture.loadFromDatabase().getBitmap());
                         activity.setResult(android.app.Activity.RESULT_OK);
                     }
                     catch(IOException ex) {

@@ -43,10 +43,10 @@ class PictureMenuListener2 implements DialogInterface.OnClickListener {
 		Integer menuItem = (Integer) menuActions.keySet().toArray()[which];
 
 		// When indexOfView returns -2, every choice is ignored.
-		final int pos = owner.pagerAdapter.indexOfView(anchorView);
+		final int pos = owner.pagerAdapter.findPosition(anchorView);
 		if (pos != -2) {
 			if (MenuIds.menu_pic_edit == menuItem) {
-				UUID uuid = owner.pagerAdapter.getUuidAt(pos);
+				UUID uuid = owner.pagerAdapter.getPageId(pos);
 				Picture pict = ReportManager.getInstance().getReport()
 						.getPicture(uuid);
 				AbstractBitmap bitmap = null;
@@ -81,7 +81,7 @@ class PictureMenuListener2 implements DialogInterface.OnClickListener {
 							ReportPhotosFragment.REQUEST_EDIT_PHOTO);
 				}
 			} else if (MenuIds.menu_pic_rotate == menuItem) {
-				UUID uuid = owner.pagerAdapter.getUuidAt(pos);
+				UUID uuid = owner.pagerAdapter.getPageId(pos);
 				Picture pict = ReportManager.getInstance().getReport()
 						.getPicture(uuid);
 				try {
@@ -94,14 +94,14 @@ class PictureMenuListener2 implements DialogInterface.OnClickListener {
 					bmp.getBitmap().recycle();
 					pict.setBitmap(new AbstractBitmap(map));
 					pict.save();
-					owner.pagerAdapter.notifyPictureChanged(pict);
+					owner.pagerAdapter.updatePage(pict);
 				} catch (IOException e) {
 					ErrorLog.logException(e);
 				} catch (Exception e) {
 					ErrorLog.logException(e);
 				}
 			} else if (MenuIds.menu_pic_flip == menuItem) {
-				UUID uuid = owner.pagerAdapter.getUuidAt(pos);
+				UUID uuid = owner.pagerAdapter.getPageId(pos);
 				Picture pict = ReportManager.getInstance().getReport()
 						.getPicture(uuid);
 				try {
@@ -111,7 +111,7 @@ class PictureMenuListener2 implements DialogInterface.OnClickListener {
 					bmp.getBitmap().recycle();
 					pict.setBitmap(new AbstractBitmap(map));
 					pict.save();
-					owner.pagerAdapter.notifyPictureChanged(pict);
+					owner.pagerAdapter.updatePage(pict);
 				} catch (IOException e) {
 					ErrorLog.logException(e);
 				} catch (Exception e) {
@@ -119,14 +119,15 @@ class PictureMenuListener2 implements DialogInterface.OnClickListener {
 				}
 			} else if (MenuIds.menu_pic_delete == menuItem) {
 				try {
-					UUID uuid = owner.pagerAdapter.getUuidAt(pos);
+					UUID uuid = owner.pagerAdapter.getPageId(pos);
 					Picture pict = ReportManager.getInstance().getReport()
 							.getPicture(uuid);
 					// The picture is removed from the adapter before it is deleted. The pager then
 					// jumps to the first photo, because the old position may no longer exist.
-					owner.pagerAdapter.removePicture(pict);
+					owner.pagerAdapter.removePage(pict);
 					pict.delete();
-					owner.setCurrentPhoto(0);
+					owner.photoPager.setCurrentItem(0);
+					owner.onPageSelected(0);
 				} catch (Exception e) {
 					ErrorLog.logException(e);
 				}

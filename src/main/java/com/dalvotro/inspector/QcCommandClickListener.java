@@ -34,13 +34,13 @@ class QcCommandClickListener implements android.content.DialogInterface.OnClickL
 		if (commandId == MenuIds.menu_qc_delete)
 		{
 			dialog.dismiss();
-			// Uses the position captured when the menu opened, not a fresh lookup.
+			// Uses the position captured when the menu opened, not a fresh lookup. The comment
+			// leaves the requirement adapter's list before it is deleted.
 			QuickComment quickComment = (QuickComment)
-		parent.fragment.requirementAdapter.getQuickComment(position);
+		parent.fragment.requirementAdapter.removeAt(position);
 			try
 			{
-				// A failed delete is printed. The requirement adapter is not told of the removal
-				// here.
+				// A failed delete is printed.
 				quickComment.delete();
 			} catch (Exception e)
 			{

@@ -103,7 +103,7 @@ public class QuickCommentAdapter extends BaseAdapter implements Filterable {
 		// Returns null if the lookup or the cast throws.
 		QuickComment qc = null;
     	try {
-			qc = (QuickComment) reportList.get(position);
+			qc = (QuickComment) reportList.getPart(position);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

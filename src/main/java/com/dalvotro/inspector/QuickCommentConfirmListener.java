@@ -64,8 +64,8 @@ class QuickCommentConfirmListener implements OnClickListener
 				quickComment.setValue(value);
 				// Both the item's list and the adapter are updated so the open list shows the new
 				// entry.
-				item.getQuickComments().add(quickComment);
-				this.parent.fragment.requirementAdapter.addQuickComment(quickComment);
+				item.getQuickComments().addPart(quickComment);
+				this.parent.fragment.requirementAdapter.addItem(quickComment);
 			} catch (Exception ex)
 			{
 				ex.printStackTrace();

@@ -71,7 +71,7 @@ class ReportArrayItemRow extends LinearLayout
 			for (Comment item_comment : item.getComments())
 			{
 				// At most one picture glyph is added, however many comments have pictures.
-				if (item_comment.saveToDatabase().getPictureCount() > 0)
+				if (item_comment.saveToDatabase().size() > 0)
 				{
 					ImageView glyph = new ImageView(this.adapter.context);
 					glyph.setImageResource(ResDrawable.ic_picture_glyph);
@@ -81,14 +81,14 @@ class ReportArrayItemRow extends LinearLayout
 				}
 			}
 			
-			if (item.isInSummary())
+			if (item.isFlagged())
 			{
 				ImageView glyph = new ImageView(this.adapter.context);
 				glyph.setImageResource(ResDrawable.ic_summary_glyph);
 				this.glyphLayout.addView(glyph);
 				changed = true;
 			}
-			if (item.getFlag() != Report.FLAG_TYPE.UNFLAGGED)
+			if (item.getFlagType() != Report.FLAG_TYPE.UNFLAGGED)
 			{
 				ImageView glyph = new ImageView(this.adapter.context);
 				glyph.setImageResource(ResDrawable.ic_flag_glph);

@@ -94,7 +94,7 @@ public class ReportDetailFragment extends BaseReportFragment implements
 					.findViewById(ResId.mainTreeView);
 
 			final CommentTree commentTree = new CommentTree(
-					this.report.getParts());
+					this.report.getQuickComments());
 			final CommentTreeAdapter treeAdapter = new CommentTreeAdapter(
 					this.getActivity(), commentTree);
 
@@ -121,7 +121,7 @@ public class ReportDetailFragment extends BaseReportFragment implements
 		// earlier.
 		Report report = ReportManager.getInstance().getReport();
 
-		this.report = report.findItem(uuid);
+		this.report = report.getItem(uuid);
 
 		this.refresh();
 	}
@@ -197,12 +197,12 @@ public class ReportDetailFragment extends BaseReportFragment implements
 				Report report = ReportManager.getInstance().getReport();
 
 				this.report = report.getSection(this.sectionPosition)
-						.getSubsections().get(this.subsectionPosition)
-						.getItems().get(this.itemPosition);
+						.getSubsections().getPart(this.subsectionPosition)
+						.getItems().getPart(this.itemPosition);
 			} else if (this.report == null && this.uuid != null) {
 				Report report = ReportManager.getInstance().getReport();
 
-				this.report = report.findItem(this.uuid);
+				this.report = report.getItem(this.uuid);
 			}
 
 			TextView textView = (TextView) rootView
@@ -257,7 +257,7 @@ public class ReportDetailFragment extends BaseReportFragment implements
 
 					html += "</ul>";
 				} else if (comments.size() == 1) {
-					html = comments.get(0).loadFromDatabase();
+					html = comments.getPart(0).loadFromDatabase();
 				}
 
 				// The watcher is removed while the editor is filled, so loading does not set
@@ -271,7 +271,7 @@ public class ReportDetailFragment extends BaseReportFragment implements
 				// Quick comments come from the item's parts, so the button is disabled when there
 				// are none.
 				this.quickCommentButton
-						.setEnabled(this.report.getParts().size() != 0);
+						.setEnabled(this.report.getQuickComments().size() != 0);
 			}
 
 			// Freshly loaded state matches storage, so it is not dirty.

@@ -130,15 +130,15 @@ public class ReportDetailsFragment extends BaseReportFragment implements TimeSel
 		if (report != null) {
 			try {
 					editText = (EditText) view.findViewById(ResId.EditText04);
-					report.setEditText04Value(editText.getText().toString());
+					report.setInspectedPostalCode(editText.getText().toString());
 					editText = (EditText) view.findViewById(ResId.EditText02);
-					report.setEditText02Value(editText.getText().toString());
+					report.setInspectedCity(editText.getText().toString());
 					editText = (EditText) view.findViewById(ResId.EditText03);
-					report.setEditText03Value(editText.getText().toString());
+					report.setInspectedProvince(editText.getText().toString());
 					editText = (EditText) view.findViewById(ResId.EditText01);
-					report.setEditText01Value(editText.getText().toString());
+					report.setInspectedStreet(editText.getText().toString());
 					editText = (EditText) view.findViewById(ResId.editText2);
-					report.setEditText2Value(editText.getText().toString());
+					report.setMls(editText.getText().toString());
 					report.setDate(date);
 					report.save();
 			} catch (Exception e) {
@@ -154,10 +154,10 @@ public class ReportDetailsFragment extends BaseReportFragment implements TimeSel
         try {
             if (ReportManager.getInstance().getReport() != null) {
 
-                report = ReportManager.getInstance().getReport().getReportDetails();
+                report = ReportManager.getInstance().getReport().getPartialReport();
                     if (report != null) {
 
-                        String title = report.getNumber();
+                        String title = report.saveToDatabase();
 
                     TextView tv = (TextView)view.findViewById(ResId.textView1);
                     // The template is taken from the layout text only on the first refresh. Later
@@ -169,12 +169,12 @@ public class ReportDetailsFragment extends BaseReportFragment implements TimeSel
                     // An empty number is replaced by the next number from prefs and stored in the
                     // report.
                     if ((title == null) || (title.length()==0)) {
-                        long i = prefs.getNextNumber();
+                        long i = prefs.nextReportNumber();
                         title = Long.toString(i);
                         report.setNumber(i);
                     }
                     tv.setText(String.format(titleTemplate, title));
-					String subtitle = report.getSubtitle();
+					String subtitle = report.getInspector();
 					tv = (TextView) view.findViewById(ResId.textView2);
 					if (subtitleTemplate == null) {
 						subtitleTemplate = (String) tv.getText();
@@ -182,11 +182,11 @@ public class ReportDetailsFragment extends BaseReportFragment implements TimeSel
 					// An empty subtitle falls back to the default from prefs and is stored in the
 					// report.
 					if ((subtitle == null) || (subtitle.length() == 0)) {
-						subtitle = prefs.getDefaultSubtitle();
-						report.setSubtitle(subtitle);
+						subtitle = prefs.getSubtitle();
+						report.setInspector(subtitle);
 					}
 					tv.setText(String.format(subtitleTemplate, subtitle));
-					report.getDate();
+					date = report.getDate();
 
 					Button b3 = (Button) view.findViewById(ResId.button3);
 					SimpleDateFormat df = (SimpleDateFormat) SimpleDateFormat.getDateInstance();
@@ -194,22 +194,22 @@ public class ReportDetailsFragment extends BaseReportFragment implements TimeSel
 					b3.setText(df.format(date));
 
 					EditText editText = (EditText) view.findViewById(ResId.EditText04);
-					editText.setText(report.getEditText04Value());
+					editText.setText(report.getInspectedPostalCode());
 					editText = (EditText) view.findViewById(ResId.EditText02);
-					editText.setText(report.getEditText02Value());
+					editText.setText(report.getInspectedCity());
 					editText = (EditText) view.findViewById(ResId.EditText03);
-					editText.setText(report.getEditText03Value());
+					editText.setText(report.getInspectedProvince());
 					editText = (EditText) view.findViewById(ResId.EditText01);
-					editText.setText(report.getEditText01Value());
+					editText.setText(report.getInspectedStreet());
 					editText = (EditText) view.findViewById(ResId.editText2);
-					editText.setText(report.getEditText2Value());
+					editText.setText(report.getMls());
 					// Only the first picture is shown, as a 64-pixel thumbnail.
 					try {
 						PictureCollection l = report.getPictures();
 						if (l.size() > 0) {
-							Picture p = (Picture) l.get(0);
+							Picture p = (Picture) l.getPart(0);
 							if (p != null) {
-								AbstractBitmap bmp = p.getThumbnail(64);
+								AbstractBitmap bmp = p.getBitmap(64);
 								if (bmp != null) {
 									ImageButton pictureButton = (ImageButton) view.findViewById(ResId.imageButton1);
 									pictureButton.setImageBitmap(bmp.getBitmap());
@@ -243,7 +243,7 @@ public class ReportDetailsFragment extends BaseReportFragment implements TimeSel
                 try {
                     PictureCollection pics = report.getPictures();
                     ImageButton pictureButton = (ImageButton) view.findViewById(ResId.imageButton1);
-                    pictureButton.setImageBitmap(((Picture) pics.get(0)).getThumbnail(getIconSize()).getBitmap());
+                    pictureButton.setImageBitmap(((Picture) pics.getPart(0)).getBitmap(getIconSize()).getBitmap());
                 } catch (IOException e) {
                     e.printStackTrace();
                 } catch (Exception e) {

@@ -87,7 +87,7 @@ public class ReportExpandableAdapter extends BaseExpandableListAdapter {
 				if (this.fixedItems.length > index) {
 					part = this.fixedItems[index];
 				} else {
-					part = sections.getSection(index - 
+					part = sections.getPart(index - 
 							this.fixedItems.length);
 				}
 			}
@@ -132,15 +132,15 @@ public class ReportExpandableAdapter extends BaseExpandableListAdapter {
 					-1 != childPosition) {
 				Section parent = (Section) getItem(groupPosition);
 				if (null != parent) {
-					Section section = (Section) parent.getChildren().getSection(
+					Section section = (Section) parent.getSubsections().getPart(
 							(isShowOverview())?childPosition-1:childPosition);  
-					parent.getChildren().removeSection(section);
+					parent.getSubsections().removePart(section);
 				}
 			} else if (-1 != groupPosition &&
 					groupPosition > this.fixedItems.length-1) {
 				// Top-level section
 				Section section = (Section) getItem(groupPosition);
-				sections.removeSection(section);
+				sections.removePart(section);
 			}
 			// Passing false lets a background caller skip the notify and leave it to the UI
 			// thread.
@@ -184,24 +184,24 @@ public class ReportExpandableAdapter extends BaseExpandableListAdapter {
 	/**
 	 * Inserts a copy of the selected section at its position.
 	 */
-	public void moveSelectedItem(boolean resort) {
+	public void duplicateSection(boolean resort) {
 		try {
 			if (-1 != groupPosition && 
 					groupPosition > this.fixedItems.length-1 &&
 					-1 != childPosition) {
 				Section parent = (Section) getItem(groupPosition);
 				if (null != parent) {
-					Section section = (Section) parent.getChildren().getSection(
+					Section section = (Section) parent.getSubsections().getPart(
 							(isShowOverview())?childPosition-1:childPosition);  
 					// The copy is inserted at the selected data index, using the same overview
 					// offset as the lookup.
-					parent.getChildren().insertSection((isShowOverview())?childPosition-1:childPosition, section.copy());
+					parent.getSubsections().insertPart((isShowOverview())?childPosition-1:childPosition, section.copy());
 				}
 			} else if (-1 != groupPosition &&
 					groupPosition > this.fixedItems.length-1) {
 				// Top-level section
 				Section section = (Section) getItem(groupPosition);
-				sections.insertSection(groupPosition - this.fixedItems.length, section.copy());
+				sections.insertPart(groupPosition - this.fixedItems.length, section.copy());
 			}
 			if (resort) { 
 				this.notifyDataSetChanged(); 
@@ -242,13 +242,13 @@ public class ReportExpandableAdapter extends BaseExpandableListAdapter {
 					-1 != childPosition) {
 				Section parent = (Section) getItem(groupPosition);
 				if (null != parent) {		
-					expanded = parent.getChildren().expand(
+					expanded = parent.getSubsections().movePartUp(
 							(isShowOverview())?childPosition-1:childPosition);
 				}
 			} else if (-1 != groupPosition &&
 					groupPosition > this.fixedItems.length-1) {
 				// Top Level Section
-				expanded = sections.expand(
+				expanded = sections.movePartUp(
 						toSectionIndex(groupPosition));
 			}
 			this.notifyDataSetChanged();
@@ -270,13 +270,13 @@ public class ReportExpandableAdapter extends BaseExpandableListAdapter {
 					-1 != childPosition) {
 				Section parent = (Section) this.getItem(groupPosition);
 				if (null != parent) {		
-					collapsed = parent.getChildren().collapse(
+					collapsed = parent.getSubsections().movePartDown(
 							(isShowOverview())?childPosition-1:childPosition);
 				}
 			} else if (-1 != groupPosition &&
 					groupPosition > this.fixedItems.length-1) {
 				// Top Level Section
-				collapsed = sections.collapse(
+				collapsed = sections.movePartDown(
 						toSectionIndex(groupPosition));
 			}
 			this.notifyDataSetChanged();
@@ -297,7 +297,7 @@ public class ReportExpandableAdapter extends BaseExpandableListAdapter {
 					-1 != childPosition) {
 				Section parent = (Section) this.getItem(groupPosition);
 				if (null != parent) {
-					return (Section) parent.getChildren().getSection(
+					return (Section) parent.getSubsections().getPart(
 							(isShowOverview())?childPosition-1:childPosition);
 				}
 			} else if (-1 != groupPosition &&
@@ -322,7 +322,7 @@ public class ReportExpandableAdapter extends BaseExpandableListAdapter {
 					// Is a fixed item, so no child nodes
 				} else {
 					Section section = (Section) group;
-					child = section.getChildren().getSection(childPosition);
+					child = section.getSubsections().getPart(childPosition);
 				}
 			}
 		} catch (Exception ex) {
@@ -366,15 +366,15 @@ public class ReportExpandableAdapter extends BaseExpandableListAdapter {
 			convertView.setBackgroundColor(
 					context.getResources().getColor(ResColor.RowNotImportant));
 		} else {
-			Section parent = (Section) getItem(groupPosition);
-			if (null != parent) {
+			Section group = (Section) getItem(groupPosition);
+			if (null != group) {
 				try {
-					Section section = (Section) parent.getChildren().getSection(
+					Section section = (Section) group.getSubsections().getPart(
 							(isShowOverview())?childPosition-1:childPosition);
 					if (null != section) {
 						if (null != holder.title)
 							holder.title.setText(section.getTitle());
-						if (section.getFlag() == SECTION_FLAG_TYPE.COMPLETED) {
+						if (section.getFlagType() == SECTION_FLAG_TYPE.COMPLETED) {
 							holder.checkmark.setVisibility(View.VISIBLE);
 						} else {
 							holder.checkmark.setVisibility(View.GONE);
@@ -406,7 +406,7 @@ public class ReportExpandableAdapter extends BaseExpandableListAdapter {
 			} else {
 				try {
 					Section section = (Section) group;
-					count = section.getChildren().size();
+					count = section.getSubsections().size();
 					// One more entry for the overview row if there are child nodes
 					if (count > 0 && this.showOverview)
 						count += 1;
@@ -500,11 +500,11 @@ public class ReportExpandableAdapter extends BaseExpandableListAdapter {
 					if (part instanceof Section) {	
 						// Only show summary status for standard report sections
 						if (hasNonCompletedSections) {
-							SectionList children = ((Section)part).getChildren();
+							SectionList children = ((Section)part).getSubsections();
 							// Consider complete if the number of completed children equals the collection size
 							int count = 0;
 							for (Section section : children) {
-								if (section.getFlag() == SECTION_FLAG_TYPE.COMPLETED) {
+								if (section.getFlagType() == SECTION_FLAG_TYPE.COMPLETED) {
 
 									++count;
 								}
@@ -536,7 +536,7 @@ public class ReportExpandableAdapter extends BaseExpandableListAdapter {
 					holder.title.setText(this.context.getString(MenuIds.report_details));					
 				} else {
 					try {
-						holder.title.setText(HtmlUtil.toSpanned(part.getTitle()));
+						holder.title.setText(HtmlUtil.toSpanned(part.getName()));
 					} catch (Exception ex) {
 						ex.printStackTrace();
 					}

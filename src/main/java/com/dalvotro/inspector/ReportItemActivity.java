@@ -18,7 +18,7 @@ import com.dalvotro.res.LayoutIds;
 import com.dalvotro.res.ResDrawable;
 import com.dalvotro.reporter.report.ItemCollection;
 import com.dalvotro.reporter.report.Report.SECTION_FLAG_TYPE;
-import com.dalvotro.reporter.report.ReportItem;
+import com.dalvotro.reporter.report.Item;
 import com.dalvotro.reporter.report.ReportManager;
 import com.dalvotro.reporter.report.Section;
 
@@ -70,16 +70,16 @@ public class ReportItemActivity extends SherlockFragmentActivity implements Prop
 						dirty = false;
 						// Lands on the last item of the earlier subsection; with 5 items there,
 						// itemPosition becomes 4.
-						itemPosition = ((Section) ReportManager.getInstance().getReport().getSection(sectionPosition).getSubsections().get(subsectionPosition)).getItems().getCount() - 1;
+						itemPosition = ((Section) ReportManager.getInstance().getReport().getSection(sectionPosition).getSubsections().getPart(subsectionPosition)).getItems().size() - 1;
 					} else {
 						// Sections with no subsections give -1 and are skipped; if none is found,
 						// the loop stops at section 0 and the check after the switch restores the
 						// old positions.
 						while (sectionPosition > 0) {
 							sectionPosition -= 1;
-							subsectionPosition = ReportManager.getInstance().getReport().getSection(sectionPosition).getSubsections().getCount() - 1;
+							subsectionPosition = ReportManager.getInstance().getReport().getSection(sectionPosition).getSubsections().size() - 1;
 							if (-1 != subsectionPosition) {
-								itemPosition = ((Section) ReportManager.getInstance().getReport().getSection(sectionPosition).getSubsections().get(subsectionPosition)).getItems().getCount() - 1;
+								itemPosition = ((Section) ReportManager.getInstance().getReport().getSection(sectionPosition).getSubsections().getPart(subsectionPosition)).getItems().size() - 1;
 								break;
 							}
 						}				
@@ -93,26 +93,26 @@ public class ReportItemActivity extends SherlockFragmentActivity implements Prop
 				case Menu.FIRST + 1: {
 					// items still belongs to the current subsection here; it is replaced only
 					// after the switch.
-					if (itemPosition < items.getCount() - 1) {
+					if (itemPosition < items.size() - 1) {
 						itemPosition += 1;
-					} else if (subsectionPosition < ReportManager.getInstance().getReport().getSection(sectionPosition).getSubsections().getCount() - 1) {
+					} else if (subsectionPosition < ReportManager.getInstance().getReport().getSection(sectionPosition).getSubsections().size() - 1) {
 						subsectionPosition += 1;
 						dirty = false;
 						itemPosition = 0;
 					} else {
 						// Skips forward past sections with no subsections; an empty last section
 						// is left for the check after the switch to undo.
-						while (sectionPosition < ReportManager.getInstance().getReport().getSections().getCount() - 1) {
+						while (sectionPosition < ReportManager.getInstance().getReport().getSections().size() - 1) {
 							sectionPosition += 1;
 							subsectionPosition = 0;
 							itemPosition = 0;
-							if (0 != ReportManager.getInstance().getReport().getSection(sectionPosition).getSubsections().getCount()) {
+							if (0 != ReportManager.getInstance().getReport().getSection(sectionPosition).getSubsections().size()) {
 								break;
 							}
 						}
 					
-						int maxSectionPosition = ReportManager.getInstance().getReport().getSections().getCount() - 1;
-						int maxSubsectionPosition = ReportManager.getInstance().getReport().getSection(sectionPosition).getSubsections().getCount() - 1;
+						int maxSectionPosition = ReportManager.getInstance().getReport().getSections().size() - 1;
+						int maxSubsectionPosition = ReportManager.getInstance().getReport().getSection(sectionPosition).getSubsections().size() - 1;
 						// The end toast shows once the last section is reached and either its last
 						// subsection is current or it has none.
 						if (sectionPosition >= maxSectionPosition && (subsectionPosition == maxSubsectionPosition || -1 == maxSubsectionPosition)) {
@@ -129,7 +129,7 @@ public class ReportItemActivity extends SherlockFragmentActivity implements Prop
 				//
 				// No subsections in the current section.  Just keep current position.
 				//
-				if (0 == ReportManager.getInstance().getReport().getSection(sectionPosition).getSubsections().getCount()) {
+				if (0 == ReportManager.getInstance().getReport().getSection(sectionPosition).getSubsections().size()) {
 					sectionPosition = prevSectionPosition;
 					subsectionPosition = prevSubsectionPosition;
 					itemPosition = prevItemPosition;
@@ -140,11 +140,11 @@ public class ReportItemActivity extends SherlockFragmentActivity implements Prop
 				// Get the item and determine if there are any help uri's
 				//
 				if (prevSectionPosition != sectionPosition || prevSubsectionPosition != subsectionPosition) {
-					section = (Section) (ReportManager.getInstance().getReport().getSection(sectionPosition).getSubsections().get(subsectionPosition));
+					section = (Section) (ReportManager.getInstance().getReport().getSection(sectionPosition).getSubsections().getPart(subsectionPosition));
 					items = section.getItems();
 				}
 
-				ReportItem item = (ReportItem)items.get(itemPosition);
+				Item item = (Item)items.getPart(itemPosition);
 				item.load();
 				
 				//
@@ -164,7 +164,7 @@ public class ReportItemActivity extends SherlockFragmentActivity implements Prop
 				//
 				// Get the section and determine if there are any help uri's
 				// 
-				Section s = (Section) (ReportManager.getInstance().getReport().getSection(sectionPosition).getSubsections().get(subsectionPosition));
+				Section s = (Section) (ReportManager.getInstance().getReport().getSection(sectionPosition).getSubsections().getPart(subsectionPosition));
 				// Reaching here with a null subsection returns false after the fragments already
 				// show the new item.
 				if (null == s) {
@@ -189,8 +189,8 @@ public class ReportItemActivity extends SherlockFragmentActivity implements Prop
 		void navigateWithPrompt(int direction) {
 			try {
 				if ((Menu.FIRST == direction && 0 == itemPosition) ||
-					(Menu.FIRST + 1 == direction && itemPosition == items.getCount() - 1)) {
-					if (null != section && section.getFlag() != SECTION_FLAG_TYPE.COMPLETED) {
+					(Menu.FIRST + 1 == direction && itemPosition == items.size() - 1)) {
+					if (null != section && section.getFlagType() != SECTION_FLAG_TYPE.COMPLETED) {
 						if (dirty) {
 							AlertDialog.Builder builder = new AlertDialog.Builder(this);
 							builder.setTitle(InspectorUtils.getSectionPath(section));
@@ -272,7 +272,7 @@ public class ReportItemActivity extends SherlockFragmentActivity implements Prop
 	    		TabInfo itemTab = new TabInfo(tabManager, "item", "Item", ReportDetailFragment.class, savedInstanceState);
 	    		tabManager.addTab(itemTab);
 	    		ReportDetailFragment itemTabFragment = (ReportDetailFragment)itemTab.getFragment();
-	    		itemTabFragment.setListener(this);
+	    		itemTabFragment.addChangeListener(this);
 	    		
 	    		//
 	    		// Photos tab
@@ -280,7 +280,7 @@ public class ReportItemActivity extends SherlockFragmentActivity implements Prop
 	    		TabInfo photosTab = new TabInfo(tabManager, "photos", "Photos", ReportPhotosFragment.class, savedInstanceState);
 	    		tabManager.addTab(photosTab);
 	    		ReportPhotosFragment tabFragment = (ReportPhotosFragment)photosTab.getFragment();
-	    		tabFragment.setListener(this);
+	    		tabFragment.addChangeListener(this);
 	    		
 	    		// Opens on the item tab; onResume switches to any saved tab.
 	    		tabManager.onTabChanged("item");
@@ -401,12 +401,12 @@ public class ReportItemActivity extends SherlockFragmentActivity implements Prop
 			}
 			
 			try {
-				ReportItem item = null;
+				Item item = null;
 				if (null == itemUuid) {
-					item = (ReportItem)((Section) ReportManager.getInstance().getReport().getSection(sectionPosition).getSubsections().get(subsectionPosition)).getItems().get(itemPosition);
-					section = (Section) (ReportManager.getInstance().getReport().getSection(sectionPosition).getSubsections().get(subsectionPosition));
+					item = (Item)((Section) ReportManager.getInstance().getReport().getSection(sectionPosition).getSubsections().getPart(subsectionPosition)).getItems().getPart(itemPosition);
+					section = (Section) (ReportManager.getInstance().getReport().getSection(sectionPosition).getSubsections().getPart(subsectionPosition));
 					items = section.getItems();
-					item = (ReportItem)items.get(itemPosition);
+					item = (Item)items.getPart(itemPosition);
 				} else {
 					item = ReportManager.getInstance().getReport().getItem(itemUuid);
 				}

@@ -98,7 +98,7 @@ class ReportItemRow extends LinearLayout implements TextWatcher
 
 		try
 		{
-			itemState = this.adapter.checkStates.get((Integer) this.getTag());
+			itemState = (ItemState) this.adapter.checkStates.get((Integer) this.getTag());
 
 			// The watcher is detached while the stored note is loaded, so filling the box does not
 			// create or overwrite an ItemState entry.
@@ -138,7 +138,7 @@ class ReportItemRow extends LinearLayout implements TextWatcher
 			for (Comment item_comment : item.getComments())
 			{
 				// Only one picture glyph is shown, however many comments have pictures.
-				if (item_comment.saveToDatabase().getPictureCount() > 0)
+				if (item_comment.saveToDatabase().size() > 0)
 				{
 					ImageView glyph = new ImageView(this.adapter.context);
 					glyph.setImageDrawable(this.adapter.glyph);
@@ -157,7 +157,7 @@ class ReportItemRow extends LinearLayout implements TextWatcher
 			{
 				// The adapter's state overrides the item only once a check has been set there;
 				// otherwise the item's summary flag is shown.
-				boolean checked = itemState == null || !itemState.isCheckSet() ? item.isInSummary()
+				boolean checked = itemState == null || !itemState.isCheckSet() ? item.isFlagged()
 						: itemState.checked;
 
 				this.checkBox.setChecked(checked);
@@ -165,7 +165,7 @@ class ReportItemRow extends LinearLayout implements TextWatcher
 			if (this.spinner != null)
 			{
 				Report.FLAG_TYPE flag = itemState == null
-						|| !itemState.isFlagSet() ? item.getFlag()
+						|| !itemState.isFlagSet() ? item.getFlagType()
 						: itemState.flag;
 				// Indexes 0 to 4 must follow the entry order of the spinner adapter built in the
 				// constructor. A flag not listed here leaves the selection unchanged.
@@ -202,7 +202,7 @@ class ReportItemRow extends LinearLayout implements TextWatcher
 		// note is kept as HTML.
 		int position = (Integer) this.getTag();
 
-		ItemState chkValue = this.adapter.checkStates.get(position);
+		ItemState chkValue = (ItemState) this.adapter.checkStates.get(position);
 		if (chkValue == null)
 			this.adapter.checkStates.put(position, chkValue = new ItemState(this.adapter, position));
 

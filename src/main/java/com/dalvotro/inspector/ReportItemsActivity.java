@@ -18,7 +18,7 @@ import com.dalvotro.res.LayoutIds;
 import com.dalvotro.res.ResDrawable;
 import com.dalvotro.res.ResId;
 import com.dalvotro.reporter.report.Report.SECTION_FLAG_TYPE;
-import com.dalvotro.reporter.report.ReportItem;
+import com.dalvotro.reporter.report.Item;
 import com.dalvotro.reporter.report.ReportManager;
 import com.dalvotro.reporter.report.Section;
 
@@ -51,7 +51,7 @@ public class ReportItemsActivity extends SherlockFragmentActivity implements Sel
 			// Every direction, including Up (0) and Back (Menu.FIRST + 2), prompts when the shown
 			// section has changes and is not completed. Each dialog listener, including cancel,
 			// receives the direction.
-			if (null != fragment.section && fragment.hasChanges() && fragment.section.getFlag() != SECTION_FLAG_TYPE.COMPLETED) {
+			if (null != fragment.section && fragment.hasChanges() && fragment.section.getFlagType() != SECTION_FLAG_TYPE.COMPLETED) {
 				AlertDialog.Builder builder = new AlertDialog.Builder(this);
 				builder.setTitle(InspectorUtils.getSectionPath(fragment.section));
 				builder.setMessage("Do you wish to mark the section as complete?");
@@ -90,7 +90,7 @@ public class ReportItemsActivity extends SherlockFragmentActivity implements Sel
 		try {
 			// A position of -1 means no item is selected, which clears the help list.
 			if (-1 != position) {
-				ReportItem item = (ReportItem) fragment.section.getItems().get(position);
+				Item item = (Item) fragment.section.getItems().getPart(position);
 				helpUuids = item.getHelpUuids();
 				helpMenuItem.setVisible(helpUuids.length > 0);
 			} else {
@@ -124,7 +124,7 @@ public class ReportItemsActivity extends SherlockFragmentActivity implements Sel
 					// switch restores the old positions if an empty section is reached.
 					while (sectionPosition > 0) {
 						sectionPosition -= 1;
-						subsectionPosition = ReportManager.getInstance().getReport().getSection(sectionPosition).getSubsections().getCount() - 1;
+						subsectionPosition = ReportManager.getInstance().getReport().getSection(sectionPosition).getSubsections().size() - 1;
 						if (-1 != subsectionPosition) {
 							break;
 						}
@@ -138,21 +138,21 @@ public class ReportItemsActivity extends SherlockFragmentActivity implements Sel
 				break;
 			}
 			case Menu.FIRST + 1: {
-				if (subsectionPosition < ReportManager.getInstance().getReport().getSection(sectionPosition).getSubsections().getCount() - 1) {
+				if (subsectionPosition < ReportManager.getInstance().getReport().getSection(sectionPosition).getSubsections().size() - 1) {
 					subsectionPosition += 1;
 				} else {
 					// Skips forward past sections with no subsections, starting each at subsection
 					// 0.
-					while (sectionPosition < ReportManager.getInstance().getReport().getSections().getCount() - 1) {
+					while (sectionPosition < ReportManager.getInstance().getReport().getSections().size() - 1) {
 						sectionPosition += 1;
 						subsectionPosition = 0;
-						if (0 != ReportManager.getInstance().getReport().getSection(sectionPosition).getSubsections().getCount()) {
+						if (0 != ReportManager.getInstance().getReport().getSection(sectionPosition).getSubsections().size()) {
 							break;
 						}
 					}
 				
-					int maxSectionPosition = ReportManager.getInstance().getReport().getSections().getCount() - 1;
-					int maxSubsectionPosition = ReportManager.getInstance().getReport().getSection(sectionPosition).getSubsections().getCount() - 1;
+					int maxSectionPosition = ReportManager.getInstance().getReport().getSections().size() - 1;
+					int maxSubsectionPosition = ReportManager.getInstance().getReport().getSection(sectionPosition).getSubsections().size() - 1;
 					if (sectionPosition >= maxSectionPosition && (subsectionPosition == maxSubsectionPosition || -1 == maxSubsectionPosition)) {
 						Toast.makeText(ReportItemsActivity.this, "You are at the end of the report sections", Toast.LENGTH_SHORT).show();
 					}			
@@ -172,7 +172,7 @@ public class ReportItemsActivity extends SherlockFragmentActivity implements Sel
 			//
 			// No subsections in the current section.  Just keep current position.
 			//
-			if (0 == ReportManager.getInstance().getReport().getSection(sectionPosition).getSubsections().getCount()) {
+			if (0 == ReportManager.getInstance().getReport().getSection(sectionPosition).getSubsections().size()) {
 				sectionPosition = prevSectionPosition;
 				subsectionPosition = prevSubsectionPosition;
 				return true;

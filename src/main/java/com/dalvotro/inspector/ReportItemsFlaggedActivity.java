@@ -15,7 +15,7 @@ import com.actionbarsherlock.app.SherlockListActivity;
 import com.actionbarsherlock.view.MenuItem;
 import com.dalvotro.res.LayoutIds;
 import com.dalvotro.res.ThemeIds;
-import com.dalvotro.reporter.report.ReportItem;
+import com.dalvotro.reporter.report.Item;
 import com.dalvotro.reporter.report.ReportManager;
 
 /**
@@ -45,7 +45,7 @@ public class ReportItemsFlaggedActivity extends SherlockListActivity implements 
     public void onItemClick(AdapterView parent, View v, int position, long id) {
     	// The header row takes list position 0, so the header count is subtracted to index the
     	// adapter.
-    	ReportItem reportItem = (ReportItem)adapter.getItem(position - listView.getHeaderViewsCount());
+    	Item reportItem = (Item)adapter.getItem(position - listView.getHeaderViewsCount());
    		
     	Intent intent = new Intent(Intent.ACTION_VIEW, null, this, ReportItemActivity.class);
     	intent.putExtra("UUID", new ParcelUuid(reportItem.getUuid()));

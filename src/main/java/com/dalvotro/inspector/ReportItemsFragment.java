@@ -70,7 +70,7 @@ public class ReportItemsFragment extends BaseReportFragment implements View.OnCl
 
         try
         {
-            section = (Section)ReportManager.getInstance().getReport().a(sectionPosition).h().a(subSectionPosition);
+            section = (Section)ReportManager.getInstance().getReport().getSection(sectionPosition).getSubsections().getPart(subSectionPosition);
             // This can run before onCreateView, when neither the adapter nor the views exist. In
             // that case onCreateView loads the adapter and fills the header itself once section is
             // set.
@@ -84,7 +84,7 @@ public class ReportItemsFragment extends BaseReportFragment implements View.OnCl
             {
                 String hierarchy = InspectorUtils.getSectionPath(section);
                 summaryText.setText(hierarchy);
-                completeCheckBox.setChecked(section.d() == SECTION_FLAG_TYPE.COMPLETED);
+                completeCheckBox.setChecked(section.getFlagType() == SECTION_FLAG_TYPE.COMPLETED);
             }
         }
         catch (Exception e)
@@ -155,7 +155,7 @@ public class ReportItemsFragment extends BaseReportFragment implements View.OnCl
         REPORT_TYPE type = REPORT_TYPE.REPORT;
         try
         {
-            type = ReportManager.getInstance().getReport().g();
+            type = ReportManager.getInstance().getReport().getType();
         }
         catch (Exception e1)
         {
@@ -165,7 +165,7 @@ public class ReportItemsFragment extends BaseReportFragment implements View.OnCl
         EditText itemEditText = (EditText)content.findViewById(ResId.editText1);
         try
         {
-            itemEditText.setText(item.a());
+            itemEditText.setText(item.getName());
         }
         catch (Exception e)
         {
@@ -180,7 +180,7 @@ public class ReportItemsFragment extends BaseReportFragment implements View.OnCl
 
             try
             {
-                for (QuickComment comment : (Iterable<QuickComment>)item.g())
+                for (QuickComment comment : (Iterable<QuickComment>)item.getQuickComments())
                 {
                     requirementAdapter.addItem(comment);
                 }
@@ -214,7 +214,7 @@ public class ReportItemsFragment extends BaseReportFragment implements View.OnCl
      */
     boolean hasChanges()
     {
-        return itemsAdapter.hasCheckStates() || section.c() > 0;
+        return itemsAdapter.hasCheckStates() || section.countComments() > 0;
     }
 
     /**
@@ -241,24 +241,24 @@ public class ReportItemsFragment extends BaseReportFragment implements View.OnCl
                     ItemState edited = (ItemState)checks.get(key);
                     // The item is found by the position stored in the edit state, not by the map
                     // key.
-                    Item item = (Item)items.a(edited.getPosition());
+                    Item item = (Item)items.getPart(edited.getPosition());
                     // Each field is written only if it was touched, so untouched values on the
                     // item are kept.
                     if (edited.isCheckSet())
                     {
-                        item.b(edited.isChecked());
+                        item.setFlagged(edited.isChecked());
                     }
                     if (edited.isFlagSet())
                     {
-                        item.a(edited.getFlag());
+                        item.setFlagType(edited.getFlag());
                     }
                     if (edited.hasNote())
                     {
-                        item.f().b(HtmlUtil.stripLineBreaks(edited.getNote()));
-                        item.f().w();
+                        item.getComment().setComment(HtmlUtil.stripLineBreaks(edited.getNote()));
+                        item.getComment().save();
                     }
 
-                    item.w();
+                    item.save();
                 }
                 catch (Exception e)
                 {
@@ -352,7 +352,7 @@ public class ReportItemsFragment extends BaseReportFragment implements View.OnCl
             if (item != null)
             {
                 // set up the dialog info
-                builder.setTitle(HtmlUtil.toSpanned(item.a()));
+                builder.setTitle(HtmlUtil.toSpanned(item.getName()));
                 builder.setCancelable(true);
 
                 // command list read from resources
@@ -407,8 +407,8 @@ public class ReportItemsFragment extends BaseReportFragment implements View.OnCl
                 final boolean checked = completeCheckBox.isChecked();
                 // Unchecking always sets EMPTY, whatever flag the section had before it was
                 // completed.
-                section.a(checked ? SECTION_FLAG_TYPE.COMPLETED : SECTION_FLAG_TYPE.EMPTY);
-                section.w();
+                section.setFlagType(checked ? SECTION_FLAG_TYPE.COMPLETED : SECTION_FLAG_TYPE.EMPTY);
+                section.save();
 
                 notifyListeners(SelectionType.COMPLETE_SELECTION, sectionPosition, subsectionPosition, itemPosition);
             }
@@ -471,7 +471,7 @@ public class ReportItemsFragment extends BaseReportFragment implements View.OnCl
 
                 try
                 {
-                    completeCheckBox.setChecked(section.d() == SECTION_FLAG_TYPE.COMPLETED);
+                    completeCheckBox.setChecked(section.getFlagType() == SECTION_FLAG_TYPE.COMPLETED);
                 }
                 catch (Exception e)
                 {

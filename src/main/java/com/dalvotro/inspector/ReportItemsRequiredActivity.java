@@ -41,7 +41,7 @@ public class ReportItemsRequiredActivity extends SherlockListActivity implements
         // The header is added before setAdapter, which older ListView versions require.
         listView.addHeaderView(summaryText);
 
-        adapter = new ReportItemArrayAdapter(this, ReportManager.getInstance().getReport().n());
+        adapter = new ReportItemArrayAdapter(this, ReportManager.getInstance().getReport().getRequiredItems());
         listView.setAdapter(adapter);
 
         listView.setOnItemClickListener(this);
@@ -55,7 +55,7 @@ public class ReportItemsRequiredActivity extends SherlockListActivity implements
         Intent intent = new Intent(Intent.ACTION_VIEW, null, this, ReportItemActivity.class);
         // The item is identified by a ParcelUuid extra under "UUID", not by section, subsection
         // and item positions.
-        intent.putExtra("UUID", new ParcelUuid(item.x()));
+        intent.putExtra("UUID", new ParcelUuid(item.getUuid()));
         startActivity(intent);
     }
 

@@ -51,7 +51,7 @@ public class ReportItemsSummaryActivity extends SherlockListActivity implements 
         // position 0 is the header view
         Item item = (Item)adapter.getItem(position - 1);
         Intent intent = new Intent(Intent.ACTION_VIEW, null, this, ReportItemActivity.class);
-        intent.putExtra("UUID", new ParcelUuid(item.x()));
+        intent.putExtra("UUID", new ParcelUuid(item.getUuid()));
         startActivity(intent);
     }
 
@@ -75,7 +75,7 @@ public class ReportItemsSummaryActivity extends SherlockListActivity implements 
     {
         // A new adapter is built from the current report every time the activity resumes,
         // including when it comes back from ReportItemActivity.
-        adapter = new ReportItemArrayAdapter(this, ReportManager.getInstance().getReport().l());
+        adapter = new ReportItemArrayAdapter(this, ReportManager.getInstance().getReport().getSummarizedItems());
         listView.setAdapter(adapter);
 
         super.onResume();

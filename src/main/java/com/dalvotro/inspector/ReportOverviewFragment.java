@@ -85,13 +85,13 @@ public class ReportOverviewFragment extends BaseReportFragment implements TextWa
 				titleView.setText(section.getTitle());
 				EditText text = (EditText) rootView.findViewById(ResId.editText1);
 				text.setText(HtmlUtil.toSpanned(
-						section.getPages().getPage(PAGE_TYPE.HEADER).getHtml()));
+						section.getPages().getPage(PAGE_TYPE.HEADER).loadFromDatabase()));
 				text = (EditText) rootView.findViewById(ResId.editText2);
 				text.setText(HtmlUtil.toSpanned(
-						section.getPages().getPage(PAGE_TYPE.FOOTER).getHtml()));
+						section.getPages().getPage(PAGE_TYPE.FOOTER).loadFromDatabase()));
 				text = (EditText) rootView.findViewById(ResId.editText3);
 				text.setText(HtmlUtil.toSpanned(
-						section.getPages().getPage(PAGE_TYPE.SIDEBAR).getHtml()));
+						section.getPages().getPage(PAGE_TYPE.SIDEBAR).loadFromDatabase()));
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -99,12 +99,13 @@ public class ReportOverviewFragment extends BaseReportFragment implements TextWa
 	}
 
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		// Only the header and footer fields are watched. Changes in them mark the fragment
-		// modified.
+		// Changes in the header, footer or sidebar field mark the fragment modified.
 		rootView = inflater.inflate(LayoutIds.fragment_report_overview, container, false);
 		EditText text = (EditText) rootView.findViewById(ResId.editText1);
 		text.addTextChangedListener(this);
 		text = (EditText) rootView.findViewById(ResId.editText2);
+		text.addTextChangedListener(this);
+		text = (EditText) rootView.findViewById(ResId.editText3);
 		text.addTextChangedListener(this);
 		return rootView;
 	}

@@ -88,7 +88,7 @@ public class ReportPhotosFragment extends BaseReportFragment implements
 				final int picturePos = data.getIntExtra("PicturePos", -1);
 
 				final Picture picture = ReportManager.getInstance().getReport()
-						.findPicture(parcelUuid.getUuid());
+						.getPicture(parcelUuid.getUuid());
 
 				final LoadPictureTask loadPictureTask = new LoadPictureTask(
 						this, picture);
@@ -114,8 +114,8 @@ public class ReportPhotosFragment extends BaseReportFragment implements
 								.getReport();
 
 						this.report = report.getSection(this.sectionPosition)
-								.getSubsections().get(this.subsectionPosition)
-								.getItems().get(this.itemPosition);
+								.getSubsections().getPart(this.subsectionPosition)
+								.getItems().getPart(this.itemPosition);
 					}
 
 					System.gc();
@@ -218,7 +218,7 @@ public class ReportPhotosFragment extends BaseReportFragment implements
 
 		Report report = ReportManager.getInstance().getReport();
 
-		this.report = report.findItem(uuid);
+		this.report = report.getItem(uuid);
 
 		this.refresh();
 	}
@@ -302,12 +302,12 @@ public class ReportPhotosFragment extends BaseReportFragment implements
 					Report report = ReportManager.getInstance().getReport();
 
 					this.report = report.getSection(this.sectionPosition)
-							.getSubsections().get(this.subsectionPosition)
-							.getItems().get(this.itemPosition);
+							.getSubsections().getPart(this.subsectionPosition)
+							.getItems().getPart(this.itemPosition);
 				} else if (uuid != null) {
 					Report report = ReportManager.getInstance().getReport();
 
-					this.report = report.findItem(uuid);
+					this.report = report.getItem(uuid);
 				}
 			}
 

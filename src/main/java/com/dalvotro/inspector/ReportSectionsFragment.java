@@ -27,9 +27,9 @@ public class ReportSectionsFragment extends Fragment implements AdapterView.OnIt
     ExpandableListView listView = null;
     ViewPlacementListener activityListener = null;
 
-    public void loadSections()
+    public void deleteSection()
     {
-        new DeleteSectionTask(this).execute(null);
+        new DeleteSectionTask(this).execute((Void[]) null);
     }
 
     /**
@@ -109,9 +109,9 @@ public class ReportSectionsFragment extends Fragment implements AdapterView.OnIt
         }
     }
 
-    public void refreshSections()
+    public void duplicateSection()
     {
-        new DuplicateSectionTask(this).execute(null);
+        new DuplicateSectionTask(this).execute((Void[]) null);
     }
 
     /**
@@ -128,12 +128,12 @@ public class ReportSectionsFragment extends Fragment implements AdapterView.OnIt
         listeners.remove(listener);
     }
 
-    public boolean hasChanges()
+    public boolean canMoveUp()
     {
         return expandableAdapter.expandSelected();
     }
 
-    public boolean canEdit()
+    public boolean canMoveDown()
     {
         return expandableAdapter.collapseSelected();
     }

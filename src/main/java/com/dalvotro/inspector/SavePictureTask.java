@@ -50,12 +50,12 @@ class SavePictureTask extends AsyncTask {
 				if (owner.report == null)
 					owner.report = (com.dalvotro.reporter.report.Item) ((com.dalvotro.reporter.report.Section) ReportManager
 							.getInstance().getReport()
-							.getSection(owner.sectionPosition).getChildren()
-							.getChild(owner.subsectionPosition)).getItemCollection().getItem(owner.itemPosition);
+							.getSection(owner.sectionPosition).getSubsections()
+							.getPart(owner.subsectionPosition)).getItems().getPart(owner.itemPosition);
 
 				picture = owner.report
-						.getPartList()
-						.getPictures()
+						.getComment()
+						.saveToDatabase()
 						.addPicture(
 								new AbstractBitmap(
 										bmap));

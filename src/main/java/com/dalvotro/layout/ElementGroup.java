@@ -160,7 +160,7 @@ public class ElementGroup
 		return this;
 	}
 
-	public List getChildren() {
+	public List<Element> getChildren() {
 		return this.children;
 	}
 

@@ -68,4 +68,26 @@ public class Page
     add(element);
     return this;
   }
+  
+  public Page setHeaders(Element[] headers)
+  {
+    addBelowAll(headers);
+    return this;
+  }
+  
+  public Page setTitle(Element title)
+  {
+    addBelow(title);
+    return this;
+  }
+  
+  /**
+   * Draws what has been laid out so far and empties the page, so it can be filled again.
+   */
+  public void render(PdfCanvas canvas)
+  {
+    draw(canvas);
+    this.children.clear();
+    this.last = null;
+  }
 }

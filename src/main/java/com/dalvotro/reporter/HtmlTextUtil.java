@@ -3,6 +3,7 @@ package com.dalvotro.reporter;
 import com.dalvotro.core.HtmlUtil;
 
 import org.a.a.a.f;
+import org.apache.commons.lang3.StringUtils;
 
 /**
  * Helpers for editing comma separated word lists held in HTML text.
@@ -26,11 +27,11 @@ public class HtmlTextUtil {
 			// A match at the very start or end of the text has no neighbour on that side and
 			// passes that check.
 			if (j > 0) {
-				if (!f.a(text.substring(j - 1, j), ">,. "))
+				if (!StringUtils.containsOnly(text.substring(j - 1, j), ">,. "))
 					continue;
 			}
 			if (j + word.length() < text.length()) {
-				if (!f.a(
+				if (!StringUtils.containsOnly(
 						text.substring(j + word.length(), j + 1 + word.length()), "<,. "))
 					continue;
 			}
@@ -72,15 +73,15 @@ public class HtmlTextUtil {
 			if (j > 0) {
 				// This boundary string also holds a newline, which the one in containsWord does
 				// not.
-				if (!f.a(body.substring(j - 1, j), ">,. \n"))
+				if (!StringUtils.containsOnly(body.substring(j - 1, j), ">,. \n"))
 					continue;
 			}
 			if (j + word.length() < body.length())
-				if (!f.a(body.substring(j + word.length(), j + word.length() + 1), "<,. \n"))
+				if (!StringUtils.containsOnly(body.substring(j + word.length(), j + word.length() + 1), "<,. \n"))
 					continue;
 			String before = body.substring(0, j);
 			String after = body.substring(j + word.length());
-			if (f.b(after, ", "))
+			if (StringUtils.startsWith(after, ", "))
 				after = after.substring(2);
 			else if (f.c(before, ", "))
 				before = f.a(before, before.length() - 2);

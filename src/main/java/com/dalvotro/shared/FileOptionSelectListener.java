@@ -96,11 +96,9 @@ class FileOptionSelectListener implements DialogInterface.OnClickListener {
 					
 					String to = longClickListener.activity.prefs.getString("email.default.to", "");
 					if (org.a.a.a.f.c(to)){
-						// These set a mailto address and the message/rfc822 type, replacing
-						// application/pdf.
-						intent.setData(Uri.parse("mailto:"+to));
-						intent.putExtra(Intent.EXTRA_EMAIL, to);
-						intent.setType("message/rfc822");
+						// The mailto address and the message/rfc822 type replace application/pdf.
+						intent.setDataAndType(Uri.parse("mailto:"+to), "message/rfc822");
+						intent.putExtra(Intent.EXTRA_EMAIL, new String[] { to });
 					}
 					
 					//subject, defaulting to the file name
@@ -127,7 +125,7 @@ class FileOptionSelectListener implements DialogInterface.OnClickListener {
 				} else {
 					// The package kind depends only on the enabled features, not on the file kind;
 					// SendTemplates is consulted only when SendReports is off.
-					if (longClickListener.activity.extensionManager.isEnabled(AppFeature.SendReports)){
+					if (longClickListener.activity.extensionManager.hasFeature(AppFeature.SendReports)){
 						
 						// The package is stored on the activity, so each send replaces the
 						// previous one.
@@ -152,7 +150,7 @@ class FileOptionSelectListener implements DialogInterface.OnClickListener {
 						intent.putExtra(Intent.EXTRA_TITLE, FileUtils2.getFileName(longClickListener.activity.cachedHelper.getPath()));
 						longClickListener.activity.startActivityForResult(Intent.createChooser(intent, "Send Report"), 101);
 					} else {
-						if (longClickListener.activity.extensionManager.isEnabled(AppFeature.SendTemplates)){
+						if (longClickListener.activity.extensionManager.hasFeature(AppFeature.SendTemplates)){
 							
 							longClickListener.activity.cachedHelper = new FilePackage("Template", "1.0");
 							try {

@@ -198,7 +198,7 @@ public class MainActivity extends SherlockFragmentActivity {
 	boolean checkCompanyConfigured() {
 		boolean result = false;
 		if (!extensionManager.hasFeature(AppFeature.NoAppPreferences)) {
-			if (new InspectorPreferences(prefs).getCompanyName().length() == 0) {
+			if (new InspectorPreferences(prefs).getTitle().length() == 0) {
 				new AlertDialog.Builder(this).setTitle("Instructions").setMessage(MenuIds.configure_company)
 						.setPositiveButton("Ok", new OpenSettingsListener(this)).show();
 				result = true;
@@ -445,7 +445,7 @@ public class MainActivity extends SherlockFragmentActivity {
 	@Override
 	protected void onStart() {
 		super.onStart();
-		if (!Settings.isActive().clear()) {
+		if (!Settings.getInstance().isActive()) {
 			AlertDialog.Builder builder = new AlertDialog.Builder(this);
 			builder.setTitle("Trial Mode");
 			builder.setMessage(Html.fromHtml(ReportWriter.TRIAL_MESSAGE));

@@ -8,7 +8,7 @@ import com.dalvotro.inspector.InspectorPreferences;
 import com.dalvotro.res.MenuIds;
 
 /**
- * Validate on the trial dialog. It passes the stored key to Settings.isActive() and shows a toast.
+ * Validate on the trial dialog. It passes the stored key to Settings.getInstance() and shows a toast.
  * The result is not checked here; the next onStart tests it again.
  */
 class RetryLicenseListener implements DialogInterface.OnClickListener
@@ -26,7 +26,7 @@ class RetryLicenseListener implements DialogInterface.OnClickListener
 		dialog.dismiss();
 		String message = activity.getResources().getString(MenuIds.retry_license);
 		InspectorPreferences prefs = new InspectorPreferences(activity.prefs);
-		Settings.isActive().setValue(prefs.getInspectorKey());
+		Settings.getInstance().setValue(prefs.getInspectorKey());
 		Toast.makeText(activity.getApplicationContext(), message, Toast.LENGTH_LONG).show();
 	}
 }

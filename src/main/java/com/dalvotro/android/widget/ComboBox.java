@@ -175,7 +175,7 @@ public class ComboBox extends LinearLayout {
 	 * 
 	 * @param adapter
 	 */
-	public void setAdapter(ListAdapter adapter) {
+	public <T extends ListAdapter & android.widget.Filterable> void setAdapter(T adapter) {
 		// Replaces any adapter set earlier, including one built by setSuggestionSource.
 		_text.setAdapter(adapter);
 

@@ -18,10 +18,11 @@ import com.dalvotro.layout.element.SingleLineText;
 import com.dalvotro.layout.element.SpacerElement;
 import com.dalvotro.pdf.PdfCanvas;
 import com.dalvotro.pdf.TextLayout;
-import com.dalvotro.reporter.report.Comment;
-import com.dalvotro.reporter.report.CommentCollection;
 import com.dalvotro.reporter.report.Picture;
 import com.dalvotro.reporter.report.PictureCollection;
+import com.dalvotro.reporter.report.Report;
+import com.dalvotro.reporter.report.Section;
+import com.dalvotro.reporter.report.SectionList;
 
 import harmony.java.awt.Color;
 
@@ -296,19 +297,19 @@ public abstract class HtmlRenderer {
 	}
 
 	/**
-	 * For each comment, two HTML strings are rendered in turn and their children are stacked into
-	 * one column.
+	 * For each section, its title and its header note are rendered in turn and their children are
+	 * stacked into one column.
 	 */
-	ElementGroup renderSections(PdfCanvas canvas, float width, CommentCollection comments) throws SQLException {
+	ElementGroup renderSections(PdfCanvas canvas, float width, SectionList sections) throws SQLException {
 		ElementGroup htmlRow = new ElementGroup();
-		for (Comment comment: comments) {
-			for (Element element : renderHtml(canvas, width, comment.loadFromDatabase()).getChildren()) {
+		for (Section section: sections) {
+			for (Element element : renderHtml(canvas, width, section.getTitle()).getChildren()) {
 				// Cleared so the position from each child's own render does not carry over into
 				// htmlRow.
 				element.setY(0);
 				htmlRow.addBelow(element);
 			}
-			for (Element element : renderHtml(canvas, width, comment.saveToDatabase()).getChildren()) {
+			for (Element element : renderHtml(canvas, width, section.getPages().getPage(Report.PAGE_TYPE.HEADER).loadFromDatabase()).getChildren()) {
 				element.setY(0);
 				htmlRow.addBelow(element);
 			}
@@ -327,8 +328,8 @@ public abstract class HtmlRenderer {
 		if (pictures.size() < 4) {
 			ElementGroup horizontal = new ElementGroup();
 			for (index = 0; index < pictures.size(); index++) {
-				Picture pict = pictures.getPicture(index);
-				// A picture that fails with IOException is skipped. Any other exception ends the
+				Picture pict = pictures.getPart(index);
+				// A picture that fails with SQLException is skipped. Any other exception ends the
 				// loop, and the rows built so far are returned.
 				try {
 				y image = imageFromBitmap(canvas,pict.loadFromDatabase().getBitmap(), Bitmap.CompressFormat.JPEG);
@@ -337,7 +338,7 @@ public abstract class HtmlRenderer {
 				// Only images after the first in a row get the 3-point horizontal gap.
 				if (index > 0) iImageElement.moveX(3);
 				horizontal.addBeside(iImageElement);
-				} catch (IOException ioException) {
+				} catch (SQLException ioException) {
 					ioException.printStackTrace();
 				}
 			}
@@ -347,7 +348,7 @@ public abstract class HtmlRenderer {
 			for (index = 0; index < pictures.size();) {
 				ElementGroup subrow = new ElementGroup();
 				for (int j = 0; j < 3 && index < pictures.size(); index++, j++) {
-					Picture pict = pictures.getPicture(index);
+					Picture pict = pictures.getPart(index);
 					try {
 					y image = imageFromBitmap(canvas,pict.loadFromDatabase().getBitmap(), Bitmap.CompressFormat.JPEG);
 					ImageElement iImageElement = new ImageElement(image);
@@ -356,7 +357,7 @@ public abstract class HtmlRenderer {
 					// Rows after the first are pushed down 3 points.
 					if (index > 2) iImageElement.moveY(3);
 					subrow.addBeside(iImageElement);
-					} catch (IOException ioException) {
+					} catch (SQLException ioException) {
 						ioException.printStackTrace();
 					}
 

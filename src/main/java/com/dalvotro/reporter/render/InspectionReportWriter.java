@@ -58,7 +58,7 @@ public class InspectionReportWriter extends ReportWriter{
 	}
 
 	@Override
-	public ElementGroup buildTitleText(ReportConfig settings1) throws SQLException {
+	public ElementGroup buildTitleText(ReportConfig settings1) throws IOException, SQLException {
 		ElementGroup g = new ElementGroup();
 		g.setWidth(output.getContentWidth());
 		y image = imageFromStream(output, settings1.openTemplate());
@@ -66,9 +66,9 @@ public class InspectionReportWriter extends ReportWriter{
 			g.addCenteredAll(new ImageElement(image));
 		}
 		// An empty configured title falls back to "Inspection Report".
-		g.addCenteredAll(new SingleLineText(titleFont, reportConfig.getTitle().length() > 0 ? reportConfig.getTitle() : "Inspection Report"));
+		g.addCenteredAll(new SingleLineText(titleFont, options.saveToDatabase().length() > 0 ? options.saveToDatabase() : "Inspection Report"));
 		g.addCenteredAll(new SingleLineText(headingFont, "for"));
-		g.addCenteredAll(new SingleLineText(titleFont, client.getFullName().length() > 0 ? client.getFullName() : companyConfig.getDateFormat()));
+		g.addCenteredAll(new SingleLineText(titleFont, client.getFullName().length() > 0 ? client.getFullName() : settings.getDateFormat()));
 		g.addCenteredAll(new SingleLineText(headingFont, "Regarding Property Address:"));
 		g.addCenteredAll(new MultiLineText(addressFont, propertyInfo.getInspectedStreet()));
 		g.addCenteredAll(new SingleLineText(addressFont, propertyInfo.getInspectedCity() + " " + propertyInfo.getInspectedProvince() + " " + propertyInfo.getInspectedPostalCode()));
@@ -79,7 +79,7 @@ public class InspectionReportWriter extends ReportWriter{
 		PictureCollection pc = propertyInfo.getPictures();
 		// Only the first picture is shown, scaled through fitImage with a limit of 250.
 		if(pc.size() > 0) {
-			Picture p = (Picture)pc.get(0);
+			Picture p = (Picture)pc.getPart(0);
 			y image2 = imageFromBitmap(output, p.loadFromDatabase().getBitmap(),android.graphics.Bitmap.CompressFormat.JPEG);
 			ImageElement image3 = new ImageElement(image2);
 			fitImage(image3, 250);
@@ -106,7 +106,7 @@ public class InspectionReportWriter extends ReportWriter{
 		ElementGroup g2 = new ElementGroup();
 		g2.setWidth(output.getContentWidth());
 		// title, author and date placed side by side on one line
-		g2.addPositioned(4, 6, new SingleLineText(subTitleFont, reportConfig.getTitle().length() > 0 ? reportConfig.getTitle() : "Inspection Report: " + propertyInfo.saveToDatabase()))
+		g2.addPositioned(4, 6, new SingleLineText(subTitleFont, options.saveToDatabase().length() > 0 ? options.saveToDatabase() : "Inspection Report: " + propertyInfo.saveToDatabase()))
 			.addPositioned(5, 6, new SingleLineText(subTitleFont, settings1.getTitle()).alignCenter())
 			.addPositioned(3, 6, new SingleLineText(subTitleFont, propertyInfo.formatDate("MMMM-dd-yyyy")).alignRight());
 
@@ -124,7 +124,7 @@ public class InspectionReportWriter extends ReportWriter{
 		// This way the caller's text layout is unchanged for the elements that follow.
 		TextLayout oldLayout = output.getTextLayout();
 		output.setTextLayout(subheadingFont);
-		ElementGroup notice = renderImages(output, output.getContentWidth(), item.getImages());
+		ElementGroup notice = renderImages(output, output.getContentWidth(), item.getComment().saveToDatabase());
 	    output.setTextLayout(oldLayout);
 		notice.setX(5);
 		return notice; 
@@ -244,7 +244,7 @@ public class InspectionReportWriter extends ReportWriter{
 		g.setWidth(output.getContentWidth());
 		
 		g.addCenteredAll(new SingleLineText(headingFont, "for"));
-		g.addCenteredAll(new SingleLineText(titleFont, client.getFullName().length() > 0 ? client.getFullName() : companyConfig.getDateFormat()));
+		g.addCenteredAll(new SingleLineText(titleFont, client.getFullName().length() > 0 ? client.getFullName() : settings.getDateFormat()));
 		g.addCenteredAll(new SingleLineText(headingFont, "Regarding Property Address:"));
 		g.addCenteredAll(new MultiLineText(addressFont, propertyInfo.getInspectedStreet()));
 		g.addCenteredAll(new SingleLineText(addressFont, propertyInfo.getInspectedCity() + " " + propertyInfo.getInspectedProvince() + " " + propertyInfo.getInspectedPostalCode()));
@@ -301,7 +301,7 @@ public class InspectionReportWriter extends ReportWriter{
 	}
 
 	@Override
-	public ElementGroup buildFooterElement(ReportConfig setting, Counter pageCounter) throws IOException, SQLException {
+	public ElementGroup buildBodyBlock(ReportConfig setting, Counter pageCounter) throws IOException, SQLException {
 		final TextLayout footerText = new TextLayout(new s(output.getDocument(), k.HELVETICA), 8);
 		footerText.setColor(footerColor);
 		ElementGroup g = new ElementGroup();
@@ -331,20 +331,20 @@ public class InspectionReportWriter extends ReportWriter{
 	public ElementGroup buildItemFooter(Item item, int itemNo)
 			throws SQLException {
 		// Item notes are indented 20 points from the left edge of the content area.
-		ElementGroup g =  renderHtml(output, output.getContentWidth(), item.getNotes());
+		ElementGroup g =  renderHtml(output, output.getContentWidth(), item.getComment().loadFromDatabase());
 		g.setX(20);
 		return g;
 	}
 
 	@Override
-	public Element buildEndElement(ReportConfig settings1) throws SQLException {
+	public Element buildFooterElement(ReportConfig settings1) throws SQLException {
 		ElementGroup g = new ElementGroup();
 		g.setWidth(output.getContentWidth());
-		g.addCenteredAll(new MultiLineText(titleFont, "End of Report")).addSpacing(10);
+		g.addCenteredAll(new MultiLineText(titleFont, "End of Report")).addBelow(new SpacerElement().setHeight(10));
 		// The closing credits are added only when a name is available from the client or from
-		// companyConfig. Otherwise only "End of Report" is shown.
-		if(client.getFullName().length() > 0 || companyConfig.getDateFormat().length() > 0) {
-			g.addCenteredAll(new SingleLineText(headingFont, "Prepared for the confidential and exclusive use of: " + (client.getFullName().length() > 0 ? client.getFullName() : companyConfig.getDateFormat())).moveY(10));
+		// the settings. Otherwise only "End of Report" is shown.
+		if(client.getFullName().length() > 0 || settings.getDateFormat().length() > 0) {
+			g.addCenteredAll(new SingleLineText(headingFont, "Prepared for the confidential and exclusive use of: " + (client.getFullName().length() > 0 ? client.getFullName() : settings.getDateFormat())).moveY(10));
 			g.addCenteredAll(new SingleLineText(headingFont, "Copyright \u00a9 " + propertyInfo.formatDate("MMMM dd yyyy"))).moveY(5);
 			g.addCenteredAll(new SingleLineText(titleFont, "By: " + settings1.getTitle()));
 			g.addCenteredAll(new SingleLineText(headingFont, settings1.getSubtitle()));

@@ -48,7 +48,7 @@ public class PdfExportAction extends ExportAction {
 					ReportManager.getInstance().getReport(), document, reduced ? 0.59f : 1);
 			writer.setSummaryOnly(isSummary);
 			// Exceptions are printed and swallowed, so callers get no sign of failure.
-			writer.write(absoluteFileName);
+			writer.parseLength(absoluteFileName);
 		} catch (Exception exception) {
 			exception.printStackTrace();
 		}

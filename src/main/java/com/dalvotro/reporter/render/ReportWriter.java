@@ -5,13 +5,12 @@ import com.dalvotro.pdf.PdfCanvas;
 import com.dalvotro.layout.Counter;
 import com.dalvotro.layout.Element;
 import com.dalvotro.layout.ElementGroup;
-import com.dalvotro.pdf.layout.Page;
+import com.dalvotro.layout.Page;
 import com.dalvotro.layout.element.BoxElement;
 import com.dalvotro.reporter.report.Item;
 import com.dalvotro.reporter.report.ItemCollection;
 import com.dalvotro.reporter.report.Report;
 import com.dalvotro.reporter.report.ReportOptions;
-import com.dalvotro.reporter.report.ReportPage;
 import com.dalvotro.reporter.report.Section;
 import com.dalvotro.reporter.report.SectionList;
 
@@ -67,7 +66,7 @@ public abstract class ReportWriter extends HtmlRenderer {
 	protected ReportOptions options;
 	protected boolean summaryFirst;
 	public abstract ElementGroup buildTitleText(ReportConfig config)
-			throws SQLException;
+			throws IOException, SQLException;
 
 	public abstract ElementGroup buildCoverBlock(ReportConfig config,
 			Counter counter) throws IOException, SQLException;
@@ -75,7 +74,7 @@ public abstract class ReportWriter extends HtmlRenderer {
 	public abstract ElementGroup buildItemText(Item i, int index)
 			throws SQLException;
 
-	public abstract Element buildPageLabel(ReportPage p) throws SQLException;
+	public abstract Element buildPageLabel(com.dalvotro.reporter.report.Page p) throws SQLException;
 
 	public abstract Element buildSectionHeader(Section s) throws SQLException;
 
@@ -199,11 +198,11 @@ public abstract class ReportWriter extends HtmlRenderer {
 					row++;
 					anyRow = true;
 				}
-				subsection.release();
+				subsection.clearValues();
 			}
 			if (anyRow)
 				pageNumber++;
-			section.release();
+			section.clearValues();
 		}
 		page.addAtBottom(footer);
 		if (!this.summaryOnly)
@@ -312,7 +311,7 @@ public abstract class ReportWriter extends HtmlRenderer {
 								Report.PAGE_TYPE.PAGE).isToPrint()) {
 							summaryPage.addOrBreak(buildLabel(number + ": " + section.getTitle(), Integer.toString(number)), printedPageNum, bottomBlock, topBlock);
 							number++;
-							section.release();
+							section.clearValues();
 						}
 					} else {
 						// A non-page section gets a summary entry only if some subsection holds a
@@ -327,9 +326,9 @@ public abstract class ReportWriter extends HtmlRenderer {
 									number++;
 									firstEntry = false;
 								}
-							subsection.release();
+							subsection.clearValues();
 						}
-						section.release();
+						section.clearValues();
 					}
 				}
 				if (!isSummaryFirst())
@@ -362,7 +361,7 @@ public abstract class ReportWriter extends HtmlRenderer {
 				boolean pageUsed = false;
 				if (section.getType()
 						.equals(Report.SECTION_TYPE.PAGE)) {
-					ReportPage reportPage = section.getPages().getPage(Report.PAGE_TYPE.PAGE);
+					com.dalvotro.reporter.report.Page reportPage = section.getPages().getPage(Report.PAGE_TYPE.PAGE);
 					if (reportPage.isToPrint()) {
 						pageUsed = true;
 						sectionPage.add(topBlock);
@@ -439,9 +438,9 @@ public abstract class ReportWriter extends HtmlRenderer {
 							pageUsed = true;
 						}
 						// Every item is released once visited, excluded or not.
-						item.release();
+						item.clearValues();
 					}
-					subsection.release();
+					subsection.clearValues();
 				}
 				if (sectionStarted)
 					sectionPage.addOrBreak(buildPageLabel(section.getPages().getPage(Report.PAGE_TYPE.FOOTER)), printedPageNum, bottomBlock, topBlock);
@@ -455,7 +454,7 @@ public abstract class ReportWriter extends HtmlRenderer {
 					pageNumber++;
 				}
 				System.gc();
-				section.release();
+				section.clearValues();
 			}
 			if (isCancelled())
 				return false;
@@ -516,7 +515,7 @@ public abstract class ReportWriter extends HtmlRenderer {
 					// printed, and the result is still reported as cancelled.
 					this.output.finish();
 				}
-				catch (IOException e)
+				catch (Exception e)
 				{
 					e.printStackTrace();
 				}

@@ -32,7 +32,7 @@ public class ClientDetails extends ExternalPart{
      * underscores, as in "client_contact_phone". Renaming only one side of a pair breaks it.
      */
     public String getFaxPhone() throws SQLException {
-        return getFieldValue("client_faxphone");
+        return (String) getFieldValue("client_faxphone");
     }
     @Override
     public String getTableName() {
@@ -42,32 +42,32 @@ public class ClientDetails extends ExternalPart{
         this.setValue("client_street", street);
     }
     public String getEmail2() throws SQLException {
-        return getFieldValue("client_email2");
+        return (String) getFieldValue("client_email2");
     }
     /**
      * Returns the CLIENT_DETAILS id text without reading the database.
      */
     @Override
-    String loadFromDatabase() {
+    String getStoreKey() {
         return Report.KNOWN_ID.CLIENT_DETAILS.toString();
     }
     public void setCity(String city) throws SQLException {
         this.setValue("client_city", city);
     } 
     public String getStreet() throws SQLException { 
-        return getFieldValue("client_street");
+        return (String) getFieldValue("client_street");
     }
     public void setProvince(String province) throws SQLException {
         this.setValue("client_province", province);
     }       
     public String getCity() throws SQLException {
-        return getFieldValue("client_city");
+        return (String) getFieldValue("client_city");
     }
     public void setPostalCode(String postalcode) throws SQLException {
         this.setValue("client_postalcode", postalcode);
     }        
     public String getProvince() throws SQLException {
-        return getFieldValue("client_province");
+        return (String) getFieldValue("client_province");
     }    
 
     public void setFullName(String fullName) throws SQLException {
@@ -75,7 +75,7 @@ public class ClientDetails extends ExternalPart{
     }    
 
     public String getPostalCode() throws SQLException {
-        return getFieldValue("client_postalcode");
+        return (String) getFieldValue("client_postalcode");
     }    
     
     public void setHomePhone(String homePhone) throws SQLException {
@@ -83,7 +83,7 @@ public class ClientDetails extends ExternalPart{
     }
 
     public String getFullName() throws SQLException {
-        return getFieldValue("client_fullname");
+        return (String) getFieldValue("client_fullname");
     }
 
     public void setWorkPhone(String workPhone) throws SQLException {
@@ -91,7 +91,7 @@ public class ClientDetails extends ExternalPart{
     }
 
     public String getHomePhone() throws SQLException {
-        return getFieldValue("client_homephone");
+        return (String) getFieldValue("client_homephone");
     }
 
     public void setCellPhone(String cellPhone) throws SQLException {
@@ -99,7 +99,7 @@ public class ClientDetails extends ExternalPart{
     }
 
     public String getWorkPhone() throws SQLException {
-        return getFieldValue("client_workphone");
+        return (String) getFieldValue("client_workphone");
     }
     
     public void setFaxPhone(String faxPhone) throws SQLException {
@@ -107,7 +107,7 @@ public class ClientDetails extends ExternalPart{
     }
     
     public String getCellPhone() throws SQLException {
-        return getFieldValue("client_cellphone");
+        return (String) getFieldValue("client_cellphone");
     }
 
     public void setEmail1(String email1) throws SQLException {
@@ -119,7 +119,7 @@ public class ClientDetails extends ExternalPart{
     }
     
     public String getEmail1() throws SQLException {
-        return getFieldValue("client_email1");
+        return (String) getFieldValue("client_email1");
     }
 
     public void setNotes(String notes) throws SQLException {
@@ -131,7 +131,7 @@ public class ClientDetails extends ExternalPart{
     }
 
     public String getNotes() throws SQLException {
-        return getFieldValue("client_notes");
+        return (String) getFieldValue("client_notes");
     }
 
     public void setContactPhone(String contactPhone) throws SQLException {
@@ -139,7 +139,7 @@ public class ClientDetails extends ExternalPart{
     }
 
     public String getContactPerson() throws SQLException {
-        return getFieldValue("client_contact_person");
+        return (String) getFieldValue("client_contact_person");
     }
 
     public void setContactPerson(String contactPerson) throws SQLException {
@@ -147,7 +147,7 @@ public class ClientDetails extends ExternalPart{
     }
 
     public String getContactEmail() throws SQLException {
-        return getFieldValue("client_contact_email");
+        return (String) getFieldValue("client_contact_email");
     }
 
     public void setClientIs(String clientIs) throws SQLException {
@@ -155,11 +155,11 @@ public class ClientDetails extends ExternalPart{
     }
 
     public String getContactPhone() throws SQLException {
-        return getFieldValue("client_contact_phone");
+        return (String) getFieldValue("client_contact_phone");
     }
     
     public String getClientIs() throws SQLException {
-        return getFieldValue("client_is");
+        return (String) getFieldValue("client_is");
     }
 
 

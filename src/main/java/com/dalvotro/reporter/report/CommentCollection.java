@@ -5,15 +5,15 @@ import java.sql.ResultSet;
 /**
  * Collection of the Comments belonging to an Item
  */
-public class CommentCollection extends PartList {
+public class CommentCollection extends PartList<Comment> {
 	final Report report;
 
 	/**
 	 * Rows read by PartList become Comment objects bound to the same report.
 	 */
 	CommentCollection(Report report, Item parent) {
-		super(report, parent, "Comments");
 		this.report = report;
+		super(report, parent, "Comments");
 	}
 
 	protected Comment createComment(ResultSet rs) {

@@ -4,16 +4,16 @@ import java.sql.SQLException;
 import java.util.UUID;
 
 /**
- * A part whose fields live in report3.store under getStoreKey() instead of a table. It issues no
+ * A part whose fields live in report3.os under getStoreKey() instead of a table. It issues no
  * SQL, and save() does nothing.
  */
-public abstract class ExternalPart extends Tool {
+public abstract class ExternalPart extends ReportPart {
 
     final Report report3;
 
     ExternalPart(Report r, UUID prop_uuid) {
 
-        // assigned before super: the Tool constructor already stores fields through it
+        // assigned before super: the ReportPart constructor already stores fields through it
         report3 = r;
 
         super(r, prop_uuid);
@@ -37,9 +37,9 @@ public abstract class ExternalPart extends Tool {
             uuid = (UUID) o;
             this.firePropertyChange(field, old, o);
 
-        } else if (report3.store != null) {
+        } else if (report3.os != null) {
 
-            report3.store.putValue(getStoreKey(), field, o);
+            report3.os.setValue(getStoreKey(), field, o);
         }
     }
 
@@ -54,7 +54,7 @@ public abstract class ExternalPart extends Tool {
     protected Object getFieldValue(String field) throws SQLException {
         return (field.contentEquals("prop_uuid")
                 ? uuid
-                : ((report3.store == null) ? null : report3.store.getValue(getStoreKey(), field)));
+                : ((report3.os == null) ? null : report3.os.getValue(getStoreKey(), field)));
     }
 
     @Override

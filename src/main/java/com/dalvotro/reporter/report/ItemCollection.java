@@ -5,12 +5,12 @@ import java.sql.ResultSet;
 /**
  * Collection of the Items belonging to a Section
  */
-public class ItemCollection extends PartList {
+public class ItemCollection extends PartList<Item> {
 	final Report report;
 
 	ItemCollection(Report report, Section parent) {
-		super(report, parent, "Items");
 		this.report = report;
+		super(report, parent, "Items");
 	}
 
 	protected Item createItem(ResultSet rs) {

@@ -30,7 +30,7 @@ public class Page extends ReportPart {
 		setType(type);
 	}
 
-	private Page(Report report, ResultSet rs) {
+	Page(Report report, ResultSet rs) {
 		super(report, rs);
 		this.report = report;
 		setTableName("Pages");

@@ -12,14 +12,14 @@ import lombok.SneakyThrows;
  * The ordered children of owner. They are stored in tableName and matched on prop_parent_uuid. The
  * rule kept is that each part's prop_sort_order equals its index in parts.
  */
-public abstract class PartList implements Iterable {
+public abstract class PartList<T extends ReportPart> implements Iterable<T> {
 
     final Report report;
     Vector parts;
     private String tableName = "Meta";
-    Tool owner;
+    ReportPart owner;
 
-    PartList(Report r, Tool parent, String tableName) {
+    PartList(Report r, ReportPart parent, String tableName) {
 
         report = r;
         parts = null;
@@ -47,7 +47,7 @@ public abstract class PartList implements Iterable {
             while (rs.next()) {
 
                 // createPart may return null, and a null is added as is.
-                Tool part = createPart(rs);
+                ReportPart part = createPart(rs);
 
                 parts.add(part);
             }
@@ -74,20 +74,20 @@ public abstract class PartList implements Iterable {
 
         for (int i = nNewOrder; i < parts.size(); i++) {
 
-            Tool rp = (Tool) parts.get(i);
+            ReportPart rp = (ReportPart) parts.get(i);
             rp.setSortOrder(i);
             rp.save();
         }
     }
 
-    public Tool getPart(int index) {
+    public T getPart(int index) {
 
         if (parts == null) {
 
             loadParts();
         }
 
-        return (Tool) parts.get(index);
+        return (T) parts.get(index);
     }
 
     public String getTableName() {
@@ -95,7 +95,7 @@ public abstract class PartList implements Iterable {
         return tableName;
     }
 
-    public void insertPart(int index, Tool part) throws SQLException {
+    public void insertPart(int index, ReportPart part) throws SQLException {
 
         if (parts == null) {
 
@@ -111,7 +111,7 @@ public abstract class PartList implements Iterable {
         renumberFrom(index + 1);
     }
 
-    public void removePart(Tool part) throws SQLException {
+    public void removePart(ReportPart part) throws SQLException {
 
         if (parts == null) {
 
@@ -127,7 +127,7 @@ public abstract class PartList implements Iterable {
         renumberFrom(index);
     }
 
-    protected abstract Tool createPart(ResultSet rs);
+    protected abstract ReportPart createPart(ResultSet rs);
 
     public UUID getOwnerUuid() {
 
@@ -141,11 +141,11 @@ public abstract class PartList implements Iterable {
             loadParts();
         }
 
-        Tool rp = (Tool) parts.get(index);
+        ReportPart rp = (ReportPart) parts.get(index);
         this.removePart(rp);
     }
 
-    public void addPartAt(int index, Tool part) throws SQLException {
+    public void addPartAt(int index, ReportPart part) throws SQLException {
 
         if (parts == null) {
             
@@ -178,7 +178,7 @@ public abstract class PartList implements Iterable {
         renumberFrom(index + 1);
     }
 
-    public void addPart(Tool part) throws SQLException {
+    public void addPart(ReportPart part) throws SQLException {
 
         if (parts == null) {
             
@@ -206,13 +206,13 @@ public abstract class PartList implements Iterable {
     /**
      * Parts are matched by uuid field. The result is -1 when the part is absent.
      */
-    public int indexOfPart(Tool rp) {
+    public int indexOfPart(ReportPart rp) {
 
         int rval = -1;
 
         for (int i = 0; i < parts.size(); i++) {
 
-            Tool rp2 = (Tool) parts.get(i);
+            ReportPart rp2 = (ReportPart) parts.get(i);
 
             if (rp2.uuid.equals(rp.uuid)) {
 
@@ -231,7 +231,7 @@ public abstract class PartList implements Iterable {
         // Valid indexes are 1 to size-1. Renumbering from index-1 rewrites both swapped parts.
         if (index <= parts.size() - 1 && index > 0) {
 
-            Tool rp = (Tool) parts.remove(index);
+            ReportPart rp = (ReportPart) parts.remove(index);
             parts.insertElementAt(rp, index - 1);
 
             renumberFrom(index - 1);
@@ -248,7 +248,7 @@ public abstract class PartList implements Iterable {
         // Valid indexes are 0 to size-2.
         if (index >= 0 && index < parts.size() - 1) {
 
-            Tool rp = (Tool) parts.remove(index);
+            ReportPart rp = (ReportPart) parts.remove(index);
             parts.insertElementAt(rp, index + 1);
 
             renumberFrom(index);
@@ -259,7 +259,7 @@ public abstract class PartList implements Iterable {
     }
 
     @Override
-    public Iterator iterator() {
+    public Iterator<T> iterator() {
 
         ReportIterator rval = null;
 

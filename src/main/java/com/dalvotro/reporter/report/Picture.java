@@ -1,5 +1,6 @@
 package com.dalvotro.reporter.report;
 
+import java.io.IOException;
 import java.sql.Blob;
 import java.sql.ResultSet;
 import java.sql.SQLException;
@@ -34,7 +35,7 @@ public class Picture extends ReportPart {
 	 * @return Bitmap of the image to display
 	 * @throws SQLException
 	 */
-	public AbstractBitmap getBitmap(int scale) throws SQLException {
+	public AbstractBitmap getBitmap(int scale) throws SQLException, IOException {
 		// The cache is built on the first call and reused after that. The scale is applied to the
 		// cached bitmap on every call.
 		if (bitmap == null) {
@@ -77,7 +78,7 @@ public class Picture extends ReportPart {
 	 * 
 	 * @return - Stored bitmap
 	 */
-	public AbstractBitmap loadFromDatabase() throws SQLException {
+	public AbstractBitmap loadFromDatabase() throws SQLException, IOException {
 		if (bitmap == null) {
 			Blob pic = (Blob) this.getValue("picture");
 			bitmap = new AbstractBitmap(pic);

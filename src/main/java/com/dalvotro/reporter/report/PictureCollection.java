@@ -6,13 +6,13 @@ import java.sql.SQLException;
 /**
  * Pictures whose parent is the given report part, built from Pictures rows.
  */
-public class PictureCollection extends PartList {
+public class PictureCollection extends PartList<Picture> {
 
 	final Report report;
 
 	public PictureCollection(Report report, ReportPart parent) {
-		super(report, parent, "Pictures");
 		this.report = report;
+		super(report, parent, "Pictures");
 	}
 
 	/**

@@ -2,20 +2,20 @@ package com.dalvotro.reporter.report;
 
 import java.sql.ResultSet;
 
-public class QuickCommentCollection extends PartList {
+public class QuickCommentCollection extends PartList<QuickComment> {
 	final Report report;
 
 	/**
-	 * Both constructors are private, so only code in this class can create a collection.
+	 * The owner is an Item, or a QuickComment for nested quick comments.
 	 */
-	private QuickCommentCollection(Report report, QuickComment parent) {
-		super(report, parent, "QuickComments");
+	QuickCommentCollection(Report report, QuickComment parent) {
 		this.report = report;
+		super(report, parent, "QuickComments");
 	}
 
-	private QuickCommentCollection(Report report, Item parent) {
-		super(report, parent, "QuickComments");
+	QuickCommentCollection(Report report, Item parent) {
 		this.report = report;
+		super(report, parent, "QuickComments");
 	}
 
 	protected QuickComment createQuickComment(ResultSet rs) {

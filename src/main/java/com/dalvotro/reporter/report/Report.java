@@ -58,7 +58,7 @@ public class Report {
 					+ ";IFEXISTS=TRUE", "sa", "");
 			// The store must exist before getType and stampVersion, since getProperty returns null
 			// while it is unset.
-			os = new PropertyStore(connection);
+			os = new Report2(connection);
 			type = this.getType();
 			stampVersion();
 		} catch (ClassNotFoundException e) {
@@ -123,13 +123,13 @@ public class Report {
 		switch (type) {
 		case OVERVIEW:
 			s.setTitle("New Section");
-			pages.addPage(new Page(this, PAGE_TYPE.HEADER));
-			pages.addPage(new Page(this, PAGE_TYPE.FOOTER));
-			pages.addPage(new Page(this, PAGE_TYPE.SIDEBAR));
+			pages.addPart(new Page(this, PAGE_TYPE.HEADER));
+			pages.addPart(new Page(this, PAGE_TYPE.FOOTER));
+			pages.addPart(new Page(this, PAGE_TYPE.SIDEBAR));
 			break;
 		case PAGE:
 			s.setTitle("New Page");
-			pages.addPage(new Page(this, PAGE_TYPE.PAGE));
+			pages.addPart(new Page(this, PAGE_TYPE.PAGE));
 			break;
 		case SUBSECTION:
 			s.setTitle("New Subsection");
@@ -168,7 +168,7 @@ public class Report {
 	}
 
 	String path;
-	PropertyStore os;
+	Report2 os;
 	/**
 	 * Built at construction with the fixed ROOT id, independent of any open file.
 	 */

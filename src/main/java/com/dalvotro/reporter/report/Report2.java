@@ -133,7 +133,7 @@ public class Report2 {
     }
 
     void setProperty(String key, Object value) throws SQLException {
-        this.setValue(key, null, value);
+        this.setProperty(key, null, value);
     }
 
     void setProperty(String key, String key2, Object value) throws SQLException {

@@ -65,7 +65,7 @@ public class ReportDetails extends ExternalPart {
 	}
 
 	@Override
-	String loadFromDatabase() {
+	String getStoreKey() {
 		return KNOWN_ID.REPORT_DETAILS.toString();
 	}
 

@@ -184,8 +184,6 @@ public class ReportManager {
             this.currentPath = path;
             this.notifyListeners(ReportEvent.Opened);
             result = true;
-        } catch (SQLException | ClassNotFoundException ex) {
-            ReportManager.currentReport = null;
         } catch (Exception ex) {
             // Any failure, including one thrown by a listener handling Opened, leaves no current
             // report and returns false.

@@ -27,7 +27,7 @@ public class ReportOptions extends ExternalPart {
 	}
 
 	@Override
-	String loadFromDatabase() {
+	String getStoreKey() {
 		return KNOWN_ID.REPORT_DETAILS.toString();
 	}
 

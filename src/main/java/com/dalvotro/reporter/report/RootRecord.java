@@ -46,7 +46,7 @@ final Report report4;
     * Returns the ROOT id text without reading the database.
     */
    @Override
-    String loadFromDatabase() {
+    String getStoreKey() {
 	return Report.KNOWN_ID.ROOT.toString();
     }
 

@@ -7,7 +7,7 @@ import java.sql.ResultSet;
  * Sections stored in the "Sections" table. The public constructor hangs them under the report
  * root.
  */
-public class SectionList extends PartList {
+public class SectionList extends PartList<Section> {
 
     final Report report15;
 
@@ -19,7 +19,7 @@ public class SectionList extends PartList {
         super(r, r.getRoot(), "Sections");
     }
 
-    private SectionList(Report r, Section owner) {
+    SectionList(Report r, Section owner) {
 
         report15 = r;
 
@@ -45,7 +45,7 @@ public class SectionList extends PartList {
     }
 
     @Override
-    protected Tool createPart(ResultSet rs) {
+    protected ReportPart createPart(ResultSet rs) {
 
         return (createSection(rs));
     }

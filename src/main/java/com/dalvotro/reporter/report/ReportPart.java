@@ -22,7 +22,7 @@ import lombok.SneakyThrows;
  * prop_ or val_ prefixes. The prop_uuid field is the one exception: it is held in uuid and never
  * in values.
  */
-public abstract class Tool {
+public abstract class ReportPart {
 
     protected ArrayList listeners;
     final Report report;
@@ -37,7 +37,7 @@ public abstract class Tool {
      * rethrown as an unchecked wrapper through SneakyThrows.
      */
     @SneakyThrows
-    Tool(Report r, ResultSet rs) {
+    ReportPart(Report r, ResultSet rs) {
 
         report = r;
 
@@ -62,7 +62,7 @@ public abstract class Tool {
      * This builds a part that is not yet stored. isNew stays true, so the first save() INSERTs.
      * The three putPropField calls mark it dirty. Failures here are only logged.
      */
-    Tool(Report r, UUID prop_uuid) {
+    ReportPart(Report r, UUID prop_uuid) {
 
         report = r;
 
@@ -375,7 +375,7 @@ public abstract class Tool {
      *
      * @param source Part whose values are to be assigned to this one.
      */
-    protected void copyValues(boolean isSourceTemplate, Tool source) {
+    protected void copyValues(boolean isSourceTemplate, ReportPart source) {
 
         // uuid is not copied, so this part keeps its own identity. Marking it dirty makes the next
         // save write the copied fields.
@@ -419,7 +419,7 @@ public abstract class Tool {
     }
 
     /**
-     * This is true for the same instance, or for any Tool whose getUuid() equals this part's uuid
+     * This is true for the same instance, or for any ReportPart whose getUuid() equals this part's uuid
      * field.
      */
     @Override
@@ -429,13 +429,13 @@ public abstract class Tool {
 
         if (!super.equals(obj)) {
 
-            if (!(obj instanceof Tool)) {
+            if (!(obj instanceof ReportPart)) {
 
                 en1 = false;
 
             } else {
 
-                en1 = (((Tool) obj).getUuid().compareTo(uuid) == 0);
+                en1 = (((ReportPart) obj).getUuid().compareTo(uuid) == 0);
             }
         }
 

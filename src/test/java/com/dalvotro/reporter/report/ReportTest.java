@@ -1,0 +1,139 @@
+package com.dalvotro.reporter.report;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import com.dalvotro.core.FilePackage;
+import com.dalvotro.reporter.report.Report.PAGE_TYPE;
+import com.dalvotro.reporter.report.Report.REPORT_TYPE;
+import com.dalvotro.reporter.report.Report.SECTION_TYPE;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.io.InputStream;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
+
+/** The report model on files made from the template that the build packs into the assets. */
+@RunWith(RobolectricTestRunner.class)
+public class ReportTest {
+
+	static final ReportManager manager = ReportManager.getInstance();
+
+	/** The bundled template, extracted the way the app's first run does it. */
+	static File template() throws Exception {
+		File dir = RuntimeEnvironment.getApplication().getFilesDir();
+		InputStream in = RuntimeEnvironment.getApplication().getAssets().open("templates/default.jet");
+		FilePackage.extractAll(in, dir.getPath());
+		in.close();
+		return new File(dir, "default.tmpl2.h2.db");
+	}
+
+	/** A new report copied from the template and opened, as New Report does it. */
+	static Report newReport(long number) throws Exception {
+		File file = new File(template().getParentFile(), "site.rpt2.h2.db");
+		Files.copy(template().toPath(), file.toPath(), StandardCopyOption.REPLACE_EXISTING);
+		assertTrue(manager.openReport(file));
+		manager.getReport().setType(REPORT_TYPE.REPORT);
+		manager.getReport().setNumber(number);
+		return manager.getReport();
+	}
+
+	static Report reopen() {
+		File file = new File(manager.getReport().getPath() + ".h2.db");
+		manager.closeReport();
+		assertTrue(manager.openReport(file));
+		return manager.getReport();
+	}
+
+	@After
+	public void close() {
+		manager.closeReport();
+	}
+
+	@Test
+	public void newReportKeepsTypeAndNumber() throws Exception {
+		newReport(7);
+		Report report = reopen();
+		assertEquals(REPORT_TYPE.REPORT, report.getType());
+		assertEquals(Long.valueOf(7), report.getNumber());
+		assertEquals("7", report.getPartialReport().saveToDatabase());
+	}
+
+	@Test
+	public void sectionsAndItemsPersist() throws Exception {
+		Report report = newReport(1);
+		Section overview = report.addSection(SECTION_TYPE.OVERVIEW);
+		report.getSections().addPart(overview);
+		Section subsection = report.addSection(SECTION_TYPE.SUBSECTION);
+		overview.getSubsections().addPart(subsection);
+		Item item = new Item(report);
+		item.setName("Roof");
+		subsection.getItems().addPart(item);
+		item.getComment().setComment("Leaks");
+		item.getComment().save();
+		item.setFlagged(true);
+		item.save();
+
+		report = reopen();
+		Section section = report.getSection(0);
+		assertEquals("New Section", section.getTitle());
+		assertEquals(SECTION_TYPE.OVERVIEW, section.getType());
+		assertEquals(3, section.getPages().size());
+		Item stored = section.getSubsections().getPart(0).getItems().getPart(0);
+		assertEquals("Roof", stored.getName());
+		assertEquals("Leaks", stored.getComment().loadFromDatabase());
+		assertTrue(stored.isFlagged());
+		assertEquals(1, report.getSummarizedItems().length);
+		assertEquals(1, report.countPages());
+		assertEquals("New Subsection", stored.getSection().getTitle());
+		assertEquals(section.getUuid(), stored.getSection().getParent().getUuid());
+		assertNull(section.getParent());
+	}
+
+	@Test
+	public void storedItemsCanBeReordered() throws Exception {
+		Report report = newReport(1);
+		Section subsection = report.addSection(SECTION_TYPE.SUBSECTION);
+		report.getSections().addPart(subsection);
+		for (String name : new String[] { "A", "B" }) {
+			Item item = new Item(report);
+			item.setName(name);
+			subsection.getItems().addPart(item);
+		}
+
+		report = reopen();
+		ItemCollection items = report.getSection(0).getItems();
+		// Moving rewrites the sort order of the items read from the file.
+		assertTrue(items.movePartUp(1));
+		report = reopen();
+		items = report.getSection(0).getItems();
+		assertEquals("B", items.getPart(0).getName());
+		assertEquals("A", items.getPart(1).getName());
+	}
+
+	@Test
+	public void pageTextPersists() throws Exception {
+		Report report = newReport(1);
+		Section page = report.addSection(SECTION_TYPE.PAGE);
+		report.getSections().addPart(page);
+		page.getPages().setPage(PAGE_TYPE.PAGE, "<p>Scope</p>");
+
+		report = reopen();
+		assertEquals(1, report.getSection(0).getPages().size());
+		assertTrue(report.getSection(0).getPages().getPage(PAGE_TYPE.PAGE).loadFromDatabase().contains("Scope"));
+	}
+
+	@Test
+	public void templateOpensAsItIs() throws Exception {
+		assertTrue(manager.openReport(template()));
+		assertEquals(Float.valueOf(3.1f), manager.getReport().readVersion());
+		assertEquals(0, manager.getReport().getSections().size());
+	}
+}

@@ -1,0 +1,206 @@
+package com.dalvotro.shared;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.widget.ListView;
+
+import com.dalvotro.Start;
+import com.dalvotro.inspector.AboutActivity;
+import com.dalvotro.inspector.AppPreferencesActivity;
+import com.dalvotro.inspector.HelpActivity;
+import com.dalvotro.inspector.InspectorUtils;
+import com.dalvotro.res.ResId;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+/** The home screen's jobs, each started from the app's launcher activity. */
+@RunWith(RobolectricTestRunner.class)
+public class HomeScreenTest {
+
+	static File file(String dir, String name) throws Exception {
+		File file = new File(dir, name);
+		FileOutputStream out = new FileOutputStream(file);
+		out.write(name.getBytes());
+		out.close();
+		return file;
+	}
+
+	static String storage() {
+		return InspectorUtils.getStorageDir(RuntimeEnvironment.getApplication());
+	}
+
+	static AlertDialog dialog() {
+		return (AlertDialog) ShadowDialog.getLatestDialog();
+	}
+
+	/** Taps the entry of the latest list dialog that shows the given text. */
+	static void choose(String label) {
+		AlertDialog dialog = dialog();
+		ListView list = dialog.getListView();
+		for (int i = 0; i < list.getCount(); i++)
+			if (label.equals(list.getItemAtPosition(i).toString())) {
+				shadowOf(dialog).clickOnItem(i);
+				Start.idle();
+				return;
+			}
+		throw new AssertionError(label + " not offered");
+	}
+
+	static ListView list(MainActivity home) {
+		return (ListView) home.findViewById(ResId.listView1);
+	}
+
+	static MainActivity home() throws Exception {
+		return (MainActivity) Start.launch();
+	}
+
+	@Test
+	public void trialDialogLeadsToInstructions() throws Exception {
+		home();
+		assertEquals("Trial Mode", shadowOf(dialog()).getTitle().toString());
+		dialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		Start.idle();
+		assertEquals("Instructions", shadowOf(dialog()).getTitle().toString());
+	}
+
+	@Test
+	public void listsReportsAndPdfsThenTemplates() throws Exception {
+		file(storage(), "house.rpt2.h2.db");
+		file(storage(), "house.pdf");
+		file(storage(), "shop.tmpl2.h2.db");
+		file(storage(), "notes.txt");
+		MainActivity home = home();
+		assertEquals(2, home.fileAdapter.getCount());
+		assertTrue(Start.texts(home).contains("house"));
+		shadowOf(home).clickMenuItem(ResId.show_templates);
+		assertTrue(home.showTemplates);
+		for (int i = 0; i < home.fileAdapter.getCount(); i++)
+			assertTrue(home.fileAdapter.getFileName(i).endsWith(".tmpl2.h2.db"));
+	}
+
+	@Test
+	public void sendsPdfToTheDefaultAddress() throws Exception {
+		file(storage(), "house.pdf");
+		MainActivity home = home();
+		home.prefs.edit().putString("email.default.to", "client@example.com").commit();
+		list(home).getOnItemLongClickListener().onItemLongClick(list(home), null, 0, 0);
+		choose(home.getString(com.dalvotro.res.MenuIds.file_send));
+		Intent chooser = shadowOf(home).getNextStartedActivity();
+		Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+		assertEquals(Intent.ACTION_SEND, send.getAction());
+		assertEquals(Uri.parse("mailto:client@example.com"), send.getData());
+		assertEquals("message/rfc822", send.getType());
+		assertArrayEquals(new String[] { "client@example.com" }, send.getStringArrayExtra(Intent.EXTRA_EMAIL));
+		assertEquals("house.pdf", send.getStringExtra(Intent.EXTRA_SUBJECT));
+	}
+
+	@Test
+	public void deletesAFile() throws Exception {
+		File pdf = file(storage(), "house.pdf");
+		MainActivity home = home();
+		list(home).getOnItemLongClickListener().onItemLongClick(list(home), null, 0, 0);
+		choose(home.getString(com.dalvotro.res.MenuIds.file_delete));
+		dialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		assertFalse(pdf.exists());
+		assertEquals(0, home.fileAdapter.getCount());
+	}
+
+	@Test
+	public void importsAFileOpenedFromAnotherApp() throws Exception {
+		File outside = file(RuntimeEnvironment.getApplication().getCacheDir().getPath(), "barn.rpt2.h2.db");
+		Intent view = new Intent(Intent.ACTION_VIEW, Uri.fromFile(outside));
+		MainActivity home = Start.start(MainActivity.class, view);
+		for (android.app.Dialog d : ShadowDialog.getShownDialogs())
+			if (d instanceof AlertDialog && "barn".equals(shadowOf((AlertDialog) d).getTitle().toString()))
+				shadowOf((AlertDialog) d).clickOnItem(0);
+		assertTrue(new File(storage(), "barn.rpt2.h2.db").exists());
+		home.fileAdapter.reload();
+		assertEquals(1, home.fileAdapter.getCount());
+	}
+
+	@Test
+	public void returnsAFileToAPickingApp() throws Exception {
+		File pdf = file(storage(), "house.pdf");
+		MainActivity home = Start.start(MainActivity.class, new Intent(Intent.ACTION_PICK));
+		list(home).getOnItemClickListener().onItemClick(list(home), null, 0, 0);
+		assertTrue(home.isFinishing());
+		assertEquals(Activity.RESULT_OK, shadowOf(home).getResultCode());
+		Intent result = shadowOf(home).getResultIntent();
+		assertEquals(Uri.fromFile(pdf), result.getParcelableExtra(Intent.EXTRA_STREAM));
+	}
+
+	@Test
+	public void newReportAsksForTheCompanyFirst() throws Exception {
+		MainActivity home = home();
+		shadowOf(home).clickMenuItem(ResId.menu_new_report);
+		dialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		assertEquals(AppPreferencesActivity.class.getName(),
+				shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void settingsSaveThePreferences() throws Exception {
+		MainActivity home = home();
+		shadowOf(home).clickMenuItem(ResId.menu_settings);
+		Intent intent = shadowOf(home).getNextStartedActivity();
+		AppPreferencesActivity settings = (AppPreferencesActivity) Start.start(AppPreferencesActivity.class, intent);
+		android.preference.EditTextPreference name =
+				(android.preference.EditTextPreference) settings.findPreference("company.name");
+		name.setText("Hearth Inspections");
+		assertEquals("Hearth Inspections", name.getSummary());
+		assertEquals("Hearth Inspections", home.prefs.getString("company.name", ""));
+		// the key row stays hidden: the licence store is never available
+		assertEquals(null, settings.findPreference("inspector.key"));
+	}
+
+	@Test
+	public void aboutShowsAboutMeAfterSevenTaps() throws Exception {
+		MainActivity home = home();
+		shadowOf(home).clickMenuItem(ResId.menu_info);
+		AboutActivity about = Start.start(AboutActivity.class, shadowOf(home).getNextStartedActivity());
+		android.view.View version = about.findViewById(ResId.textview2);
+		for (int i = 0; i < 7; i++)
+			version.performClick();
+		assertEquals("About Me", shadowOf(dialog()).getTitle().toString());
+		dialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		version.performClick();
+		assertEquals(1, ShadowDialog.getShownDialogs().stream()
+				.filter(d -> d instanceof AlertDialog && "About Me".equals(shadowOf((AlertDialog) d).getTitle().toString())).count());
+	}
+
+	@Test
+	public void helpOpensTheHelpPage() throws Exception {
+		MainActivity home = home();
+		shadowOf(home).clickMenuItem(ResId.menu_app_help);
+		assertEquals(HelpActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void backTwiceExits() throws Exception {
+		MainActivity home = home();
+		home.onBackPressed();
+		assertFalse(home.isFinishing());
+		assertEquals("Press BACK once more to exit", ShadowToast.getTextOfLatestToast());
+		home.onBackPressed();
+		assertTrue(home.isFinishing());
+	}
+}

@@ -1,0 +1,25 @@
+package pl.polidea.treeview;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+
+/**
+ * Stand-in for TreeViewList from Polidea's tree-view-list-android (no registry serves it): the
+ * list that layouts name, which hands a tapped row to its tree adapter (a).
+ */
+public class TreeViewList extends ListView {
+    public TreeViewList(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    @Override
+    public void setAdapter(ListAdapter adapter) {
+        super.setAdapter(adapter);
+        if (adapter instanceof a) {
+            final a tree = (a) adapter;
+            setOnItemClickListener((list, row, position, rowId) -> tree.a(row, tree.a(position)));
+        }
+    }
+}
