@@ -115,8 +115,10 @@ public class Start {
 			view.draw(canvas);
 			canvas.restore();
 		}
-		File dir = new File(Start.class.getProtectionDomain().getCodeSource().getLocation().toURI()).getParentFile();
-		File png = new File(dir, name);
+		// The build writes the path of its resource package, which lies in the build directory.
+		java.util.Properties config = new java.util.Properties();
+		config.load(Start.class.getResourceAsStream("/com/android/tools/test_config.properties"));
+		File png = new File(new File(config.getProperty("android_resource_apk")).getParentFile(), name);
 		FileOutputStream out = new FileOutputStream(png);
 		bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
 		out.close();

@@ -192,7 +192,6 @@ public class DrawingActivityTest
         b = save();
         assertColor(Color.WHITE, b, 20, 20);
         assertColor(Color.WHITE, b, 200, 60);
-        b.compress(Bitmap.CompressFormat.PNG, 100, new FileOutputStream("/tmp/drawing-cleared.png"));
         assertColor(Color.GREEN, b, 100, 320);      // drawing goes on after clear all
     }
 
@@ -228,6 +227,6 @@ public class DrawingActivityTest
         Intent result = shadowOf(activity).getResultIntent();
         assertEquals(Uri.fromFile(file), result.getData());
         assertEquals(3, result.getIntExtra("PicturePos", -1));
-        java.nio.file.Files.copy(file.toPath(), new File("/tmp/drawing-photo.png").toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+        assertColor(Color.RED, BitmapFactory.decodeStream(new FileInputStream(file)), 100, 120);
     }
 }

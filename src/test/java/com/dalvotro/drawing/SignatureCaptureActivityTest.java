@@ -55,7 +55,6 @@ public class SignatureCaptureActivityTest
         assertTrue(activity.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         assertEquals(Uri.fromFile(file), shadowOf(activity).getResultIntent().getData());
-        java.nio.file.Files.copy(file.toPath(), new File("/tmp/drawing-sign.png").toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
         Bitmap b = BitmapFactory.decodeStream(new FileInputStream(file));
         assertEquals(Color.WHITE, b.getPixel(100, 30));
         assertEquals(Color.BLACK, b.getPixel(100, 80));

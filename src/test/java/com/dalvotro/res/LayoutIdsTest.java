@@ -83,7 +83,7 @@ public class LayoutIdsTest {
         { "row_icon_spinner", ResId.text, TextView.class },
         { "row_report_qc", ResId.checkBox1, CheckBox.class },
         { "row_report_qc_more", ResId.imageView1, ImageView.class },
-        { "row_file", ResId.filetype_icon, ImageView.class },
+        { "row_file", ResId.filetype_icon, Button.class },
         { "row_file", android.R.id.text2, TextView.class },
         { "fragment_report_item_detail", ResId.spinner1, Spinner.class },
         { "fragment_report_item_detail", ResId.imageButton3, ImageButton.class },

@@ -148,6 +148,7 @@ public class PdfReportTest {
 		File summary = new File(storage, name + "_sum.pdf");
 		assertTrue(summary.exists());
 		new File("/tmp/render-out").mkdirs(); java.nio.file.Files.copy(pdf.toPath(), new File("/tmp/render-out/full.pdf").toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING); java.nio.file.Files.copy(summary.toPath(), new File("/tmp/render-out/sum.pdf").toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING); // DEVONLY
+		java.nio.file.Files.copy(new File(storage, "exceptions.log").toPath(), new File("/tmp/render-out/exceptions.log").toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING); // DEVONLY
 		byte[] head = new byte[5];
 		new FileInputStream(pdf).read(head);
 		assertEquals("%PDF-", new String(head));
