@@ -20,14 +20,12 @@ class DrawingThread extends Thread
 {
     private final DrawingView   view;
     private final SurfaceHolder holder;
-    private final Context       context;
     private volatile boolean    running = true;
 
     DrawingThread(DrawingView view, SurfaceHolder holder, Context context)
     {
         this.view = view;
         this.holder = holder;
-        this.context = context;
     }
 
     void requestStop()

@@ -157,7 +157,7 @@ public class QuickCommentAdapter extends BaseAdapter implements Filterable {
 				v.setTag(position);
 				if (v.getId() == LayoutIds.row_report_qc_more) {
 					TextView moreTextView = (TextView) v.findViewById(ResId.textView1);
-					moreTextView.setText(HtmlUtil.toSpanned(item.getTitle()));
+					moreTextView.setText(HtmlUtil.toSpanned(item.getName()));
 					ImageView moreImageView = (ImageView) v.findViewById(ResId.imageView1);
 					moreImageView.setImageResource(ResDrawable.ic_lv_more);
 					// A new listener is built on every bind so a recycled row never keeps an
@@ -168,7 +168,7 @@ public class QuickCommentAdapter extends BaseAdapter implements Filterable {
 					if (cb != null) {
 						cb.setTag(position);
 						cb.setChecked(hasMatch(item));
-						cb.setText(HtmlUtil.toSpanned(item.getTitle()));
+						cb.setText(HtmlUtil.toSpanned(item.getName()));
 						cb.setOnClickListener(new CheckBoxClickListener(this,item));
 					}
 				}
@@ -189,7 +189,7 @@ public class QuickCommentAdapter extends BaseAdapter implements Filterable {
 		final Dialog dialog = new Dialog(context);
 		dialog.setContentView(LayoutIds.dialog_quick_comment);
 
-        dialog.setTitle(item.getTitle());
+        dialog.setTitle(item.getName());
         dialog.setCanceledOnTouchOutside(true);
         dialog.setCancelable(true);
         TreeViewList listView = (TreeViewList) dialog.findViewById(ResId.mainTreeView);

@@ -138,6 +138,9 @@ public class DrawingActivityTest
         pickInDialog(6);
         // freehand in the default red, 8 wide
         drag(20, 20, 60, 40, 100, 20);
+        // the eraser paints in the background colour until a shape is chosen
+        pick(ResId.draw_tools, 5);
+        drag(20, 0, 20, 40);
         // pen size 20: a line
         penSize(20);
         pick(ResId.draw_shapes, 1);
@@ -174,7 +177,8 @@ public class DrawingActivityTest
 
         Bitmap b = save();
         assertEquals(view.getWidth(), b.getWidth());
-        assertColor(Color.RED, b, 20, 20);          // freehand
+        assertColor(Color.RED, b, 100, 20);         // freehand
+        assertColor(Color.LTGRAY, b, 20, 20);       // erased
         assertColor(Color.RED, b, 80, 88);          // 20 wide line
         assertColor(Color.BLUE, b, 160, 60);        // rectangle edge
         assertColor(Color.YELLOW, b, 200, 60);      // its fill
@@ -193,6 +197,27 @@ public class DrawingActivityTest
         assertColor(Color.WHITE, b, 20, 20);
         assertColor(Color.WHITE, b, 200, 60);
         assertColor(Color.GREEN, b, 100, 320);      // drawing goes on after clear all
+    }
+
+    @Test
+    public void galleryPictureBecomesTheBackground() throws Exception
+    {
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "gallery.png");
+        Bitmap picture = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+        picture.eraseColor(Color.MAGENTA);
+        FileOutputStream out = new FileOutputStream(file);
+        picture.compress(Bitmap.CompressFormat.PNG, 100, out);
+        out.close();
+        start(new Intent());
+        drag(20, 20, 100, 20);
+
+        pick(ResId.draw_tools, 2);
+        Intent chooser = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        shadowOf(activity).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+        Bitmap b = save();
+        assertColor(Color.MAGENTA, b, 60, 20);      // scaled to the view, and the drawing is cleared
+        assertColor(Color.MAGENTA, b, view.getWidth() - 2, view.getHeight() - 2);
     }
 
     @Test

@@ -1,10 +1,15 @@
 package com.dalvotro.inspector;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.pm.PackageManager;
+import android.speech.RecognizerIntent;
+import com.actionbarsherlock.view.Menu;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
@@ -13,6 +18,7 @@ import android.widget.ListView;
 
 import com.dalvotro.Start;
 import com.dalvotro.reporter.report.Item;
+import com.dalvotro.reporter.report.ItemCollection;
 import com.dalvotro.reporter.report.Report;
 import com.dalvotro.reporter.report.Report.SECTION_TYPE;
 import com.dalvotro.reporter.report.ReportManager;
@@ -31,6 +37,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.Arrays;
 
 /** The items of a subsection and the item editor, on a report made from the app's start. */
 @RunWith(RobolectricTestRunner.class)
@@ -157,23 +165,90 @@ public class ItemsTest {
 		row.findViewById(ResId.checkBox1).performClick();
 		((Spinner) row.findViewById(ResId.spinner1)).setSelection(1);
 		Start.idle();
-		c.pause().stop().destroy();
+		ok(addItem(c.get(), "Walls"));
 
-		Item item = reopen().getSection(0).getSubsections().getPart(0).getItems().getPart(0);
+		// The row's button opens the item editor; its edits are saved on the way.
+		row(c.get(), 0).findViewById(ResId.imageButton1).performClick();
+		c.pause();
+		shadowOf(c.get().getPackageManager()).setSystemFeature(PackageManager.FEATURE_MICROPHONE, true);
+		ActivityController<ReportItemActivity> e = Robolectric.buildActivity(ReportItemActivity.class,
+				shadowOf(c.get()).getNextStartedActivity()).setup();
+		Start.idle();
+		ReportDetailFragment detail = (ReportDetailFragment) e.get().tabManager.getTabInfo("item").getFragment();
+		((EditText) detail.rootView.findViewById(ResId.editText1)).setText("Gutter loose");
+		detail.rootView.findViewById(ResId.imageButton1).performClick();
+		ListView tree = (ListView) ShadowDialog.getLatestDialog().findViewById(ResId.mainTreeView);
+		shadowOf(tree).performItemClick(0);
+		((Spinner) detail.rootView.findViewById(ResId.spinner1)).setSelection(2);
+		detail.rootView.findViewById(ResId.checkBox1).performClick();
+		Start.idle();
+
+		// Dictation: the recognizer's answer comes back while the editor is paused.
+		detail.rootView.findViewById(ResId.imageButton2).performClick();
+		Intent speech = shadowOf(e.get()).getNextStartedActivityForResult().intent;
+		assertEquals(RecognizerIntent.ACTION_RECOGNIZE_SPEECH, speech.getAction());
+		e.pause();
+		ArrayList<String> said = new ArrayList<String>(Arrays.asList("water stains"));
+		shadowOf(e.get()).receiveResult(speech, Activity.RESULT_OK, new Intent().putExtra(RecognizerIntent.EXTRA_RESULTS, said));
+		e.resume();
+		Start.idle();
+
+		detail.rootView.findViewById(ResId.imageButton3).performClick();
+		Start.idle();
+		((EditText) dialog().findViewById(ResId.editText1)).setText("Ask the owner");
+		ok(dialog());
+
+		// Next leaves the edited item; Next on the last item asks to complete the section.
+		shadowOf(e.get()).clickMenuItem(Menu.FIRST + 1);
+		Start.idle();
+		assertEquals(1, e.get().itemPosition);
+		shadowOf(e.get()).clickMenuItem(Menu.FIRST + 1);
+		Start.idle();
+		ok(dialog());
+		e.pause().stop().destroy();
+		c.stop().destroy();
+
+		Section subsection = reopen().getSection(0).getSubsections().getPart(0);
+		assertEquals(Report.SECTION_FLAG_TYPE.COMPLETED, subsection.getFlagType());
+		Item item = subsection.getItems().getPart(0);
 		String comment = item.getComment().loadFromDatabase();
-		assertTrue(comment, comment.contains("Cracked") && comment.contains("Roof leaks"));
-		assertTrue(item.isFlagged());
-		assertEquals(Report.FLAG_TYPE.FOLLOWUP, item.getFlagType());
+		for (String text : new String[] { "Gutter loose", "Roof leaks", "water stains" })
+			assertTrue(comment, comment.contains(text));
+		assertEquals(Report.FLAG_TYPE.PICTURE, item.getFlagType());
+		assertFalse(item.isFlagged());
+		assertEquals("Ask the owner", manager.getReport().getItemGroup(item.getUuid()).getNote(0).getNote());
+		assertEquals("Walls", subsection.getItems().getPart(1).getName());
+	}
+
+	/** Long-press on a row and the command chosen from its menu. */
+	static void command(ReportItemsActivity activity, int position, int label) {
+		ListView list = activity.fragment.listView;
+		list.getOnItemLongClickListener().onItemLongClick(list, row(activity, position), position, position);
+		choose(activity.getString(label));
 	}
 
 	@Test
-	public void listCommands() throws Exception {
+	public void listCommandsKeepTheirOrder() throws Exception {
 		newReport();
 		ActivityController<ReportItemsActivity> c = items();
-		for (String name : new String[] { "Roof", "Walls" })
-			ok(addItem(c.get(), name));
+		ReportItemsActivity list = c.get();
+		for (String name : new String[] { "A", "B", "C" })
+			ok(addItem(list, name));
+		command(list, 1, MenuIds.menu_item_edit);
+		((EditText) dialog().findViewById(ResId.editText1)).setText("Bee");
+		ok(dialog());
+		command(list, 2, MenuIds.menu_item_duplicate); // A Bee C C
+		command(list, 2, MenuIds.menu_item_moveup); // A C Bee C
+		command(list, 0, MenuIds.menu_item_movedown); // C A Bee C
+		command(list, 1, MenuIds.menu_item_delete);
+		ok(dialog()); // C Bee C
 		c.pause().stop().destroy();
-		Report report = reopen();
-		assertEquals(2, report.getSection(0).getSubsections().getPart(0).getItems().size());
+
+		ItemCollection items = reopen().getSection(0).getSubsections().getPart(0).getItems();
+		assertEquals(3, items.size());
+		String order = "";
+		for (Item item : items)
+			order += item.getName();
+		assertEquals("CBeeC", order);
 	}
 }

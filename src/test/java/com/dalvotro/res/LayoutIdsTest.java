@@ -83,7 +83,7 @@ public class LayoutIdsTest {
         { "row_icon_spinner", ResId.text, TextView.class },
         { "row_report_qc", ResId.checkBox1, CheckBox.class },
         { "row_report_qc_more", ResId.imageView1, ImageView.class },
-        { "row_file", ResId.filetype_icon, Button.class },
+        { "row_file", ResId.filetype_icon, ImageView.class },
         { "row_file", android.R.id.text2, TextView.class },
         { "fragment_report_item_detail", ResId.spinner1, Spinner.class },
         { "fragment_report_item_detail", ResId.imageButton3, ImageButton.class },
@@ -116,7 +116,8 @@ public class LayoutIdsTest {
             for (Object[] row : VIEWS) {
                 if (row[0].equals(field.getName())) {
                     View view = (int) row[1] == View.NO_ID ? root : root.findViewById((int) row[1]);
-                    assertTrue(field.getName() + " " + row[1], ((Class<?>) row[2]).isInstance(view));
+                    String name = view == root ? "root" : context.getResources().getResourceEntryName((int) row[1]);
+                    assertTrue(field.getName() + " " + name, ((Class<?>) row[2]).isInstance(view));
                 }
             }
         }

@@ -52,6 +52,11 @@ public class HomeScreenTest {
 		return (AlertDialog) ShadowDialog.getLatestDialog();
 	}
 
+	static void ok() {
+		dialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		Start.idle();
+	}
+
 	/** Taps the entry of the latest list dialog that shows the given text. */
 	static void choose(String label) {
 		AlertDialog dialog = dialog();
@@ -77,8 +82,7 @@ public class HomeScreenTest {
 	public void trialDialogLeadsToInstructions() throws Exception {
 		home();
 		assertEquals("Trial Mode", shadowOf(dialog()).getTitle().toString());
-		dialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		Start.idle();
+		ok();
 		assertEquals("Instructions", shadowOf(dialog()).getTitle().toString());
 	}
 
@@ -119,7 +123,7 @@ public class HomeScreenTest {
 		MainActivity home = home();
 		list(home).getOnItemLongClickListener().onItemLongClick(list(home), null, 0, 0);
 		choose(home.getString(com.dalvotro.res.MenuIds.file_delete));
-		dialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		ok();
 		assertFalse(pdf.exists());
 		assertEquals(0, home.fileAdapter.getCount());
 	}
@@ -152,7 +156,7 @@ public class HomeScreenTest {
 	public void newReportAsksForTheCompanyFirst() throws Exception {
 		MainActivity home = home();
 		shadowOf(home).clickMenuItem(ResId.menu_new_report);
-		dialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		ok();
 		assertEquals(AppPreferencesActivity.class.getName(),
 				shadowOf(home).getNextStartedActivity().getComponent().getClassName());
 	}
@@ -181,7 +185,7 @@ public class HomeScreenTest {
 		for (int i = 0; i < 7; i++)
 			version.performClick();
 		assertEquals("About Me", shadowOf(dialog()).getTitle().toString());
-		dialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		ok();
 		version.performClick();
 		assertEquals(1, ShadowDialog.getShownDialogs().stream()
 				.filter(d -> d instanceof AlertDialog && "About Me".equals(shadowOf((AlertDialog) d).getTitle().toString())).count());

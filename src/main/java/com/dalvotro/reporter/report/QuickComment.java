@@ -49,9 +49,6 @@ public class QuickComment extends ReportPart {
 		return getPropString("comment");
 	}
 
-	public String getTitle() throws SQLException {
-		return getName();
-	}
 
 	/**
 	 * A quick comment without a stored type is UNDEFINED.

@@ -419,8 +419,8 @@ public abstract class ReportPart {
     }
 
     /**
-     * This is true for the same instance, or for any ReportPart whose getUuid() equals this part's uuid
-     * field.
+     * This is true for the same instance, or for any ReportPart whose getUuid() equals this part's
+     * uuid field.
      */
     @Override
     public boolean equals(Object obj) {

@@ -16,7 +16,6 @@ import com.dalvotro.inspector.InspectorUtils;
 import com.dalvotro.inspector.MainReportActivity;
 import com.dalvotro.reporter.HtmlTextUtil;
 import com.dalvotro.reporter.report.AbstractBitmap;
-import com.dalvotro.reporter.report.Comment;
 import com.dalvotro.reporter.report.Item;
 import com.dalvotro.reporter.report.QuickComment;
 import com.dalvotro.reporter.report.Report;
@@ -36,7 +35,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.FileInputStream;
+import java.nio.file.Files;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.PreparedStatement;
@@ -57,50 +56,46 @@ public class PdfReportTest {
 		Start.idle();
 	}
 
-	static Item item(Report report, Section subsection, String name, String comment) throws Exception {
-		Item item = new Item(report);
-		item.setName(name);
-		subsection.getItems().addPart(item);
-		if (comment != null) {
-			Comment c = item.getComment();
-			c.setComment(comment);
-			c.save();
-		}
-		return item;
-	}
-
-	/** Two sections; items with comments, quick comments, a picture, one flagged, one required. */
+	/**
+	 * Two sections of one and five commented items, four of them flagged, each with a quick
+	 * comment; a picture on the first; a required item without a comment.
+	 */
 	static Report buildReport(MainActivity home) throws Exception {
 		home.getSharedPreferences(InspectorUtils.getProduct(), 0).edit().putString("company.name", "Acme").commit();
 		shadowOf(home).clickMenuItem(ResId.menu_new_report);
 		yes();
 		Report report = ReportManager.getInstance().getReport();
-		for (String title : new String[] { "Exterior", "Interior" }) {
+		report.getReportBuilder().setFullName("Jane Client");
+		report.getPartialReport().setInspectedStreet("12 Elm Street");
+		for (int s = 0; s < 2; s++) {
+			String title = s == 0 ? "Exterior" : "Interior";
 			Section section = report.addSection(SECTION_TYPE.OVERVIEW);
 			section.setTitle(title);
 			report.getSections().addPart(section);
 			Section subsection = report.addSection(SECTION_TYPE.SUBSECTION);
 			subsection.setTitle(title + " walls");
 			section.getSubsections().addPart(subsection);
-			for (int i = 1; i <= 3; i++) {
-				Item item = item(report, subsection, title + " item " + i, "<p>" + title + " comment " + i + "</p>");
+			for (int i = 1; i <= (s == 0 ? 1 : 5); i++) {
+				Item item = new Item(report);
+				item.setName(title + " item " + i);
+				item.setFlagType(i <= (s == 0 ? 1 : 3) ? Report.FLAG_TYPE.FOLLOWUP : Report.FLAG_TYPE.UNFLAGGED);
+				item.setFlagged(i <= (s == 0 ? 1 : 3));
+				subsection.getItems().addPart(item);
 				QuickComment quick = new QuickComment(report);
-				quick.setName("Cracked");
 				quick.setValue("cracked plaster");
 				item.getQuickComments().addPart(quick);
-				item.getComment().setComment(HtmlTextUtil.appendHtmlList(item.getComment().loadFromDatabase(), quick.getText()));
+				// the quick comment goes into the comment as the comment editor puts it there
+				item.getComment().setComment(HtmlTextUtil.appendHtmlList(title + " comment " + i, quick.getText()));
 				item.getComment().save();
 			}
 		}
 		Section first = report.getSection(0).getSubsections().getPart(0);
-		Item flagged = first.getItems().getPart(0);
-		flagged.setFlagType(Report.FLAG_TYPE.FOLLOWUP);
-		flagged.setFlagged(true);
-		flagged.save();
 		Bitmap bitmap = Bitmap.createBitmap(120, 80, Bitmap.Config.ARGB_8888);
 		new Canvas(bitmap).drawColor(Color.BLUE);
-		flagged.getComment().saveToDatabase().addPicture(new AbstractBitmap(bitmap));
-		Item required = item(report, first, "Smoke alarm", null);
+		first.getItems().getPart(0).getComment().saveToDatabase().addPicture(new AbstractBitmap(bitmap));
+		Item required = new Item(report);
+		required.setName("Smoke alarm");
+		first.getItems().addPart(required);
 		// A template marks items as required; this one has no comment.
 		Connection connection = DriverManager.getConnection("jdbc:h2:" + report.getPath(), "sa", "");
 		PreparedStatement statement = connection.prepareStatement("UPDATE items SET prop_requirement=? WHERE prop_uuid=?");
@@ -111,13 +106,16 @@ public class PdfReportTest {
 		return report;
 	}
 
-	static void buildPdf(MainReportActivity screen, String type) {
+	/** The PDF menu item, the checks' dialogs, the trial notice and the report type. */
+	static void buildPdf(MainReportActivity screen, String type, boolean requiredCheck) {
 		shadowOf(screen).clickMenuItem(ResId.menu_pdf);
 		Start.idle();
-		assertTrue(shadowOf(dialog()).getMessage().toString().contains("1 Flagged Items"));
+		assertTrue(shadowOf(dialog()).getMessage().toString().contains("4 Flagged Items"));
 		yes();
-		assertTrue(shadowOf(dialog()).getMessage().toString().contains("Required Items that do not have comments"));
-		yes();
+		if (requiredCheck) {
+			assertTrue(shadowOf(dialog()).getMessage().toString().contains("Required Items that do not have comments"));
+			yes();
+		}
 		// the licence check stays in force: the PDF is a trial one
 		assertEquals("Trial Mode", shadowOf(dialog()).getTitle().toString());
 		yes();
@@ -127,6 +125,12 @@ public class PdfReportTest {
 				shadowOf(dialog()).clickOnItem(i);
 		Start.idle();
 		assertEquals("PDF Built", ShadowToast.getTextOfLatestToast());
+	}
+
+	/** A whole PDF file: it starts with the header and ends with the end-of-file marker. */
+	static void assertPdf(File file) throws Exception {
+		String text = new String(Files.readAllBytes(file.toPath()), "ISO-8859-1");
+		assertTrue(file.getName(), text.startsWith("%PDF-") && text.trim().endsWith("%%EOF"));
 	}
 
 	@After
@@ -141,17 +145,16 @@ public class PdfReportTest {
 		String name = report.getFileName().substring(0, report.getFileName().indexOf('.'));
 		MainReportActivity screen = Start.start(MainReportActivity.class, shadowOf(home).getNextStartedActivity());
 		String storage = InspectorUtils.getStorageDir(RuntimeEnvironment.getApplication());
-		buildPdf(screen, "Full Report");
-		File pdf = new File(storage, name + ".pdf");
-		assertTrue(pdf.exists());
-		buildPdf(screen, "Summary Only");
-		File summary = new File(storage, name + "_sum.pdf");
-		assertTrue(summary.exists());
-		new File("/tmp/render-out").mkdirs(); java.nio.file.Files.copy(pdf.toPath(), new File("/tmp/render-out/full.pdf").toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING); java.nio.file.Files.copy(summary.toPath(), new File("/tmp/render-out/sum.pdf").toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING); // DEVONLY
-		java.nio.file.Files.copy(new File(storage, "exceptions.log").toPath(), new File("/tmp/render-out/exceptions.log").toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING); // DEVONLY
-		byte[] head = new byte[5];
-		new FileInputStream(pdf).read(head);
-		assertEquals("%PDF-", new String(head));
+		report.getTemplate().setSummaryEnd(true); // DEVONLY
+		buildPdf(screen, "Full Report", true);
+		assertPdf(new File(storage, name + ".pdf"));
+		// once the required item has a comment, only the flagged check asks
+		Item required = report.getSection(0).getSubsections().getPart(0).getItems().getPart(1);
+		required.getComment().setComment("Tested, works");
+		required.getComment().save();
+		buildPdf(screen, "Summary Only", false);
+		assertPdf(new File(storage, name + "_sum.pdf"));
+		new File("/tmp/render-out").mkdirs(); for (String n : new String[] { name + ".pdf", name + "_sum.pdf", "exceptions.log" }) Files.copy(new File(storage, n).toPath(), new File("/tmp/render-out/" + n.replace(name, "r")).toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING); // DEVONLY
 		FileListAdapter files = (FileListAdapter) ((ListView) Start.launch().findViewById(ResId.listView1)).getAdapter();
 		List<String> names = new ArrayList<String>();
 		for (int i = 0; i < files.getCount(); i++)

@@ -71,6 +71,8 @@ public class NewReportTest {
 
 		manager.closeReport();
 		assertTrue(manager.openReport(file));
+		assertEquals(Report.REPORT_TYPE.REPORT, manager.getReport().getType());
+		assertEquals("42", manager.getReport().getPartialReport().saveToDatabase());
 		assertEquals("Roof", manager.getReport().getSection(0).getItems().getPart(0).getName());
 	}
 

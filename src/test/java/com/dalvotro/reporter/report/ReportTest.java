@@ -36,12 +36,11 @@ public class ReportTest {
 	}
 
 	/** A new report copied from the template and opened, as New Report does it. */
-	static Report newReport(long number) throws Exception {
+	static Report newReport() throws Exception {
 		File file = new File(template().getParentFile(), "site.rpt2.h2.db");
 		Files.copy(template().toPath(), file.toPath(), StandardCopyOption.REPLACE_EXISTING);
 		assertTrue(manager.openReport(file));
 		manager.getReport().setType(REPORT_TYPE.REPORT);
-		manager.getReport().setNumber(number);
 		return manager.getReport();
 	}
 
@@ -58,17 +57,8 @@ public class ReportTest {
 	}
 
 	@Test
-	public void newReportKeepsTypeAndNumber() throws Exception {
-		newReport(7);
-		Report report = reopen();
-		assertEquals(REPORT_TYPE.REPORT, report.getType());
-		assertEquals(Long.valueOf(7), report.getNumber());
-		assertEquals("7", report.getPartialReport().saveToDatabase());
-	}
-
-	@Test
 	public void sectionsAndItemsPersist() throws Exception {
-		Report report = newReport(1);
+		Report report = newReport();
 		Section overview = report.addSection(SECTION_TYPE.OVERVIEW);
 		report.getSections().addPart(overview);
 		Section subsection = report.addSection(SECTION_TYPE.SUBSECTION);
@@ -99,7 +89,7 @@ public class ReportTest {
 
 	@Test
 	public void storedItemsCanBeReordered() throws Exception {
-		Report report = newReport(1);
+		Report report = newReport();
 		Section subsection = report.addSection(SECTION_TYPE.SUBSECTION);
 		report.getSections().addPart(subsection);
 		for (String name : new String[] { "A", "B" }) {
@@ -120,7 +110,7 @@ public class ReportTest {
 
 	@Test
 	public void pageTextPersists() throws Exception {
-		Report report = newReport(1);
+		Report report = newReport();
 		Section page = report.addSection(SECTION_TYPE.PAGE);
 		report.getSections().addPart(page);
 		page.getPages().setPage(PAGE_TYPE.PAGE, "<p>Scope</p>");

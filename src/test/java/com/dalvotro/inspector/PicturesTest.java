@@ -1,0 +1,180 @@
+package com.dalvotro.inspector;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.net.Uri;
+import android.os.SystemClock;
+import android.provider.MediaStore;
+import android.view.MotionEvent;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
+import android.view.View;
+
+import com.dalvotro.Start;
+import com.dalvotro.drawing.DrawingActivity;
+import com.dalvotro.reporter.report.Item;
+import com.dalvotro.reporter.report.PictureCollection;
+import com.dalvotro.reporter.report.Report;
+import com.dalvotro.reporter.report.Section;
+import com.dalvotro.res.MenuIds;
+import com.dalvotro.res.ResId;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+/** The item editor's photos tab and the cover picture, on a report made from the app's start. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w640dp-h480dp-land-mdpi")
+public class PicturesTest {
+
+	/** A 200x150 picture, its top half in one colour and its bottom half in another. */
+	static File image(File file, int top, int bottom) throws Exception {
+		Bitmap bitmap = Bitmap.createBitmap(200, 150, Bitmap.Config.ARGB_8888);
+		Canvas canvas = new Canvas(bitmap);
+		canvas.drawColor(bottom);
+		Paint paint = new Paint();
+		paint.setColor(top);
+		canvas.drawRect(0, 0, 200, 75, paint);
+		file.getParentFile().mkdirs();
+		FileOutputStream out = new FileOutputStream(file);
+		bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+		out.close();
+		return file;
+	}
+
+	static boolean near(int expected, int actual) {
+		return Math.abs(Color.red(expected) - Color.red(actual)) < 60 && Math.abs(Color.green(expected) - Color.green(actual)) < 60
+				&& Math.abs(Color.blue(expected) - Color.blue(actual)) < 60;
+	}
+
+	ActivityController<ReportItemActivity> editor;
+	ReportPhotosFragment photos;
+
+	/** Hands the request the photos tab started last to the other app's answer. */
+	void answer(Intent result) {
+		Intent request = shadowOf(editor.get()).getNextStartedActivityForResult().intent;
+		editor.pause();
+		shadowOf(editor.get()).receiveResult(request, Activity.RESULT_OK, result);
+		editor.resume();
+		Start.idle();
+	}
+
+	/** The drawing screen, started with the request the photos tab made, stroked, saved and done. */
+	Intent draw() throws Exception {
+		Intent request = shadowOf(editor.get()).peekNextStartedActivityForResult().intent;
+		assertEquals(DrawingActivity.class.getName(), request.getComponent().getClassName());
+		DrawingActivity drawing = Robolectric.buildActivity(DrawingActivity.class, new Intent(request)).setup().get();
+		SurfaceView view = (SurfaceView) drawing.findViewById(ResId.draw_view);
+		for (SurfaceHolder.Callback c : shadowOf(view).getFakeSurfaceHolder().getCallbacks())
+			c.surfaceCreated(view.getHolder());
+		long t = SystemClock.uptimeMillis();
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 20, 40, 0));
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 180, 40, 0));
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 180, 40, 0));
+		Thread.sleep(300);
+		shadowOf(drawing).clickMenuItem(ResId.menu_save);
+		Start.idle();
+		shadowOf(drawing).clickMenuItem(ResId.menu_done);
+		for (SurfaceHolder.Callback c : shadowOf(view).getFakeSurfaceHolder().getCallbacks())
+			c.surfaceDestroyed(view.getHolder());
+		return shadowOf(drawing).getResultIntent();
+	}
+
+	/** Long-press on the photo at the position, and the command chosen from its menu. */
+	void command(int position, int label) {
+		photos.photoPager.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY));
+		photos.photoPager.layout(0, 0, 480, 480);
+		photos.photoPager.setCurrentItem(position, false);
+		photos.photoPager.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY));
+		photos.photoPager.findViewWithTag(photos.pagerAdapter.getPageId(position)).performLongClick();
+		ItemsTest.choose(editor.get().getString(label));
+	}
+
+	PictureCollection pictures() throws Exception {
+		return ItemsTest.reopen().getSection(0).getSubsections().getPart(0).getItems().getPart(0).getComment().saveToDatabase();
+	}
+
+	@After
+	public void close() {
+		ItemsTest.manager.closeReport();
+	}
+
+	@Test
+	public void cameraGallerySketchThenEdits() throws Exception {
+		Report report = ItemsTest.newReport();
+		Section subsection = report.getSection(0).getSubsections().getPart(0);
+		Item item = new Item(report);
+		item.setName("Roof");
+		subsection.getItems().addPart(item);
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA, true);
+		Intent open = new Intent(Intent.ACTION_VIEW).putExtra("SECTION_POSITION", 0).putExtra("SUBSECTION_POSITION", 0)
+				.putExtra("ITEM_POSITION", 0);
+		editor = Robolectric.buildActivity(ReportItemActivity.class, open).setup();
+		Start.idle();
+		editor.get().tabManager.onTabChanged("photos");
+		photos = (ReportPhotosFragment) editor.get().tabManager.getTabInfo("photos").getFragment();
+		File cache = RuntimeEnvironment.getApplication().getCacheDir();
+
+		// The camera app writes the photo where it was asked to.
+		photos.rootView.findViewById(ResId.imageButton1).performClick();
+		Intent camera = shadowOf(editor.get()).peekNextStartedActivityForResult().intent;
+		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+		image(new File(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()), Color.CYAN, Color.CYAN);
+		answer(null);
+		assertEquals(1, photos.pagerAdapter.getCount());
+
+		// The gallery answers with a picture file, twice.
+		for (int i = 0; i < 2; i++) {
+			photos.rootView.findViewById(ResId.imageButton2).performClick();
+			answer(new Intent().setData(Uri.fromFile(image(new File(cache, "gallery" + i + ".png"), Color.RED, Color.BLUE))));
+		}
+		assertEquals(3, photos.pagerAdapter.getCount());
+
+		photos.rootView.findViewById(ResId.imageButton3).performClick();
+		answer(draw());
+		assertEquals(4, photos.pagerAdapter.getCount());
+
+		// Edit the camera photo in the drawing screen, flip the gallery one, rotate the sketch and
+		// delete the second gallery photo.
+		command(0, MenuIds.menu_pic_edit);
+		answer(draw());
+		command(1, MenuIds.menu_pic_flip);
+		command(3, MenuIds.menu_pic_rotate);
+		command(2, MenuIds.menu_pic_delete);
+		assertEquals(3, photos.pagerAdapter.getCount());
+		editor.pause().stop().destroy();
+
+		PictureCollection pictures = pictures();
+		assertEquals(3, pictures.size());
+		Bitmap edited = pictures.getPart(0).loadFromDatabase().getBitmap();
+		assertTrue(near(Color.CYAN, edited.getPixel(5, 5)));
+		Bitmap flipped = pictures.getPart(1).loadFromDatabase().getBitmap();
+		assertTrue(near(Color.BLUE, flipped.getPixel(100, 10)));
+		Bitmap rotated = pictures.getPart(2).loadFromDatabase().getBitmap();
+		assertTrue(rotated.getHeight() > rotated.getWidth());
+	}
+}

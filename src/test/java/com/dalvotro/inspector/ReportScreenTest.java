@@ -1,0 +1,162 @@
+package com.dalvotro.inspector;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.DatePickerDialog;
+import android.app.TimePickerDialog;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ExpandableListView;
+import android.widget.ListView;
+import android.widget.RadioButton;
+import android.widget.TextView;
+
+import com.dalvotro.Start;
+import com.dalvotro.reporter.report.Report;
+import com.dalvotro.reporter.report.ReportManager;
+import com.dalvotro.reporter.report.Section;
+import com.dalvotro.res.ResId;
+import com.dalvotro.shared.MainActivity;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+
+/** The report screen's jobs on a report made with New Report, checked again after it is reopened. */
+@RunWith(RobolectricTestRunner.class)
+public class ReportScreenTest {
+
+	@After
+	public void close() {
+		ReportManager.getInstance().closeReport();
+	}
+
+	static AlertDialog dialog() {
+		return (AlertDialog) ShadowDialog.getLatestDialog();
+	}
+
+	static void ok() {
+		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		Start.idle();
+	}
+
+	static <T extends View> T find(View root, Class<T> type) {
+		if (type.isInstance(root))
+			return type.cast(root);
+		if (root instanceof ViewGroup)
+			for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+				T found = find(((ViewGroup) root).getChildAt(i), type);
+				if (found != null)
+					return found;
+			}
+		return null;
+	}
+
+	/** New Report from the home screen's menu, named name; returns the report screen it opens. */
+	static MainReportActivity newReport(String name) throws Exception {
+		RuntimeEnvironment.getApplication().getSharedPreferences(InspectorUtils.getProduct(), 0).edit()
+				.putString("company.name", "Hearth Inspections").commit();
+		MainActivity home = (MainActivity) Start.launch();
+		shadowOf(home).clickMenuItem(ResId.menu_new_report);
+		find(dialog().getWindow().getDecorView(), EditText.class).setText(name);
+		ok();
+		return Start.start(MainReportActivity.class, shadowOf(home).getNextStartedActivity());
+	}
+
+	/** Closes the report and opens it again by tapping it on a new home screen. */
+	static MainReportActivity reopen() throws Exception {
+		ReportManager.getInstance().closeReport();
+		MainActivity home = (MainActivity) Start.launch();
+		ListView list = (ListView) home.findViewById(ResId.listView1);
+		list.getOnItemClickListener().onItemClick(list, null, 0, 0);
+		Start.idle();
+		return Start.start(MainReportActivity.class, shadowOf(home).getNextStartedActivity());
+	}
+
+	/** Taps a navigator row (child -1: the group) and starts the single-pane screen it asks for. */
+	static ActivityController<? extends Activity> open(MainReportActivity screen, int group, int child) throws Exception {
+		ReportSectionsFragment sections = screen.sectionsFragment;
+		if (child == -1)
+			sections.onGroupClick(sections.listView, null, group, 0);
+		else
+			sections.onChildClick(sections.listView, null, group, child, 0);
+		Intent intent = shadowOf(screen).getNextStartedActivity();
+		@SuppressWarnings("unchecked")
+		Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+		ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
+		Start.idle();
+		return controller;
+	}
+
+	static void type(Activity activity, int id, String text) {
+		((EditText) activity.findViewById(id)).setText(text);
+	}
+
+	static String text(Activity activity, int id) {
+		return ((TextView) activity.findViewById(id)).getText().toString();
+	}
+
+	@Test
+	public void reportAndClientDetailsAreKept() throws Exception {
+		MainReportActivity screen = newReport("house");
+		ActivityController<? extends Activity> details = open(screen, 0, -1);
+		Activity a = details.get();
+		assertEquals(ReportDetailsActivity.class, a.getClass());
+		type(a, ResId.EditText01, "12 Elm Street");
+		type(a, ResId.EditText02, "Springfield");
+		type(a, ResId.EditText03, "Ontario");
+		type(a, ResId.EditText04, "K1A 0B1");
+		type(a, ResId.editText2, "MLS-778");
+		a.findViewById(ResId.button3).performClick();
+		Start.idle();
+		DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
+		date.updateDate(2024, 2, 5);
+		ok();
+		a.findViewById(ResId.button1).performClick();
+		Start.idle();
+		((TimePickerDialog) ShadowDialog.getLatestDialog()).updateTime(9, 30);
+		ok();
+		assertEquals("09:30", text(a, ResId.button1));
+		details.pause().stop().destroy();
+
+		ActivityController<? extends Activity> client = open(screen, 1, -1);
+		Activity c = client.get();
+		assertEquals(ReportClientActivity.class, c.getClass());
+		type(c, ResId.editText1, "Ann Lee");
+		((RadioButton) c.findViewById(ResId.radio1)).setChecked(true);
+		type(c, ResId.EditText01, "3 Oak Road");
+		type(c, ResId.editText7, "ann@example.com");
+		type(c, ResId.editText12, "Keys with the agent");
+		client.pause().stop().destroy();
+
+		screen = reopen();
+		a = open(screen, 0, -1).get();
+		assertEquals("12 Elm Street", text(a, ResId.EditText01));
+		assertEquals("Springfield", text(a, ResId.EditText02));
+		assertEquals("Ontario", text(a, ResId.EditText03));
+		assertEquals("K1A 0B1", text(a, ResId.EditText04));
+		assertEquals("MLS-778", text(a, ResId.editText2));
+		assertEquals("2024-03-05", text(a, ResId.button3));
+		assertEquals("Report #1", text(a, ResId.textView1));
+		c = open(screen, 1, -1).get();
+		assertEquals("Ann Lee", text(c, ResId.editText1));
+		assertTrue(((RadioButton) c.findViewById(ResId.radio1)).isChecked());
+		assertEquals("3 Oak Road", text(c, ResId.EditText01));
+		assertEquals("ann@example.com", text(c, ResId.editText7));
+		assertEquals("Keys with the agent", text(c, ResId.editText12));
+	}
+}
