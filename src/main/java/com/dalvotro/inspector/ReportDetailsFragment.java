@@ -122,7 +122,7 @@ public class ReportDetailsFragment extends BaseReportFragment implements TimeSel
 	}
 
 	/**
-	 * Always returns true. The date is saved here, but the start and end times are not.
+	 * Always returns true. The date and the start and end times are saved with the fields.
 	 */
 	@Override
 	public boolean save() {
@@ -140,6 +140,8 @@ public class ReportDetailsFragment extends BaseReportFragment implements TimeSel
 					editText = (EditText) view.findViewById(ResId.editText2);
 					report.setMls(editText.getText().toString());
 					report.setDate(date);
+					report.setStartTime(startTime);
+					report.setEndTime(endTime);
 					report.save();
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -192,6 +194,12 @@ public class ReportDetailsFragment extends BaseReportFragment implements TimeSel
 					SimpleDateFormat df = (SimpleDateFormat) SimpleDateFormat.getDateInstance();
 					df.applyPattern("yyyy-MM-dd");
 					b3.setText(df.format(date));
+					df.applyPattern("HH:mm");
+					if (report.getStartTime() != null)
+						startTime = report.getStartTime();
+					endTime = report.getEndTime();
+					((Button) view.findViewById(ResId.button1)).setText(df.format(startTime));
+					((Button) view.findViewById(ResId.button2)).setText(endTime == null ? "" : df.format(endTime));
 
 					EditText editText = (EditText) view.findViewById(ResId.EditText04);
 					editText.setText(report.getInspectedPostalCode());

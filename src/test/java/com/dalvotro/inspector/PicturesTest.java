@@ -41,6 +41,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.file.Files;
 
 /** The item editor's photos tab and the cover picture, on a report made from the app's start. */
 @RunWith(RobolectricTestRunner.class)
@@ -171,10 +172,30 @@ public class PicturesTest {
 		PictureCollection pictures = pictures();
 		assertEquals(3, pictures.size());
 		Bitmap edited = pictures.getPart(0).loadFromDatabase().getBitmap();
-		assertTrue(near(Color.CYAN, edited.getPixel(5, 5)));
+		assertTrue(near(Color.CYAN, edited.getPixel(100, 120)));
+		assertTrue(near(Color.RED, edited.getPixel(100, 40)));
 		Bitmap flipped = pictures.getPart(1).loadFromDatabase().getBitmap();
 		assertTrue(near(Color.BLUE, flipped.getPixel(100, 10)));
 		Bitmap rotated = pictures.getPart(2).loadFromDatabase().getBitmap();
 		assertTrue(rotated.getHeight() > rotated.getWidth());
+		System.out.println("IMAGES " + images(pdf()));
+	}
+
+	/** The number of images a PDF holds. */
+	static int images(String pdf) {
+		return pdf.split("/Subtype /Image", -1).length - 1;
+	}
+
+	/** The report screen's PDF menu item, the trial notice and the full report; the file's text. */
+	static String pdf() throws Exception {
+		String name = ItemsTest.manager.getReport().getFileName();
+		MainReportActivity screen = Start.start(MainReportActivity.class, new Intent(Intent.ACTION_EDIT));
+		shadowOf(screen).clickMenuItem(ResId.menu_pdf);
+		Start.idle();
+		ItemsTest.ok(ItemsTest.dialog());
+		ItemsTest.choose("Full Report");
+		File pdf = new File(InspectorUtils.getStorageDir(screen), name.substring(0, name.indexOf('.')) + ".pdf");
+		Files.copy(pdf.toPath(), new File("/tmp/items-pdf.pdf").toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+		return new String(Files.readAllBytes(pdf.toPath()), "ISO-8859-1");
 	}
 }

@@ -106,6 +106,10 @@ public class ReportScreenTest {
 		((EditText) activity.findViewById(id)).setText(text);
 	}
 
+	static void type(android.app.Dialog dialog, int id, String text) {
+		((EditText) dialog.findViewById(id)).setText(text);
+	}
+
 	static String text(Activity activity, int id) {
 		return ((TextView) activity.findViewById(id)).getText().toString();
 	}
@@ -130,7 +134,10 @@ public class ReportScreenTest {
 		Start.idle();
 		((TimePickerDialog) ShadowDialog.getLatestDialog()).updateTime(9, 30);
 		ok();
-		assertEquals("09:30", text(a, ResId.button1));
+		a.findViewById(ResId.button2).performClick();
+		Start.idle();
+		((TimePickerDialog) ShadowDialog.getLatestDialog()).updateTime(11, 45);
+		ok();
 		details.pause().stop().destroy();
 
 		ActivityController<? extends Activity> client = open(screen, 1, -1);
@@ -151,6 +158,8 @@ public class ReportScreenTest {
 		assertEquals("K1A 0B1", text(a, ResId.EditText04));
 		assertEquals("MLS-778", text(a, ResId.editText2));
 		assertEquals("2024-03-05", text(a, ResId.button3));
+		assertEquals("09:30", text(a, ResId.button1));
+		assertEquals("11:45", text(a, ResId.button2));
 		assertEquals("Report #1", text(a, ResId.textView1));
 		c = open(screen, 1, -1).get();
 		assertEquals("Ann Lee", text(c, ResId.editText1));
@@ -158,5 +167,57 @@ public class ReportScreenTest {
 		assertEquals("3 Oak Road", text(c, ResId.EditText01));
 		assertEquals("ann@example.com", text(c, ResId.editText7));
 		assertEquals("Keys with the agent", text(c, ResId.editText12));
+	}
+
+	/** Long-presses a navigator row and picks a command of the section menu. */
+	static void command(MainReportActivity screen, int group, int child, int label) {
+		ReportSectionsFragment sections = screen.sectionsFragment;
+		long id = child == -1 ? ExpandableListView.getPackedPositionForGroup(group)
+				: ExpandableListView.getPackedPositionForChild(group, child);
+		sections.onItemLongClick(sections.listView, null, 0, id);
+		ListView menu = dialog().getListView();
+		for (int i = 0; i < menu.getCount(); i++)
+			if (screen.getString(label).equals(menu.getItemAtPosition(i).toString()))
+				shadowOf(dialog()).clickOnItem(i);
+		Start.idle();
+	}
+
+	static String names(Report report) throws Exception {
+		StringBuilder names = new StringBuilder();
+		for (Section section : report.getSections()) {
+			names.append(section.getName()).append(" (");
+			for (Section sub : section.getSubsections())
+				names.append(sub.getName()).append(" ");
+			names.append(") ");
+		}
+		return names.toString().trim();
+	}
+
+	@Test
+	public void sectionsKeepTheirOrderAfterEdits() throws Exception {
+		newReport("barn");
+		Report report = ReportManager.getInstance().getReport();
+		Section exterior = report.addSection(Report.SECTION_TYPE.OVERVIEW);
+		exterior.setName("Exterior");
+		report.getSections().addPart(exterior);
+		MainReportActivity screen = reopen();
+		// rows 0 and 1 are Report Details and Client Details
+		command(screen, 2, -1, com.dalvotro.res.MenuIds.menu_section_add);
+		type(dialog(), ResId.editText1, "Interior");
+		ok();
+		command(screen, 3, -1, com.dalvotro.res.MenuIds.menu_section_add);
+		type(dialog(), ResId.editText1, "Roof");
+		((RadioButton) dialog().findViewById(ResId.radio1)).setChecked(true);
+		ok();
+		command(screen, 2, -1, com.dalvotro.res.MenuIds.menu_section_edit);
+		type(dialog(), ResId.editText1, "Rooms");
+		ok();
+		command(screen, 2, -1, com.dalvotro.res.MenuIds.menu_section_movedown);
+		command(screen, 2, -1, com.dalvotro.res.MenuIds.menu_section_duplicate);
+		command(screen, 4, -1, com.dalvotro.res.MenuIds.menu_section_delete);
+		ok();
+		assertEquals("Exterior (Roof ) Exterior (Roof ) ", names(ReportManager.getInstance().getReport()) + " ");
+		reopen();
+		assertEquals("Exterior (Roof ) Exterior (Roof )", names(ReportManager.getInstance().getReport()));
 	}
 }

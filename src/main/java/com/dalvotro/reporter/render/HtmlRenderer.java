@@ -227,21 +227,14 @@ public abstract class HtmlRenderer {
 	}
 
 	/**
-	 * Writes the base-26 digits of number as letters A–Z. For example, 0 gives "A", 25 gives "Z"
-	 * and 27 ("11") gives "BB". Negative input gives null.
+	 * Writes number as letters the way list items are lettered. For example, 0 gives "A", 25
+	 * gives "Z" and 26 gives "AA". Negative input gives null.
 	 */
 	public static String toAlphabetic(int number) {
-		int index;
 		if (number < 0) return null;
-		String radix26 = Integer.toString(number, 26);
-		char[] ls = radix26.toCharArray();
-		char[] digits = ls;
-		int i = digits.length;
 		String converted = "";
-		for (int j = 0; j < i; j++) {
-			char ch = digits[j];
-			index = Integer.parseInt(Character.valueOf(ch).toString(), 26);
-			converted += String.valueOf((char) (index + 65));
+		for (number++; number > 0; number = (number - 1) / 26) {
+			converted = (char) ('A' + (number - 1) % 26) + converted;
 		}
 		return converted;
 	}
@@ -451,8 +444,7 @@ public abstract class HtmlRenderer {
 							root.addBelow(new SpacerElement());
 							if ("OL".equals(name)) {
 								newOpenTag.marker = new ListMarker(this);
-								if (newOpenTag.marker != null) {
-								} else {
+								{
 									String startAttr = newOpenTag.getTag().a("start");
 									if (startAttr != null) {
 										((ListMarker) newOpenTag.marker).counter = Integer.parseInt(startAttr);

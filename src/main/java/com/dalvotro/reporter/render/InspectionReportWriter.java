@@ -142,7 +142,7 @@ public class InspectionReportWriter extends ReportWriter{
 		float contentWidth = output.getContentWidth();
 		if(!sectionFooterBackground.equals(Color.WHITE)) {
 			box = new BoxElement();
-			box.setFillColor(sectionHeaderBackground);
+			box.setFillColor(sectionFooterBackground);
 			box.disableStroke();
 			// The 12 points taken off the width are twice the padding of 6 passed to
 			// addWithPadding below, so the HTML laid out at the narrower width fits inside the
@@ -379,7 +379,8 @@ public class InspectionReportWriter extends ReportWriter{
 
 	    
 	    SingleLineText line = new SingleLineText(subheadingFont, title);
-	    
+	    // The place that buildSectionCell's link of the same number leads to.
+	    line.setFontName(Integer.toString(sectionNo)+ "." + Integer.toString(itemNo));
 	    return line;
 	}
 

@@ -48,6 +48,22 @@ public class ReportDetails extends ExternalPart {
 		putValField("date", data);
 	}
 
+	public void setStartTime(Date data) throws SQLException {
+		putValField("start_time", data);
+	}
+
+	public Date getStartTime() throws SQLException {
+		return (Date) getValue("start_time");
+	}
+
+	public void setEndTime(Date data) throws SQLException {
+		putValField("end_time", data);
+	}
+
+	public Date getEndTime() throws SQLException {
+		return (Date) getValue("end_time");
+	}
+
 	@Override
 	public String getTableName() {
 		return title;

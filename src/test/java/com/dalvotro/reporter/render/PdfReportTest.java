@@ -145,7 +145,6 @@ public class PdfReportTest {
 		String name = report.getFileName().substring(0, report.getFileName().indexOf('.'));
 		MainReportActivity screen = Start.start(MainReportActivity.class, shadowOf(home).getNextStartedActivity());
 		String storage = InspectorUtils.getStorageDir(RuntimeEnvironment.getApplication());
-		report.getTemplate().setSummaryEnd(true); // DEVONLY
 		buildPdf(screen, "Full Report", true);
 		assertPdf(new File(storage, name + ".pdf"));
 		// once the required item has a comment, only the flagged check asks
