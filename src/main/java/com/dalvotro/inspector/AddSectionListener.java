@@ -68,8 +68,8 @@ class AddSectionListener implements DialogInterface.OnClickListener {
 					if (parentSection.getType() == SECTION_TYPE.SUBSECTION) {
 						lookup = parentSection.getParent();
 					}
-					SectionList list = ReportManager.getInstance().getReport()
-							.getSections();
+					// The navigator's own list, so that it shows the new section at once.
+					SectionList list = outer.activity.navigator.sections;
 					list.insertPart(list.indexOfPart(lookup), section);
 				}
 				parentSection.save();

@@ -42,7 +42,7 @@ class PictureMenuListener2 implements DialogInterface.OnClickListener {
 		// dialog's items must be listed in that same order.
 		Integer menuItem = (Integer) menuActions.keySet().toArray()[which];
 
-		// When indexOfView returns -2, every choice is ignored.
+		// When findPosition returns -2 (POSITION_NONE), every choice is ignored.
 		final int pos = owner.pagerAdapter.findPosition(anchorView);
 		if (pos != -2) {
 			if (MenuIds.menu_pic_edit == menuItem) {

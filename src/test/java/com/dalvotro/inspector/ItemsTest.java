@@ -7,23 +7,23 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.speech.RecognizerIntent;
-import com.actionbarsherlock.view.Menu;
-import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.Spinner;
 import android.widget.ListView;
+import android.widget.Spinner;
 
+import com.actionbarsherlock.view.Menu;
 import com.dalvotro.Start;
+import com.dalvotro.android.widget.ComboBox;
 import com.dalvotro.reporter.report.Item;
 import com.dalvotro.reporter.report.ItemCollection;
 import com.dalvotro.reporter.report.Report;
 import com.dalvotro.reporter.report.Report.SECTION_TYPE;
 import com.dalvotro.reporter.report.ReportManager;
 import com.dalvotro.reporter.report.Section;
-import com.dalvotro.android.widget.ComboBox;
 import com.dalvotro.res.MenuIds;
 import com.dalvotro.res.ResId;
 import com.dalvotro.shared.MainActivity;
@@ -31,9 +31,9 @@ import com.dalvotro.shared.MainActivity;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -46,19 +46,26 @@ public class ItemsTest {
 
 	static final ReportManager manager = ReportManager.getInstance();
 
-	/** New Report from the home screen, then one section with one subsection. */
-	static Report newReport() throws Exception {
+	/** The home screen, with the company name that New Report asks for. */
+	static MainActivity home() throws Exception {
 		MainActivity home = (MainActivity) Start.launch();
 		home.getSharedPreferences(InspectorUtils.getProduct(), 0).edit().putString("company.name", "Acme").commit();
-		shadowOf(home).clickMenuItem(ResId.menu_new_report);
-		AlertDialog name = (AlertDialog) ShadowDialog.getLatestDialog();
-		name.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		Start.idle();
-		Report report = manager.getReport();
+		return home;
+	}
+
+	/** One section with one subsection, at the positions the screens open. */
+	static Report subsection(Report report) throws Exception {
 		Section section = report.addSection(SECTION_TYPE.OVERVIEW);
 		report.getSections().addPart(section);
 		section.getSubsections().addPart(report.addSection(SECTION_TYPE.SUBSECTION));
 		return report;
+	}
+
+	/** New Report from the home screen, with one subsection. */
+	static Report newReport() throws Exception {
+		shadowOf(home()).clickMenuItem(ResId.menu_new_report);
+		ok(dialog());
+		return subsection(manager.getReport());
 	}
 
 	static Report reopen() {
@@ -98,16 +105,11 @@ public class ItemsTest {
 
 	/** The bundled template opened from the home screen's template list, with one subsection. */
 	static MainActivity openTemplate() throws Exception {
-		MainActivity home = (MainActivity) Start.launch();
-		home.getSharedPreferences(InspectorUtils.getProduct(), 0).edit().putString("company.name", "Acme").commit();
+		MainActivity home = home();
 		shadowOf(home).clickMenuItem(ResId.show_templates);
-		ListView files = (ListView) home.findViewById(ResId.listView1);
-		shadowOf(files).performItemClick(0);
+		shadowOf((ListView) home.findViewById(ResId.listView1)).performItemClick(0);
 		Start.idle();
-		Report template = manager.getReport();
-		Section section = template.addSection(SECTION_TYPE.OVERVIEW);
-		template.getSections().addPart(section);
-		section.getSubsections().addPart(template.addSection(SECTION_TYPE.SUBSECTION));
+		subsection(manager.getReport());
 		return home;
 	}
 
@@ -165,6 +167,14 @@ public class ItemsTest {
 		row.findViewById(ResId.checkBox1).performClick();
 		((Spinner) row.findViewById(ResId.spinner1)).setSelection(1);
 		Start.idle();
+		c.pause();
+		Item roof = reopen().getSection(0).getSubsections().getPart(0).getItems().getPart(0);
+		String comment = roof.getComment().loadFromDatabase();
+		assertTrue(comment, comment.contains("Cracked") && comment.contains("Roof leaks"));
+		assertTrue(roof.isFlagged());
+		assertEquals(Report.FLAG_TYPE.FOLLOWUP, roof.getFlagType());
+		c.resume();
+		Start.idle();
 		ok(addItem(c.get(), "Walls"));
 
 		// The row's button opens the item editor; its edits are saved on the way.
@@ -211,7 +221,7 @@ public class ItemsTest {
 		Section subsection = reopen().getSection(0).getSubsections().getPart(0);
 		assertEquals(Report.SECTION_FLAG_TYPE.COMPLETED, subsection.getFlagType());
 		Item item = subsection.getItems().getPart(0);
-		String comment = item.getComment().loadFromDatabase();
+		comment = item.getComment().loadFromDatabase();
 		for (String text : new String[] { "Gutter loose", "Roof leaks", "water stains" })
 			assertTrue(comment, comment.contains(text));
 		assertEquals(Report.FLAG_TYPE.PICTURE, item.getFlagType());

@@ -1,6 +1,7 @@
 package com.dalvotro.inspector;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,6 +20,7 @@ import android.view.MotionEvent;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
+import android.widget.ImageButton;
 
 import com.dalvotro.Start;
 import com.dalvotro.drawing.DrawingActivity;
@@ -49,14 +51,14 @@ import java.nio.file.Files;
 @Config(qualifiers = "w640dp-h480dp-land-mdpi")
 public class PicturesTest {
 
-	/** A 200x150 picture, its top half in one colour and its bottom half in another. */
+	/** A 200x150 picture, its top left quarter in one colour and the rest in another. */
 	static File image(File file, int top, int bottom) throws Exception {
 		Bitmap bitmap = Bitmap.createBitmap(200, 150, Bitmap.Config.ARGB_8888);
 		Canvas canvas = new Canvas(bitmap);
 		canvas.drawColor(bottom);
 		Paint paint = new Paint();
 		paint.setColor(top);
-		canvas.drawRect(0, 0, 200, 75, paint);
+		canvas.drawRect(0, 0, 100, 75, paint);
 		file.getParentFile().mkdirs();
 		FileOutputStream out = new FileOutputStream(file);
 		bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
@@ -72,7 +74,7 @@ public class PicturesTest {
 	ActivityController<ReportItemActivity> editor;
 	ReportPhotosFragment photos;
 
-	/** Hands the request the photos tab started last to the other app's answer. */
+	/** Answers the request the editor started last, as the other app does while the editor waits. */
 	void answer(Intent result) {
 		Intent request = shadowOf(editor.get()).getNextStartedActivityForResult().intent;
 		editor.pause();
@@ -104,18 +106,13 @@ public class PicturesTest {
 
 	/** Long-press on the photo at the position, and the command chosen from its menu. */
 	void command(int position, int label) {
-		photos.photoPager.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-				View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY));
-		photos.photoPager.layout(0, 0, 480, 480);
+		// The pager makes its page views when it is measured.
 		photos.photoPager.setCurrentItem(position, false);
-		photos.photoPager.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-				View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY));
+		int size = View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY);
+		photos.photoPager.measure(size, size);
+		photos.photoPager.layout(0, 0, 480, 480);
 		photos.photoPager.findViewWithTag(photos.pagerAdapter.getPageId(position)).performLongClick();
 		ItemsTest.choose(editor.get().getString(label));
-	}
-
-	PictureCollection pictures() throws Exception {
-		return ItemsTest.reopen().getSection(0).getSubsections().getPart(0).getItems().getPart(0).getComment().saveToDatabase();
 	}
 
 	@After
@@ -169,16 +166,18 @@ public class PicturesTest {
 		assertEquals(3, photos.pagerAdapter.getCount());
 		editor.pause().stop().destroy();
 
-		PictureCollection pictures = pictures();
+		PictureCollection pictures = ItemsTest.reopen().getSection(0).getSubsections().getPart(0).getItems().getPart(0)
+				.getComment().saveToDatabase();
 		assertEquals(3, pictures.size());
 		Bitmap edited = pictures.getPart(0).loadFromDatabase().getBitmap();
 		assertTrue(near(Color.CYAN, edited.getPixel(100, 120)));
 		assertTrue(near(Color.RED, edited.getPixel(100, 40)));
 		Bitmap flipped = pictures.getPart(1).loadFromDatabase().getBitmap();
-		assertTrue(near(Color.BLUE, flipped.getPixel(100, 10)));
+		assertTrue(near(Color.BLUE, flipped.getPixel(50, 10)) && near(Color.RED, flipped.getPixel(50, 140)));
 		Bitmap rotated = pictures.getPart(2).loadFromDatabase().getBitmap();
 		assertTrue(rotated.getHeight() > rotated.getWidth());
-		System.out.println("IMAGES " + images(pdf()));
+		// Each of the three shows in the PDF.
+		assertEquals(3, images(pdf()));
 	}
 
 	/** The number of images a PDF holds. */
@@ -188,14 +187,73 @@ public class PicturesTest {
 
 	/** The report screen's PDF menu item, the trial notice and the full report; the file's text. */
 	static String pdf() throws Exception {
-		String name = ItemsTest.manager.getReport().getFileName();
+		Report report = ItemsTest.manager.getReport();
+		String name = report.getFileName();
+		report.getReportBuilder().setFullName("Jane Client");
+		// The trial PDF prints the first 60 percent of the commented items.
+		for (int i = 0; i < 4; i++) {
+			Item item = new Item(report);
+			item.setName("Wall " + i);
+			report.getSection(0).getSubsections().getPart(0).getItems().addPart(item);
+			item.getComment().setComment("Cracked");
+			item.getComment().save();
+		}
 		MainReportActivity screen = Start.start(MainReportActivity.class, new Intent(Intent.ACTION_EDIT));
 		shadowOf(screen).clickMenuItem(ResId.menu_pdf);
 		Start.idle();
 		ItemsTest.ok(ItemsTest.dialog());
 		ItemsTest.choose("Full Report");
 		File pdf = new File(InspectorUtils.getStorageDir(screen), name.substring(0, name.indexOf('.')) + ".pdf");
-		Files.copy(pdf.toPath(), new File("/tmp/items-pdf.pdf").toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
 		return new String(Files.readAllBytes(pdf.toPath()), "ISO-8859-1");
+	}
+
+	/** Long-press on the picture editor's picture, and the command at that index. */
+	static void editCommand(PictureEditActivity edit, int index) {
+		edit.findViewById(ResId.imageView1).performLongClick();
+		shadowOf(ItemsTest.dialog()).clickOnItem(index);
+		Start.idle();
+	}
+
+	@Test
+	public void coverPictureFromReportDetails() throws Exception {
+		ItemsTest.newReport();
+		ActivityController<ReportDetailsActivity> details = Robolectric.buildActivity(ReportDetailsActivity.class).setup();
+		Start.idle();
+		ImageButton button = (ImageButton) details.get().findViewById(ResId.imageButton1);
+		button.performClick();
+		ItemsTest.choose("Gallery");
+		Intent gallery = shadowOf(details.get()).getNextStartedActivityForResult().intent;
+		File file = image(new File(RuntimeEnvironment.getApplication().getCacheDir(), "cover.png"), Color.RED, Color.BLUE);
+		shadowOf(details.get()).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+		Start.idle();
+		assertNotNull(button.getDrawable());
+
+		// Edit: rotate, then flip.
+		button.performClick();
+		shadowOf(ItemsTest.dialog()).clickOnItem(0);
+		Intent request = shadowOf(details.get()).getNextStartedActivityForResult().intent;
+		ActivityController<PictureEditActivity> edit = Robolectric.buildActivity(PictureEditActivity.class, request).setup();
+		editCommand(edit.get(), 0);
+		editCommand(edit.get(), 1);
+		edit.pause().stop().destroy();
+		shadowOf(details.get()).receiveResult(request, shadowOf(edit.get()).getResultCode(), null);
+		details.pause().stop().destroy();
+
+		Bitmap cover = ItemsTest.reopen().getPartialReport().getPictures().getPart(0).loadFromDatabase().getBitmap();
+		assertEquals(150, cover.getWidth());
+		assertTrue(near(Color.RED, cover.getPixel(112, 150)) && near(Color.BLUE, cover.getPixel(112, 50)));
+		assertEquals(1, images(pdf()));
+
+		// Delete in the picture editor.
+		details = Robolectric.buildActivity(ReportDetailsActivity.class).setup();
+		Start.idle();
+		details.get().findViewById(ResId.imageButton1).performClick();
+		shadowOf(ItemsTest.dialog()).clickOnItem(0);
+		request = shadowOf(details.get()).getNextStartedActivityForResult().intent;
+		edit = Robolectric.buildActivity(PictureEditActivity.class, request).setup();
+		editCommand(edit.get(), 2);
+		edit.pause().stop().destroy();
+		details.pause().stop().destroy();
+		assertEquals(0, ItemsTest.reopen().getPartialReport().getPictures().size());
 	}
 }

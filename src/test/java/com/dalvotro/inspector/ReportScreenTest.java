@@ -213,11 +213,154 @@ public class ReportScreenTest {
 		type(dialog(), ResId.editText1, "Rooms");
 		ok();
 		command(screen, 2, -1, com.dalvotro.res.MenuIds.menu_section_movedown);
-		command(screen, 2, -1, com.dalvotro.res.MenuIds.menu_section_duplicate);
-		command(screen, 4, -1, com.dalvotro.res.MenuIds.menu_section_delete);
+		command(screen, 3, -1, com.dalvotro.res.MenuIds.menu_section_moveup);
+		assertEquals("Rooms () Exterior (Roof )", names(screen.navigator.report));
+		command(screen, 3, -1, com.dalvotro.res.MenuIds.menu_section_duplicate);
+		command(screen, 2, -1, com.dalvotro.res.MenuIds.menu_section_delete);
 		ok();
-		assertEquals("Exterior (Roof ) Exterior (Roof ) ", names(ReportManager.getInstance().getReport()) + " ");
+		assertEquals(4, screen.navigator.getGroupCount());
 		reopen();
 		assertEquals("Exterior (Roof ) Exterior (Roof )", names(ReportManager.getInstance().getReport()));
+	}
+
+	/** An overview section Exterior with a subsection Roof, and a page section Notes. */
+	static Section[] sections(Report report) throws Exception {
+		Section exterior = report.addSection(Report.SECTION_TYPE.OVERVIEW);
+		exterior.setName("Exterior");
+		report.getSections().addPart(exterior);
+		Section roof = report.addSection(Report.SECTION_TYPE.SUBSECTION);
+		roof.setName("Roof");
+		exterior.getSubsections().addPart(roof);
+		Section notes = report.addSection(Report.SECTION_TYPE.PAGE);
+		notes.setName("Notes");
+		report.getSections().addPart(notes);
+		return new Section[] { exterior, roof, notes };
+	}
+
+	@Test
+	public void pageAndOverviewTextsAreKept() throws Exception {
+		newReport("shed");
+		sections(ReportManager.getInstance().getReport());
+		MainReportActivity screen = reopen();
+		ActivityController<? extends Activity> overview = open(screen, 2, 0);
+		assertEquals(ReportOverviewActivity.class, overview.get().getClass());
+		type(overview.get(), ResId.editText1, "Header words");
+		type(overview.get(), ResId.editText2, "Footer words");
+		type(overview.get(), ResId.editText3, "Sidebar words");
+		overview.pause().stop().destroy();
+		ActivityController<? extends Activity> page = open(screen, 3, -1);
+		assertEquals(ReportPageActivity.class, page.get().getClass());
+		type(page.get(), ResId.editText1, "Access by the side gate");
+		page.pause().stop().destroy();
+
+		screen = reopen();
+		Activity a = open(screen, 2, 0).get();
+		assertEquals("Header words", text(a, ResId.editText1).trim());
+		assertEquals("Footer words", text(a, ResId.editText2).trim());
+		assertEquals("Sidebar words", text(a, ResId.editText3).trim());
+		assertEquals("Access by the side gate", text(open(screen, 3, -1).get(), ResId.editText1).trim());
+	}
+
+	static java.sql.Connection sql() throws Exception {
+		String path = new File(InspectorUtils.getStorageDir(RuntimeEnvironment.getApplication()), "mill.rpt2").getPath();
+		return java.sql.DriverManager.getConnection("jdbc:h2:" + path + ";IFEXISTS=TRUE", "sa", "");
+	}
+
+	static com.dalvotro.reporter.report.Item item(Report report, Section section, String name) throws Exception {
+		com.dalvotro.reporter.report.Item item = new com.dalvotro.reporter.report.Item(report);
+		item.setName(name);
+		section.getItems().addPart(item);
+		return item;
+	}
+
+	@Test
+	public void summaryFlaggedAndRequiredListsShowTheirItems() throws Exception {
+		newReport("mill");
+		Report report = ReportManager.getInstance().getReport();
+		Section roof = sections(report)[1];
+		com.dalvotro.reporter.report.Item chimney = item(report, roof, "Chimney");
+		chimney.setFlagType(Report.FLAG_TYPE.FOLLOWUP);
+		chimney.save();
+		com.dalvotro.reporter.report.Item gutter = item(report, roof, "Gutter");
+		gutter.setFlagged(true);
+		gutter.save();
+		item(report, roof, "Flue");
+		item(report, roof, "Eaves");
+		java.sql.Connection c = sql();
+		c.createStatement().executeUpdate("UPDATE Items SET prop_requirement=50 WHERE prop_name='Flue'");
+		c.close();
+		MainReportActivity screen = reopen();
+		assertEquals("[Chimney]", names(screen, ResId.menu_flagged_items));
+		assertEquals("[Gutter]", names(screen, ResId.menu_view_summary));
+		assertEquals("[Flue]", names(screen, ResId.menu_required_items));
+	}
+
+	/** Starts the list that a menu item of the report screen opens, and gives the item names in it. */
+	static String names(MainReportActivity screen, int menuId) {
+		shadowOf(screen).clickMenuItem(menuId);
+		Intent intent = shadowOf(screen).getNextStartedActivity();
+		Activity list;
+		if (intent.getComponent().getClassName().equals(ReportItemsFlaggedActivity.class.getName()))
+			list = Start.start(ReportItemsFlaggedActivity.class, intent);
+		else if (intent.getComponent().getClassName().equals(ReportItemsSummaryActivity.class.getName()))
+			list = Start.start(ReportItemsSummaryActivity.class, intent);
+		else
+			list = Start.start(ReportItemsRequiredActivity.class, intent);
+		ListView view = ((android.app.ListActivity) list).getListView();
+		java.util.List<String> names = new java.util.ArrayList<String>();
+		for (int i = view.getHeaderViewsCount(); i < view.getCount(); i++)
+			names.add(((com.dalvotro.reporter.report.Item) view.getItemAtPosition(i)).toString());
+		return names.toString();
+	}
+
+	@Test
+	public void helpfulHintShowsTheArticleOfTheSection() throws Exception {
+		newReport("mill");
+		sections(ReportManager.getInstance().getReport());
+		java.util.UUID article = java.util.UUID.randomUUID();
+		java.sql.Connection c = sql();
+		java.sql.PreparedStatement insert = c.prepareStatement("INSERT INTO articles(uuid, name, text) VALUES(?, ?, ?)");
+		insert.setObject(1, article);
+		insert.setString(2, "Chimneys");
+		insert.setString(3, "<b>Look up the flue.</b>");
+		insert.executeUpdate();
+		java.sql.PreparedStatement hint = c.prepareStatement("UPDATE Sections SET prop_helphints=? WHERE prop_name='Exterior'");
+		hint.setObject(1, new Object[] { article });
+		hint.executeUpdate();
+		c.close();
+		MainReportActivity screen = reopen();
+		screen.sectionsFragment.onGroupClick(screen.sectionsFragment.listView, null, 2, 0);
+		assertTrue(screen.helpfulHintItem.isVisible());
+		shadowOf(screen).clickMenuItem(ResId.menu_report_helpfulhint);
+		HelpfulHintActivity help = Start.start(HelpfulHintActivity.class, shadowOf(screen).getNextStartedActivity());
+		assertEquals("Look up the flue.", text(help, ResId.bunch_of_text).trim());
+	}
+
+	@Test
+	@org.robolectric.annotation.Config(qualifiers = "sw600dp")
+	public void nextOffersToCompleteAnEditedSection() throws Exception {
+		newReport("loft");
+		Report report = ReportManager.getInstance().getReport();
+		Section exterior = sections(report)[0];
+		Section walls = report.addSection(Report.SECTION_TYPE.SUBSECTION);
+		walls.setName("Walls");
+		exterior.getSubsections().addPart(walls);
+		com.dalvotro.reporter.report.Comment comment =
+				item(report, exterior.getSubsections().getPart(0), "Chimney").getComment();
+		comment.setComment("Cracked crown");
+		comment.save();
+		MainReportActivity screen = reopen();
+		assertTrue(MainReportActivity.isTwoPane);
+		screen.sectionsFragment.onChildClick(screen.sectionsFragment.listView, null, 2, 0, 0);
+		Start.idle();
+		shadowOf(screen).clickMenuItem(ResId.menu_nav_next);
+		assertEquals("Do you wish to mark the section as complete?", shadowOf(dialog()).getMessage().toString());
+		ok();
+		Start.idle();
+		ReportItemsFragment items = (ReportItemsFragment) screen.getSupportFragmentManager().findFragmentById(ResId.fragment_placeholder);
+		assertEquals("Walls", items.section.getName());
+		reopen();
+		assertEquals(Report.SECTION_FLAG_TYPE.COMPLETED, ReportManager.getInstance().getReport().getSection(0)
+				.getSubsections().getPart(0).getFlagType());
 	}
 }

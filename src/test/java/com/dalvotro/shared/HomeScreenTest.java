@@ -14,13 +14,21 @@ import android.content.Intent;
 import android.net.Uri;
 import android.widget.ListView;
 
+import android.widget.EditText;
+import android.widget.RadioButton;
+
 import com.dalvotro.Start;
+import com.dalvotro.core.FilePackage;
+import com.dalvotro.inspector.MainReportActivity;
+import com.dalvotro.reporter.report.Report;
+import com.dalvotro.reporter.report.ReportManager;
 import com.dalvotro.inspector.AboutActivity;
 import com.dalvotro.inspector.AppPreferencesActivity;
 import com.dalvotro.inspector.HelpActivity;
 import com.dalvotro.inspector.InspectorUtils;
 import com.dalvotro.res.ResId;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -206,5 +214,64 @@ public class HomeScreenTest {
 		assertEquals("Press BACK once more to exit", ShadowToast.getTextOfLatestToast());
 		home.onBackPressed();
 		assertTrue(home.isFinishing());
+	}
+
+	static File template() {
+		for (File file : new File(InspectorUtils.getDataDir(RuntimeEnvironment.getApplication())).listFiles())
+			if (file.getName().endsWith(".tmpl2.h2.db"))
+				return file;
+		throw new AssertionError("no template installed");
+	}
+
+	@After
+	public void close() {
+		ReportManager.getInstance().closeReport();
+	}
+
+	@Test
+	public void copiesATemplateAsAPartialReport() throws Exception {
+		MainActivity home = home();
+		shadowOf(home).clickMenuItem(ResId.show_templates);
+		list(home).getOnItemLongClickListener().onItemLongClick(list(home), null, 0, 0);
+		choose(home.getString(com.dalvotro.res.MenuIds.file_copy));
+		((EditText) dialog().findViewById(ResId.editText1)).setText("porch");
+		((RadioButton) dialog().findViewById(ResId.radio1)).setChecked(true);
+		ok();
+		assertTrue(new File(storage(), "porch.part2.h2.db").exists());
+		assertEquals(MainReportActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+		assertEquals(Report.REPORT_TYPE.PARTIAL_REPORT, ReportManager.getInstance().getReport().getType());
+	}
+
+	@Test
+	public void importsATemplatePackageAndAsksBeforeOverwriting() throws Exception {
+		File pkg = new File(RuntimeEnvironment.getApplication().getCacheDir(), "shop.tmplz");
+		FilePackage writer = new FilePackage("Template", "1.0");
+		writer.openOutput(pkg.getPath());
+		writer.addFile(template().getPath());
+		writer.close2();
+		Intent view = new Intent(Intent.ACTION_VIEW, Uri.fromFile(pkg));
+		Start.start(MainActivity.class, view);
+		choose("Copy Here and Open");
+		assertTrue(new File(storage(), template().getName()).exists());
+		assertEquals("Report Name", shadowOf(dialog()).getTitle().toString());
+		Start.start(MainActivity.class, view);
+		choose("Copy Here");
+		assertEquals("Template already exists. Are you sure you want to Overwrite?", shadowOf(dialog()).getMessage().toString());
+	}
+
+	@Test
+	public void companyLogoComesFromTheGallery() throws Exception {
+		AppPreferencesActivity settings = Start.start(AppPreferencesActivity.class, new Intent());
+		android.preference.Preference logo = settings.findPreference("company.logo");
+		logo.getOnPreferenceClickListener().onPreferenceClick(logo);
+		Intent pick = shadowOf(settings).getNextStartedActivityForResult().intent;
+		assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
+		File png = new File(RuntimeEnvironment.getApplication().getCacheDir(), "logo.png");
+		FileOutputStream out = new FileOutputStream(png);
+		android.graphics.Bitmap.createBitmap(40, 20, android.graphics.Bitmap.Config.ARGB_8888)
+				.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+		out.close();
+		shadowOf(settings).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png)));
+		assertTrue(settings.getSharedPreferences(InspectorUtils.getProduct(), 0).getString("company.logo", "").length() > 0);
 	}
 }

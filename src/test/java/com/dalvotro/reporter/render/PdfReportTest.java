@@ -103,6 +103,7 @@ public class PdfReportTest {
 		statement.setObject(2, required.getUuid());
 		statement.executeUpdate();
 		connection.commit();
+		connection.close();
 		return report;
 	}
 
@@ -153,7 +154,6 @@ public class PdfReportTest {
 		required.getComment().save();
 		buildPdf(screen, "Summary Only", false);
 		assertPdf(new File(storage, name + "_sum.pdf"));
-		new File("/tmp/render-out").mkdirs(); for (String n : new String[] { name + ".pdf", name + "_sum.pdf", "exceptions.log" }) Files.copy(new File(storage, n).toPath(), new File("/tmp/render-out/" + n.replace(name, "r")).toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING); // DEVONLY
 		FileListAdapter files = (FileListAdapter) ((ListView) Start.launch().findViewById(ResId.listView1)).getAdapter();
 		List<String> names = new ArrayList<String>();
 		for (int i = 0; i < files.getCount(); i++)
