@@ -137,7 +137,8 @@ public class PicturesTest {
 		photos = (ReportPhotosFragment) editor.get().tabManager.getTabInfo("photos").getFragment();
 		File cache = RuntimeEnvironment.getApplication().getCacheDir();
 
-		// The camera app writes the photo where it was asked to.
+		// The camera app writes the photo where it was asked to. (Robolectric has no media store to
+		// turn the file Uri into a content Uri; the request is recorded before that step fails.)
 		photos.rootView.findViewById(ResId.imageButton1).performClick();
 		Intent camera = shadowOf(editor.get()).peekNextStartedActivityForResult().intent;
 		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
@@ -189,7 +190,6 @@ public class PicturesTest {
 	static String pdf() throws Exception {
 		Report report = ItemsTest.manager.getReport();
 		String name = report.getFileName();
-		report.getReportBuilder().setFullName("Jane Client");
 		// The trial PDF prints the first 60 percent of the commented items.
 		for (int i = 0; i < 4; i++) {
 			Item item = new Item(report);

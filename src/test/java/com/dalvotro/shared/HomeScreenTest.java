@@ -65,16 +65,18 @@ public class HomeScreenTest {
 		Start.idle();
 	}
 
-	/** Taps the entry of the latest list dialog that shows the given text. */
+	/** Taps the entry that shows the given text in the newest showing list dialog that offers it. */
 	static void choose(String label) {
-		AlertDialog dialog = dialog();
-		ListView list = dialog.getListView();
-		for (int i = 0; i < list.getCount(); i++)
-			if (label.equals(list.getItemAtPosition(i).toString())) {
-				shadowOf(dialog).clickOnItem(i);
-				Start.idle();
-				return;
-			}
+		java.util.List<android.app.Dialog> dialogs = ShadowDialog.getShownDialogs();
+		for (int d = dialogs.size() - 1; d >= 0; d--) {
+			ListView list = dialogs.get(d) instanceof AlertDialog ? ((AlertDialog) dialogs.get(d)).getListView() : null;
+			for (int i = 0; list != null && dialogs.get(d).isShowing() && i < list.getCount(); i++)
+				if (label.equals(list.getItemAtPosition(i).toString())) {
+					shadowOf((AlertDialog) dialogs.get(d)).clickOnItem(i);
+					Start.idle();
+					return;
+				}
+		}
 		throw new AssertionError(label + " not offered");
 	}
 
@@ -141,9 +143,7 @@ public class HomeScreenTest {
 		File outside = file(RuntimeEnvironment.getApplication().getCacheDir().getPath(), "barn.rpt2.h2.db");
 		Intent view = new Intent(Intent.ACTION_VIEW, Uri.fromFile(outside));
 		MainActivity home = Start.start(MainActivity.class, view);
-		for (android.app.Dialog d : ShadowDialog.getShownDialogs())
-			if (d instanceof AlertDialog && "barn".equals(shadowOf((AlertDialog) d).getTitle().toString()))
-				shadowOf((AlertDialog) d).clickOnItem(0);
+		choose("Copy Here");
 		assertTrue(new File(storage(), "barn.rpt2.h2.db").exists());
 		home.fileAdapter.reload();
 		assertEquals(1, home.fileAdapter.getCount());
@@ -203,7 +203,10 @@ public class HomeScreenTest {
 	public void helpOpensTheHelpPage() throws Exception {
 		MainActivity home = home();
 		shadowOf(home).clickMenuItem(ResId.menu_app_help);
-		assertEquals(HelpActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+		HelpActivity help = Start.start(HelpActivity.class, shadowOf(home).getNextStartedActivity());
+		android.webkit.WebView page = (android.webkit.WebView) help.findViewById(ResId.webView1);
+		assertEquals("file:///android_asset/help.html", shadowOf(page).getLastLoadedUrl());
+		assertNotNull(help.getAssets().open("help.html"));
 	}
 
 	@Test

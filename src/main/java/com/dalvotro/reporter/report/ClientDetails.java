@@ -83,7 +83,9 @@ public class ClientDetails extends ExternalPart{
     }
 
     public String getFullName() throws SQLException {
-        return (String) getFieldValue("client_fullname");
+        // The PDF writer tests the name's length, so a name never saved reads as "".
+        Object name = getFieldValue("client_fullname");
+        return name == null ? "" : (String) name;
     }
 
     public void setWorkPhone(String workPhone) throws SQLException {
