@@ -10,8 +10,7 @@ import java.io.InputStreamReader;
 public class StreamUtils {
 
 	/**
-	 * Reads the stream to the end as UTF-8 and closes it. A read error is logged and gives the text
-	 * read so far as "".
+	 * Reads the stream to the end as UTF-8 and closes it. A read error is logged and gives "".
 	 */
 	public static String readText(InputStream in) {
 		try {

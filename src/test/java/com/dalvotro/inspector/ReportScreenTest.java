@@ -11,7 +11,6 @@ import android.app.TimePickerDialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
@@ -359,6 +358,12 @@ public class ReportScreenTest {
 		Start.idle();
 		ReportItemsFragment items = (ReportItemsFragment) screen.getSupportFragmentManager().findFragmentById(ResId.fragment_placeholder);
 		assertEquals("Walls", items.section.getName());
+		shadowOf(screen).clickMenuItem(ResId.menu_nav_prev);
+		Start.idle();
+		assertEquals("Roof", items.section.getName());
+		screen.sectionsFragment.onGroupClick(screen.sectionsFragment.listView, null, 0, 0);
+		Start.idle();
+		assertTrue(screen.getSupportFragmentManager().findFragmentById(ResId.fragment_placeholder) instanceof ReportDetailsFragment);
 		reopen();
 		assertEquals(Report.SECTION_FLAG_TYPE.COMPLETED, ReportManager.getInstance().getReport().getSection(0)
 				.getSubsections().getPart(0).getFlagType());

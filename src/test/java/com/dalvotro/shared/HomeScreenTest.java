@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.widget.ListView;
@@ -33,7 +32,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -90,10 +88,12 @@ public class HomeScreenTest {
 
 	@Test
 	public void trialDialogLeadsToInstructions() throws Exception {
-		home();
+		MainActivity home = home();
 		assertEquals("Trial Mode", shadowOf(dialog()).getTitle().toString());
 		ok();
 		assertEquals("Instructions", shadowOf(dialog()).getTitle().toString());
+		((android.widget.CheckBox) dialog().findViewById(ResId.checkBox1)).setChecked(true);
+		assertFalse(home.prefs.getBoolean("instructions", true));
 	}
 
 	@Test
