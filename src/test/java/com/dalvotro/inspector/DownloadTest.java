@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.webkit.WebView;
 import android.widget.ListView;
 
 import com.dalvotro.Start;
@@ -24,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -117,5 +119,18 @@ public class DownloadTest {
 		view("/r/gone.rpt2.h2.db");
 		assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Download error: Server returned HTTP 404"));
 		assertFalse(new File(InspectorUtils.getStorageDir(app), "gone.rpt2.h2.db").exists());
+	}
+
+	@Test
+	@Config(qualifiers = "sw600dp")
+	public void welcomePageLinkToAPackageStartsTheDownload() throws Exception {
+		com.dalvotro.shared.MainActivity home = (com.dalvotro.shared.MainActivity) Start.launch();
+		WebView welcome = (WebView) home.findViewById(ResId.webView1);
+		assertTrue(shadowOf(welcome).getLastLoadData().data.contains("Welcome"));
+		String url = "http://127.0.0.1:" + server.getAddress().getPort() + "/t/barn.tmplz";
+		assertTrue(shadowOf(welcome).getWebViewClient().shouldOverrideUrlLoading(welcome, url));
+		Intent download = shadowOf(home).getNextStartedActivity();
+		assertEquals(DownloadActivity.class.getName(), download.getComponent().getClassName());
+		assertEquals(url, download.getDataString());
 	}
 }
