@@ -8,7 +8,6 @@ import android.graphics.Paint;
 import android.graphics.Path;
 import android.graphics.PointF;
 import android.graphics.PorterDuff;
-import android.graphics.RectF;
 import android.view.SurfaceHolder;
 
 /**
@@ -142,31 +141,8 @@ class DrawingThread extends Thread
     private Path createShapePath(PointF start, PointF end)
     {
         Path path = new Path();
-        RectF r = new RectF(start.x, start.y, end.x, end.y);
-        switch(view.shape)
-        {
-        case Line:
-            path.moveTo(start.x, start.y);
-            path.lineTo(end.x, end.y);
-            break;
-        case Rectangle:
-            path.addRoundRect(r, 0, 0, Path.Direction.CW);
-            break;
-        case RoundRectangle:
-            path.addRoundRect(r, view.cornerRadius, view.cornerRadius, Path.Direction.CW);
-            break;
-        case Ellipse:
-            path.addOval(r, Path.Direction.CW);
-            break;
-        case Circle:
-            path.addCircle(start.x, start.y, (float) Math.hypot(end.x - start.x, end.y - start.y), Path.Direction.CW);
-            break;
-        case Arrow:
-            path = view.createArrowPath(20, start.x, start.y, end.x, end.y);
-            break;
-        default:
-            break;
-        }
+        path.moveTo(start.x, start.y);
+        view.addShape(path, start.x, start.y, end.x, end.y);
         return path;
     }
 }

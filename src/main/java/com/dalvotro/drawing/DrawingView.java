@@ -325,6 +325,43 @@ public class DrawingView extends SurfaceView implements SurfaceHolder.Callback
         paint.setAlpha(alpha);
     }
     /**
+     * Adds the current shape, dragged from (x1, y1) to (x2, y2), to path. A line or a freehand
+     * path goes on from the path's last point; every other shape is anchored at (x1, y1).
+     */
+    void addShape(Path path, float x1, float y1, float x2, float y2)
+    {
+        if(shape==ShapeType.Line || shape == ShapeType.Path)
+        {
+            path.lineTo(x2, y2);
+        }
+        else
+        {
+            if(shape==ShapeType.Rectangle)
+            {
+                path.addRoundRect(new RectF(x1, y1, x2, y2), 0, 0, Path.Direction.CW);
+            }
+            else if(shape==ShapeType.RoundRectangle)
+            {
+                path.addRoundRect(new RectF(x1, y1, x2, y2), cornerRadius, cornerRadius, Path.Direction.CW);
+            }
+            else if(shape==ShapeType.Ellipse)
+            {
+                path.addOval(new RectF(x1, y1, x2, y2), Path.Direction.CW);
+            }
+            else if(shape==ShapeType.Circle)
+            {
+                // Centred on the start point, with the drag distance as radius: from (0,0) to
+                // (3,4) gives 5.
+                float radius = (float) Math.sqrt( (Math.pow(x1 - x2, 2) + Math.pow(y1 - y2, 2)) );
+                path.addCircle(x1, y1, radius, Path.Direction.CW);
+            }
+            else if(shape==ShapeType.Arrow)
+            {
+                path.addPath(createArrowPath(20, x1, y1, x2, y2));
+            }
+        }
+    }
+    /**
      * In Normal mode this relies on currentPath from the preceding touch down. Every shape is
      * anchored at the start point recorded there.
      */
@@ -333,36 +370,7 @@ public class DrawingView extends SurfaceView implements SurfaceHolder.Callback
         // on up finish the path or shape and record its region
         if(effect == DrawingMode.Normal)
         {
-            if(shape==ShapeType.Line || shape == ShapeType.Path)
-            {
-                currentPath.lineTo(event.getX(), event.getY());
-            }
-            else
-            {
-                if(shape==ShapeType.Rectangle)
-                {
-                    currentPath.addRoundRect(new RectF(startX, startY, event.getX(), event.getY()), 0, 0, Path.Direction.CW);
-                }
-                else if(shape==ShapeType.RoundRectangle)
-                {
-                    currentPath.addRoundRect(new RectF(startX, startY, event.getX(), event.getY()), cornerRadius, cornerRadius, Path.Direction.CW);
-                }
-                else if(shape==ShapeType.Ellipse)
-                {
-                    currentPath.addOval(new RectF(startX, startY, event.getX(), event.getY()), Path.Direction.CW);
-                }
-                else if(shape==ShapeType.Circle)
-                {
-                    // Centred on the start point, with the drag distance as radius: from (0,0) to
-                    // (3,4) gives 5.
-                    float radius = (float) Math.sqrt( (Math.pow(startX - event.getX(), 2) + Math.pow(startY - event.getY(), 2)) );
-                    currentPath.addCircle(startX, startY, radius, Path.Direction.CW);
-                }
-                else if(shape==ShapeType.Arrow)
-                {
-                    currentPath.addPath(createArrowPath(20, startX, startY, event.getX(), event.getY()));
-                }
-            }
+            addShape(currentPath, startX, startY, event.getX(), event.getY());
 
             // The region is the path clipped to its own bounds, which are truncated to int. Fill
             // mode hit-tests against these regions.
