@@ -195,8 +195,9 @@ public class ReportDetailsFragment extends BaseReportFragment implements TimeSel
 					df.applyPattern("yyyy-MM-dd");
 					b3.setText(df.format(date));
 					df.applyPattern("HH:mm");
-					if (report.getStartTime() != null)
-						startTime = report.getStartTime();
+					Date storedStart = report.getStartTime();
+					if (storedStart != null)
+						startTime = storedStart;
 					endTime = report.getEndTime();
 					((Button) view.findViewById(ResId.button1)).setText(df.format(startTime));
 					((Button) view.findViewById(ResId.button2)).setText(endTime == null ? "" : df.format(endTime));
