@@ -199,15 +199,22 @@ public class DrawingActivityTest
         assertColor(Color.GREEN, b, 100, 320);      // drawing goes on after clear all
     }
 
+    /** A PNG file of one colour, as the gallery or the photos tab hands it over. */
+    static File image(String name, int width, int height, int color) throws Exception
+    {
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(color);
+        FileOutputStream out = new FileOutputStream(file);
+        bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        out.close();
+        return file;
+    }
+
     @Test
     public void galleryPictureBecomesTheBackground() throws Exception
     {
-        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "gallery.png");
-        Bitmap picture = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
-        picture.eraseColor(Color.MAGENTA);
-        FileOutputStream out = new FileOutputStream(file);
-        picture.compress(Bitmap.CompressFormat.PNG, 100, out);
-        out.close();
+        File file = image("gallery.png", 40, 30, Color.MAGENTA);
         start(new Intent());
         drag(20, 20, 100, 20);
 
@@ -223,12 +230,7 @@ public class DrawingActivityTest
     @Test
     public void editedPhotoIsSavedAndDoneReturnsIt() throws Exception
     {
-        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "photo.png");
-        Bitmap photo = Bitmap.createBitmap(200, 150, Bitmap.Config.ARGB_8888);
-        photo.eraseColor(Color.CYAN);
-        FileOutputStream out = new FileOutputStream(file);
-        photo.compress(Bitmap.CompressFormat.PNG, 100, out);
-        out.close();
+        File file = image("photo.png", 200, 150, Color.CYAN);
         Intent editor = new Intent().setData(Uri.fromFile(file)).putExtra("PicturePos", 3);
         start(editor);
 
