@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -50,10 +51,15 @@ public class Start {
 		assertTrue(texts.contains("Trial Mode"));
 	}
 
-	/** The launcher activity of the manifest, created, started and resumed. */
+	/**
+	 * The launcher activity of the manifest, created, started and resumed, after the manifest's
+	 * permissions are granted as installing an app that targets SDK 22 does.
+	 */
 	@SuppressWarnings("unchecked")
 	public static Activity launch() throws Exception {
 		Context app = RuntimeEnvironment.getApplication();
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(app.getPackageManager()
+				.getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions);
 		Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
 		return start((Class<? extends Activity>) Class.forName(intent.getComponent().getClassName()), intent);
 	}

@@ -619,9 +619,12 @@ public class DrawingView extends SurfaceView implements SurfaceHolder.Callback
         }
         dirty = true;
     }
-    public Bitmap getBitmap()
+    /**
+     * A copy of the last whole frame, taken under the lock that {@link DrawingThread} renders under.
+     */
+    public synchronized Bitmap getBitmap()
     {
-        return bitmap;
+        return (bitmap == null) ? null : bitmap.copy(bitmap.getConfig(), false);
     }
     public float getStrokeWidth()
     {

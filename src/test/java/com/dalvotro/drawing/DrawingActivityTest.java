@@ -212,6 +212,25 @@ public class DrawingActivityTest
     }
 
     @Test
+    public void everySaveOfAnEditedPhotoHoldsAWholeFrame() throws Exception
+    {
+        File file = image("frames.png", 600, 400, Color.CYAN);
+        start(new Intent().setData(Uri.fromFile(file)));
+        drag(20, 200, 580, 200);
+        save();
+        for (int i = 0; i < 20; i++)
+        {
+            Thread.sleep(i % 7); // saves at every point of the render thread's 30 ms loop
+            activity.onOptionsItemSelected(activity.saveMenuItem);
+            Bitmap b = BitmapFactory.decodeStream(new FileInputStream(file));
+            for (int y = 0; y < 400; y += 4)
+                if (y < 190 || y > 210)
+                    assertColor(Color.CYAN, b, 300, y);
+            assertColor(Color.RED, b, 300, 200);
+        }
+    }
+
+    @Test
     public void galleryPictureBecomesTheBackground() throws Exception
     {
         File file = image("gallery.png", 40, 30, Color.MAGENTA);
