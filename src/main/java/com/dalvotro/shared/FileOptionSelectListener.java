@@ -96,8 +96,10 @@ class FileOptionSelectListener implements DialogInterface.OnClickListener {
 					
 					String to = longClickListener.activity.prefs.getString("email.default.to", "");
 					if (org.a.a.a.f.c(to)){
-						// The mailto address and the message/rfc822 type replace application/pdf.
-						intent.setDataAndType(Uri.parse("mailto:"+to), "message/rfc822");
+						// The message/rfc822 type replaces application/pdf and the address goes in
+						// EXTRA_EMAIL. No mailto: data Uri: mail apps that match SEND on the type
+						// alone would not match it.
+						intent.setType("message/rfc822");
 						intent.putExtra(Intent.EXTRA_EMAIL, new String[] { to });
 					}
 					

@@ -121,8 +121,15 @@ public class HomeScreenTest {
 		Intent chooser = shadowOf(home).getNextStartedActivity();
 		Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
 		assertEquals(Intent.ACTION_SEND, send.getAction());
-		assertEquals(Uri.parse("mailto:client@example.com"), send.getData());
 		assertEquals("message/rfc822", send.getType());
+		// a mail app whose SEND filter names only a type is offered
+		android.content.ComponentName mail = new android.content.ComponentName("org.example.mail", "org.example.mail.Compose");
+		android.content.IntentFilter filter = new android.content.IntentFilter(Intent.ACTION_SEND);
+		filter.addCategory(Intent.CATEGORY_DEFAULT);
+		filter.addDataType("*/*");
+		shadowOf(home.getPackageManager()).addActivityIfNotPresent(mail);
+		shadowOf(home.getPackageManager()).addIntentFilterForActivity(mail, filter);
+		assertEquals(mail, home.getPackageManager().queryIntentActivities(send, 0).get(0).activityInfo.getComponentName());
 		assertArrayEquals(new String[] { "client@example.com" }, send.getStringArrayExtra(Intent.EXTRA_EMAIL));
 		assertEquals("house.pdf", send.getStringExtra(Intent.EXTRA_SUBJECT));
 	}
@@ -152,12 +159,15 @@ public class HomeScreenTest {
 	@Test
 	public void returnsAFileToAPickingApp() throws Exception {
 		File pdf = file(storage(), "house.pdf");
-		MainActivity home = Start.start(MainActivity.class, new Intent(Intent.ACTION_PICK));
+		MainActivity home = Start.start(MainActivity.class, new Intent(Intent.ACTION_GET_CONTENT));
 		list(home).getOnItemClickListener().onItemClick(list(home), null, 0, 0);
 		assertTrue(home.isFinishing());
 		assertEquals(Activity.RESULT_OK, shadowOf(home).getResultCode());
 		Intent result = shadowOf(home).getResultIntent();
 		assertEquals(Uri.fromFile(pdf), result.getParcelableExtra(Intent.EXTRA_STREAM));
+		// the picking app reads the file through the content Uri
+		java.io.InputStream in = home.getContentResolver().openInputStream(result.getData());
+		assertEquals("house.pdf", new String(in.readAllBytes()));
 	}
 
 	@Test
