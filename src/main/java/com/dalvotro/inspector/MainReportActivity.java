@@ -474,6 +474,12 @@ public class MainReportActivity extends SherlockFragmentActivity
 					{
 						Toast.makeText(this, "You are at the begining of the report sections", Toast.LENGTH_SHORT).show();
 					}
+					// No earlier parent has children: the current position is kept.
+					if (sectionIndex == -1)
+					{
+						parentIndex = navigator.getGroupIndex();
+						sectionIndex = navigator.getDataChildIndex();
+					}
 				}
 				break;
 
@@ -485,7 +491,7 @@ public class MainReportActivity extends SherlockFragmentActivity
 				}
 				else 
 				{
-					// Go to the next section that has children
+					// Go to the next section that has children; the walk stops at the last parent
 					do
 					{
 						if (parentIndex < ReportManager.getInstance().getReport().getSections().size() - 1)
@@ -494,11 +500,20 @@ public class MainReportActivity extends SherlockFragmentActivity
 							sectionIndex = 0;
 						}
 					} 
-					while (ReportManager.getInstance().getReport().getSection(parentIndex).getSubsections().size() == 0);
-					// The toast shows after landing on the last child of the last parent.
-					if (parentIndex == ReportManager.getInstance().getReport().getSections().size() - 1 && sectionIndex == ReportManager.getInstance().getReport().getSection(parentIndex).getSubsections().size() - 1)
+					while (parentIndex < ReportManager.getInstance().getReport().getSections().size() - 1
+							&& ReportManager.getInstance().getReport().getSection(parentIndex).getSubsections().size() == 0);
+					// The toast shows after landing on the last child of the last parent, or on a
+					// last parent with no children.
+					int lastChildIndex = ReportManager.getInstance().getReport().getSection(parentIndex).getSubsections().size() - 1;
+					if (parentIndex == ReportManager.getInstance().getReport().getSections().size() - 1 && (sectionIndex == lastChildIndex || lastChildIndex == -1))
 					{
 						Toast.makeText(this, "You are at the end of the report sections", Toast.LENGTH_SHORT).show();
+					}
+					// No later parent has children: the current position is kept.
+					if (lastChildIndex == -1)
+					{
+						parentIndex = navigator.getGroupIndex();
+						sectionIndex = navigator.getDataChildIndex();
 					}
 				}
 				break;

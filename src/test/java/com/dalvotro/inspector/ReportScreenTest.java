@@ -292,6 +292,16 @@ public class ReportScreenTest {
 		assertEquals("[Chimney]", names(screen, ResId.menu_flagged_items));
 		assertEquals("[Gutter]", names(screen, ResId.menu_view_summary));
 		assertEquals("[Flue]", names(screen, ResId.menu_required_items));
+		// a deleted copy of the section leaves nothing in the lists
+		command(screen, 2, -1, com.dalvotro.res.MenuIds.menu_section_duplicate);
+		assertEquals("[Chimney, Chimney]", names(screen, ResId.menu_flagged_items));
+		command(screen, 3, -1, com.dalvotro.res.MenuIds.menu_section_delete);
+		ok();
+		assertEquals("[Chimney]", names(screen, ResId.menu_flagged_items));
+		assertEquals("[Gutter]", names(screen, ResId.menu_view_summary));
+		assertEquals("[Flue]", names(screen, ResId.menu_required_items));
+		shadowOf(screen).clickMenuItem(ResId.menu_pdf);
+		assertTrue(shadowOf(dialog()).getMessage().toString().startsWith("There are 1 Flagged Items."));
 	}
 
 	/** Starts the list that a menu item of the report screen opens, and gives the item names in it. */
@@ -333,6 +343,29 @@ public class ReportScreenTest {
 		shadowOf(screen).clickMenuItem(ResId.menu_report_helpfulhint);
 		HelpfulHintActivity help = Start.start(HelpfulHintActivity.class, shadowOf(screen).getNextStartedActivity());
 		assertEquals("Look up the flue.", text(help, ResId.bunch_of_text).trim());
+	}
+
+	@Test
+	@org.robolectric.annotation.Config(qualifiers = "sw600dp")
+	public void nextAndPreviousStopAtTheEndsOfTheReport() throws Exception {
+		newReport("attic");
+		Report report = ReportManager.getInstance().getReport();
+		Section cover = report.addSection(Report.SECTION_TYPE.PAGE);
+		report.getSections().addPart(cover);
+		sections(report);
+		MainReportActivity screen = reopen();
+		// Cover and Notes, the first and last sections, have no subsections
+		screen.sectionsFragment.onChildClick(screen.sectionsFragment.listView, null, 3, 0, 0);
+		Start.idle();
+		ReportItemsFragment items = (ReportItemsFragment) screen.getSupportFragmentManager().findFragmentById(ResId.fragment_placeholder);
+		shadowOf(screen).clickMenuItem(ResId.menu_nav_next);
+		Start.idle();
+		assertEquals("You are at the end of the report sections", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+		assertEquals("Roof", items.section.getName());
+		shadowOf(screen).clickMenuItem(ResId.menu_nav_prev);
+		Start.idle();
+		assertEquals("You are at the begining of the report sections", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+		assertEquals("Roof", items.section.getName());
 	}
 
 	@Test

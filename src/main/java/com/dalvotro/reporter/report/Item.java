@@ -156,6 +156,23 @@ public class Item extends ReportPart {
 		return itemCopy;
 	}
 
+	/**
+	 * The comments with their pictures and the quick comments go with the item.
+	 */
+	@Override
+	protected void deleteFromDatabase() throws SQLException {
+		for (Comment comment : getComments()) {
+			for (Picture picture : comment.saveToDatabase()) {
+				picture.delete();
+			}
+			comment.delete();
+		}
+		for (QuickComment quickComment : getQuickComments()) {
+			quickComment.delete();
+		}
+		super.deleteFromDatabase();
+	}
+
 	@Override
 	public String toString() {
 		String result;

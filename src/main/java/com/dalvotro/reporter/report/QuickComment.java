@@ -76,6 +76,17 @@ public class QuickComment extends ReportPart {
 		return quickCommentCopy;
 	}
 
+	/**
+	 * The children go with the quick comment.
+	 */
+	@Override
+	protected void deleteFromDatabase() throws SQLException {
+		for (QuickComment child : getChildren()) {
+			child.delete();
+		}
+		super.deleteFromDatabase();
+	}
+
 	@Override
 	public String toString() {
 		String result;

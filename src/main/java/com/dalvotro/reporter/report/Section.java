@@ -137,6 +137,23 @@ public class Section extends ReportPart {
 	}
 
 	/**
+	 * The pages, subsections and items go with the section, so that no list reads them afterwards.
+	 */
+	@Override
+	protected void deleteFromDatabase() throws SQLException {
+		for (Page page : getPages()) {
+			page.delete();
+		}
+		for (Section subsection : getSubsections()) {
+			subsection.delete();
+		}
+		for (Item item : getItems()) {
+			item.delete();
+		}
+		super.deleteFromDatabase();
+	}
+
+	/**
 	 * The stored section with this uuid, or null when there is none.
 	 */
 	static Section find(Report report, UUID uuid) throws SQLException {

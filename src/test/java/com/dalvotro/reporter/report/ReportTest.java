@@ -87,6 +87,37 @@ public class ReportTest {
 		assertNull(section.getParent());
 	}
 
+	/** The rows of the tables that hold report parts. */
+	static int rows(Report report) throws Exception {
+		int rows = 0;
+		for (String table : new String[] { "Sections", "Pages", "Items", "Comments", "QuickComments", "Pictures" }) {
+			java.sql.ResultSet rs = report.connection.createStatement().executeQuery("SELECT COUNT(*) FROM " + table);
+			rs.next();
+			rows += rs.getInt(1);
+		}
+		return rows;
+	}
+
+	@Test
+	public void aDeletedSectionLeavesNothingOfItsParts() throws Exception {
+		Report report = newReport();
+		int before = rows(report);
+		Section overview = report.addSection(SECTION_TYPE.OVERVIEW);
+		report.getSections().addPart(overview);
+		Section subsection = report.addSection(SECTION_TYPE.SUBSECTION);
+		overview.getSubsections().addPart(subsection);
+		Item item = new Item(report);
+		subsection.getItems().addPart(item);
+		item.getComment().saveToDatabase().addPart(new Picture(report));
+		QuickComment quickComment = new QuickComment(report);
+		item.getQuickComments().addPart(quickComment);
+		quickComment.getChildren().addPart(new QuickComment(report));
+		assertEquals(before + 10, rows(report));
+
+		report.getSections().removePart(overview);
+		assertEquals(before, rows(reopen()));
+	}
+
 	@Test
 	public void storedItemsCanBeReordered() throws Exception {
 		Report report = newReport();
