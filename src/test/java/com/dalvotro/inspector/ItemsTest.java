@@ -21,7 +21,6 @@ import com.dalvotro.android.widget.ComboBox;
 import com.dalvotro.reporter.report.Item;
 import com.dalvotro.reporter.report.ItemCollection;
 import com.dalvotro.reporter.report.Report;
-import com.dalvotro.reporter.report.Report.SECTION_TYPE;
 import com.dalvotro.reporter.report.ReportManager;
 import com.dalvotro.reporter.report.Section;
 import com.dalvotro.res.MenuIds;
@@ -53,19 +52,11 @@ public class ItemsTest {
 		return home;
 	}
 
-	/** One section with one subsection, at the positions the screens open. */
-	static Report subsection(Report report) throws Exception {
-		Section section = report.addSection(SECTION_TYPE.OVERVIEW);
-		report.getSections().addPart(section);
-		section.getSubsections().addPart(report.addSection(SECTION_TYPE.SUBSECTION));
-		return report;
-	}
-
-	/** New Report from the home screen, with one subsection. */
+	/** New Report from the home screen: the shipped template's section, subsection and item. */
 	static Report newReport() throws Exception {
 		shadowOf(home()).clickMenuItem(ResId.menu_new_report);
 		ok(dialog());
-		return subsection(manager.getReport());
+		return manager.getReport();
 	}
 
 	static Report reopen() {
@@ -103,13 +94,12 @@ public class ItemsTest {
 		manager.closeReport();
 	}
 
-	/** The bundled template opened from the home screen's template list, with one subsection. */
+	/** The bundled template opened from the home screen's template list. */
 	static MainActivity openTemplate() throws Exception {
 		MainActivity home = home();
 		shadowOf(home).clickMenuItem(ResId.show_templates);
 		shadowOf((ListView) home.findViewById(ResId.listView1)).performItemClick(0);
 		Start.idle();
-		subsection(manager.getReport());
 		return home;
 	}
 
@@ -118,10 +108,9 @@ public class ItemsTest {
 		Start.idle();
 	}
 
-	/** Long-press on the empty list, Add item, and the item dialog it shows. */
+	/** Long-press on the first row, Add item, and the item dialog it shows. */
 	static AlertDialog addItem(ReportItemsActivity activity, String name) {
-		activity.fragment.rootView.findViewById(ResId.emptyView1).performLongClick();
-		choose(activity.getString(MenuIds.menu_item_add));
+		command(activity, 0, MenuIds.menu_item_add);
 		AlertDialog dialog = dialog();
 		((EditText) dialog.findViewById(ResId.editText1)).setText(name);
 		return dialog;
@@ -138,7 +127,10 @@ public class ItemsTest {
 	public void templateQuickCommentsThenRowAndEditorEdits() throws Exception {
 		MainActivity home = openTemplate();
 		ActivityController<ReportItemsActivity> c = items();
-		AlertDialog itemDialog = addItem(c.get(), "Roof");
+		// the template's item, renamed
+		command(c.get(), 0, MenuIds.menu_item_edit);
+		AlertDialog itemDialog = dialog();
+		((EditText) itemDialog.findViewById(ResId.editText1)).setText("Roof");
 		for (String[] qc : new String[][] { { "Leak", "Roof leaks" }, { "Moss", "" } }) {
 			itemDialog.findViewById(ResId.button2).performClick();
 			((EditText) dialog().findViewById(ResId.editText1)).setText(qc[0]);
@@ -242,14 +234,14 @@ public class ItemsTest {
 		newReport();
 		ActivityController<ReportItemsActivity> c = items();
 		ReportItemsActivity list = c.get();
-		for (String name : new String[] { "A", "B", "C" })
-			ok(addItem(list, name));
+		for (String name : new String[] { "B", "C" })
+			ok(addItem(list, name)); // New Item B C
 		command(list, 1, MenuIds.menu_item_edit);
 		((EditText) dialog().findViewById(ResId.editText1)).setText("Bee");
 		ok(dialog());
-		command(list, 2, MenuIds.menu_item_duplicate); // A Bee C C
-		command(list, 2, MenuIds.menu_item_moveup); // A C Bee C
-		command(list, 0, MenuIds.menu_item_movedown); // C A Bee C
+		command(list, 2, MenuIds.menu_item_duplicate); // New Item Bee C C
+		command(list, 2, MenuIds.menu_item_moveup); // New Item C Bee C
+		command(list, 0, MenuIds.menu_item_movedown); // C New Item Bee C
 		command(list, 1, MenuIds.menu_item_delete);
 		ok(dialog()); // C Bee C
 		c.pause().stop().destroy();

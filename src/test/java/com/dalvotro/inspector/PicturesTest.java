@@ -26,7 +26,6 @@ import com.dalvotro.drawing.DrawingActivity;
 import com.dalvotro.reporter.report.Item;
 import com.dalvotro.reporter.report.PictureCollection;
 import com.dalvotro.reporter.report.Report;
-import com.dalvotro.reporter.report.Section;
 import com.dalvotro.res.MenuIds;
 import com.dalvotro.res.ResId;
 
@@ -121,11 +120,7 @@ public class PicturesTest {
 
 	@Test
 	public void cameraGallerySketchThenEdits() throws Exception {
-		Report report = ItemsTest.newReport();
-		Section subsection = report.getSection(0).getSubsections().getPart(0);
-		Item item = new Item(report);
-		item.setName("Roof");
-		subsection.getItems().addPart(item);
+		ItemsTest.newReport();
 		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA, true);
 		Intent open = new Intent(Intent.ACTION_VIEW).putExtra("SECTION_POSITION", 0).putExtra("SUBSECTION_POSITION", 0)
 				.putExtra("ITEM_POSITION", 0);

@@ -114,6 +114,16 @@ public class ReportScreenTest {
 	}
 
 	@Test
+	public void theShippedTemplatesSubsectionOpensItsItem() throws Exception {
+		MainReportActivity screen = newReport("cabin");
+		assertTrue(Start.texts(screen).contains("New Section"));
+		// child 0 is the section's overview
+		Activity items = open(screen, 2, 1).get();
+		assertEquals(ReportItemsActivity.class, items.getClass());
+		assertTrue(Start.texts(items).contains("New Item"));
+	}
+
+	@Test
 	public void reportAndClientDetailsAreKept() throws Exception {
 		MainReportActivity screen = newReport("house");
 		ActivityController<? extends Activity> details = open(screen, 0, -1);
@@ -194,13 +204,8 @@ public class ReportScreenTest {
 
 	@Test
 	public void sectionsKeepTheirOrderAfterEdits() throws Exception {
-		newReport("barn");
-		Report report = ReportManager.getInstance().getReport();
-		Section exterior = report.addSection(Report.SECTION_TYPE.OVERVIEW);
-		exterior.setName("Exterior");
-		report.getSections().addPart(exterior);
-		MainReportActivity screen = reopen();
-		// rows 0 and 1 are Report Details and Client Details
+		MainReportActivity screen = newReport("barn");
+		// rows 0 and 1 are Report Details and Client Details, row 2 the template's section
 		command(screen, 2, -1, com.dalvotro.res.MenuIds.menu_section_add);
 		type(dialog(), ResId.editText1, "Interior");
 		ok();
@@ -213,33 +218,25 @@ public class ReportScreenTest {
 		ok();
 		command(screen, 2, -1, com.dalvotro.res.MenuIds.menu_section_movedown);
 		command(screen, 3, -1, com.dalvotro.res.MenuIds.menu_section_moveup);
-		assertEquals("Rooms () Exterior (Roof )", names(screen.navigator.report));
+		assertEquals("Rooms () New Section (New Subsection Roof )", names(screen.navigator.report));
 		command(screen, 3, -1, com.dalvotro.res.MenuIds.menu_section_duplicate);
 		command(screen, 2, -1, com.dalvotro.res.MenuIds.menu_section_delete);
 		ok();
 		assertEquals(4, screen.navigator.getGroupCount());
 		reopen();
-		assertEquals("Exterior (Roof ) Exterior (Roof )", names(ReportManager.getInstance().getReport()));
+		assertEquals("New Section (New Subsection Roof ) New Section (New Subsection Roof )",
+				names(ReportManager.getInstance().getReport()));
 	}
 
-	/** An overview section Exterior with a subsection Roof, and a page section Notes. */
-	static Section[] sections(Report report) throws Exception {
-		Section exterior = report.addSection(Report.SECTION_TYPE.OVERVIEW);
-		exterior.setName("Exterior");
-		report.getSections().addPart(exterior);
-		Section roof = report.addSection(Report.SECTION_TYPE.SUBSECTION);
-		roof.setName("Roof");
-		exterior.getSubsections().addPart(roof);
-		Section notes = report.addSection(Report.SECTION_TYPE.PAGE);
-		notes.setName("Notes");
-		report.getSections().addPart(notes);
-		return new Section[] { exterior, roof, notes };
+	/** A page section, which the shipped template has none of, after the template's section. */
+	static void notes(Report report) throws Exception {
+		report.getSections().addPart(report.addSection(Report.SECTION_TYPE.PAGE));
 	}
 
 	@Test
 	public void pageAndOverviewTextsAreKept() throws Exception {
 		newReport("shed");
-		sections(ReportManager.getInstance().getReport());
+		notes(ReportManager.getInstance().getReport());
 		MainReportActivity screen = reopen();
 		ActivityController<? extends Activity> overview = open(screen, 2, 0);
 		assertEquals(ReportOverviewActivity.class, overview.get().getClass());
@@ -276,7 +273,7 @@ public class ReportScreenTest {
 	public void summaryFlaggedAndRequiredListsShowTheirItems() throws Exception {
 		newReport("mill");
 		Report report = ReportManager.getInstance().getReport();
-		Section roof = sections(report)[1];
+		Section roof = report.getSection(0).getSubsections().getPart(0);
 		com.dalvotro.reporter.report.Item chimney = item(report, roof, "Chimney");
 		chimney.setFlagType(Report.FLAG_TYPE.FOLLOWUP);
 		chimney.save();
@@ -325,7 +322,6 @@ public class ReportScreenTest {
 	@Test
 	public void helpfulHintShowsTheArticleOfTheSection() throws Exception {
 		newReport("mill");
-		sections(ReportManager.getInstance().getReport());
 		java.util.UUID article = java.util.UUID.randomUUID();
 		java.sql.Connection c = sql();
 		java.sql.PreparedStatement insert = c.prepareStatement("INSERT INTO articles(uuid, name, text) VALUES(?, ?, ?)");
@@ -333,7 +329,7 @@ public class ReportScreenTest {
 		insert.setString(2, "Chimneys");
 		insert.setString(3, "<b>Look up the flue.</b>");
 		insert.executeUpdate();
-		java.sql.PreparedStatement hint = c.prepareStatement("UPDATE Sections SET prop_helphints=? WHERE prop_name='Exterior'");
+		java.sql.PreparedStatement hint = c.prepareStatement("UPDATE Sections SET prop_helphints=? WHERE prop_name='New Section'");
 		hint.setObject(1, new Object[] { article });
 		hint.executeUpdate();
 		c.close();
@@ -350,22 +346,21 @@ public class ReportScreenTest {
 	public void nextAndPreviousStopAtTheEndsOfTheReport() throws Exception {
 		newReport("attic");
 		Report report = ReportManager.getInstance().getReport();
-		Section cover = report.addSection(Report.SECTION_TYPE.PAGE);
-		report.getSections().addPart(cover);
-		sections(report);
+		report.getSections().insertPart(0, report.addSection(Report.SECTION_TYPE.PAGE));
+		notes(report);
 		MainReportActivity screen = reopen();
-		// Cover and Notes, the first and last sections, have no subsections
+		// the first and last sections are pages, with no subsections
 		screen.sectionsFragment.onChildClick(screen.sectionsFragment.listView, null, 3, 0, 0);
 		Start.idle();
 		ReportItemsFragment items = (ReportItemsFragment) screen.getSupportFragmentManager().findFragmentById(ResId.fragment_placeholder);
 		shadowOf(screen).clickMenuItem(ResId.menu_nav_next);
 		Start.idle();
 		assertEquals("You are at the end of the report sections", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
-		assertEquals("Roof", items.section.getName());
+		assertEquals("New Subsection", items.section.getName());
 		shadowOf(screen).clickMenuItem(ResId.menu_nav_prev);
 		Start.idle();
 		assertEquals("You are at the begining of the report sections", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
-		assertEquals("Roof", items.section.getName());
+		assertEquals("New Subsection", items.section.getName());
 	}
 
 	@Test
@@ -373,12 +368,12 @@ public class ReportScreenTest {
 	public void nextOffersToCompleteAnEditedSection() throws Exception {
 		newReport("loft");
 		Report report = ReportManager.getInstance().getReport();
-		Section exterior = sections(report)[0];
+		Section section = report.getSection(0);
 		Section walls = report.addSection(Report.SECTION_TYPE.SUBSECTION);
 		walls.setName("Walls");
-		exterior.getSubsections().addPart(walls);
+		section.getSubsections().addPart(walls);
 		com.dalvotro.reporter.report.Comment comment =
-				item(report, exterior.getSubsections().getPart(0), "Chimney").getComment();
+				section.getSubsections().getPart(0).getItems().getPart(0).getComment();
 		comment.setComment("Cracked crown");
 		comment.save();
 		MainReportActivity screen = reopen();
@@ -393,7 +388,7 @@ public class ReportScreenTest {
 		assertEquals("Walls", items.section.getName());
 		shadowOf(screen).clickMenuItem(ResId.menu_nav_prev);
 		Start.idle();
-		assertEquals("Roof", items.section.getName());
+		assertEquals("New Subsection", items.section.getName());
 		screen.sectionsFragment.onGroupClick(screen.sectionsFragment.listView, null, 0, 0);
 		Start.idle();
 		assertTrue(screen.getSupportFragmentManager().findFragmentById(ResId.fragment_placeholder) instanceof ReportDetailsFragment);

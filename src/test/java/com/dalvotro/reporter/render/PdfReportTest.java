@@ -57,8 +57,9 @@ public class PdfReportTest {
 	}
 
 	/**
-	 * Two sections of one and five commented items, four of them flagged, each with a quick
-	 * comment; a picture on the first; a required item without a comment.
+	 * The template's section with its item and a second section of five items, all commented,
+	 * four of them flagged, each with a quick comment; a picture on the template's item; a
+	 * required item without a comment.
 	 */
 	static Report buildReport(MainActivity home) throws Exception {
 		home.getSharedPreferences(InspectorUtils.getProduct(), 0).edit().putString("company.name", "Acme").commit();
@@ -67,29 +68,30 @@ public class PdfReportTest {
 		Report report = ReportManager.getInstance().getReport();
 		report.getReportBuilder().setFullName("Jane Client");
 		report.getPartialReport().setInspectedStreet("12 Elm Street");
-		for (int s = 0; s < 2; s++) {
-			String title = s == 0 ? "Exterior" : "Interior";
-			Section section = report.addSection(SECTION_TYPE.OVERVIEW);
-			section.setTitle(title);
-			report.getSections().addPart(section);
-			Section subsection = report.addSection(SECTION_TYPE.SUBSECTION);
-			subsection.setTitle(title + " walls");
-			section.getSubsections().addPart(subsection);
-			for (int i = 1; i <= (s == 0 ? 1 : 5); i++) {
-				Item item = new Item(report);
-				item.setName(title + " item " + i);
-				item.setFlagType(i <= (s == 0 ? 1 : 3) ? Report.FLAG_TYPE.FOLLOWUP : Report.FLAG_TYPE.UNFLAGGED);
-				item.setFlagged(i <= (s == 0 ? 1 : 3));
-				subsection.getItems().addPart(item);
-				QuickComment quick = new QuickComment(report);
-				quick.setValue("cracked plaster");
-				item.getQuickComments().addPart(quick);
-				// the quick comment goes into the comment as the comment editor puts it there
-				item.getComment().setComment(HtmlTextUtil.appendHtmlList(title + " comment " + i, quick.getText()));
-				item.getComment().save();
-			}
-		}
 		Section first = report.getSection(0).getSubsections().getPart(0);
+		Section section = report.addSection(SECTION_TYPE.OVERVIEW);
+		section.setTitle("Interior");
+		report.getSections().addPart(section);
+		Section subsection = report.addSection(SECTION_TYPE.SUBSECTION);
+		subsection.setTitle("Interior walls");
+		section.getSubsections().addPart(subsection);
+		for (int i = 0; i <= 5; i++) {
+			Item item = first.getItems().getPart(0);
+			if (i > 0) {
+				item = new Item(report);
+				item.setName("Interior item " + i);
+				subsection.getItems().addPart(item);
+			}
+			item.setFlagType(i <= 3 ? Report.FLAG_TYPE.FOLLOWUP : Report.FLAG_TYPE.UNFLAGGED);
+			item.setFlagged(i <= 3);
+			item.save();
+			QuickComment quick = new QuickComment(report);
+			quick.setValue("cracked plaster");
+			item.getQuickComments().addPart(quick);
+			// the quick comment goes into the comment as the comment editor puts it there
+			item.getComment().setComment(HtmlTextUtil.appendHtmlList("Comment " + i, quick.getText()));
+			item.getComment().save();
+		}
 		Bitmap bitmap = Bitmap.createBitmap(120, 80, Bitmap.Config.ARGB_8888);
 		new Canvas(bitmap).drawColor(Color.BLUE);
 		first.getItems().getPart(0).getComment().saveToDatabase().addPicture(new AbstractBitmap(bitmap));

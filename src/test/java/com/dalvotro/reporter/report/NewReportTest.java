@@ -14,7 +14,6 @@ import com.dalvotro.Start;
 import com.dalvotro.inspector.InspectorUtils;
 import com.dalvotro.inspector.MainReportActivity;
 import com.dalvotro.res.ResId;
-import com.dalvotro.reporter.report.Report.SECTION_TYPE;
 
 import org.junit.After;
 import org.junit.Test;
@@ -62,18 +61,12 @@ public class NewReportTest {
 		assertTrue(file.exists());
 		assertEquals(Long.valueOf(42), manager.getReport().getNumber());
 		reportScreen(home);
-		Report report = manager.getReport();
-		Section section = report.addSection(SECTION_TYPE.SUBSECTION);
-		report.getSections().addPart(section);
-		Item item = new Item(report);
-		item.setName("Roof");
-		section.getItems().addPart(item);
 
 		manager.closeReport();
 		assertTrue(manager.openReport(file));
 		assertEquals(Report.REPORT_TYPE.REPORT, manager.getReport().getType());
 		assertEquals("42", manager.getReport().getPartialReport().saveToDatabase());
-		assertEquals("Roof", manager.getReport().getSection(0).getItems().getPart(0).getName());
+		assertEquals("New Item", manager.getReport().getSection(0).getSubsections().getPart(0).getItems().getPart(0).getName());
 	}
 
 	@Test
@@ -85,6 +78,6 @@ public class NewReportTest {
 		Start.idle();
 		reportScreen(home);
 		assertTrue(manager.getReport().getPath().endsWith("default.tmpl2"));
-		assertEquals(0, manager.getReport().getSections().size());
+		assertEquals(Report.REPORT_TYPE.TEMPLATE, manager.getReport().getType());
 	}
 }

@@ -56,16 +56,15 @@ public class ReportTest {
 		manager.closeReport();
 	}
 
+	/** The item of the template's subsection. */
+	static Item templateItem(Report report) {
+		return report.getSection(0).getSubsections().getPart(0).getItems().getPart(0);
+	}
+
 	@Test
 	public void sectionsAndItemsPersist() throws Exception {
 		Report report = newReport();
-		Section overview = report.addSection(SECTION_TYPE.OVERVIEW);
-		report.getSections().addPart(overview);
-		Section subsection = report.addSection(SECTION_TYPE.SUBSECTION);
-		overview.getSubsections().addPart(subsection);
-		Item item = new Item(report);
-		item.setName("Roof");
-		subsection.getItems().addPart(item);
+		Item item = templateItem(report);
 		item.getComment().setComment("Leaks");
 		item.getComment().save();
 		item.setFlagged(true);
@@ -73,11 +72,8 @@ public class ReportTest {
 
 		report = reopen();
 		Section section = report.getSection(0);
-		assertEquals("New Section", section.getTitle());
-		assertEquals(SECTION_TYPE.OVERVIEW, section.getType());
-		assertEquals(3, section.getPages().size());
-		Item stored = section.getSubsections().getPart(0).getItems().getPart(0);
-		assertEquals("Roof", stored.getName());
+		Item stored = templateItem(report);
+		assertEquals("New Item", stored.getName());
 		assertEquals("Leaks", stored.getComment().loadFromDatabase());
 		assertTrue(stored.isFlagged());
 		assertEquals(1, report.getSummarizedItems().length);
@@ -101,42 +97,33 @@ public class ReportTest {
 	@Test
 	public void aDeletedSectionLeavesNothingOfItsParts() throws Exception {
 		Report report = newReport();
-		int before = rows(report);
-		Section overview = report.addSection(SECTION_TYPE.OVERVIEW);
-		report.getSections().addPart(overview);
-		Section subsection = report.addSection(SECTION_TYPE.SUBSECTION);
-		overview.getSubsections().addPart(subsection);
-		Item item = new Item(report);
-		subsection.getItems().addPart(item);
+		Item item = templateItem(report);
 		item.getComment().saveToDatabase().addPart(new Picture(report));
 		QuickComment quickComment = new QuickComment(report);
 		item.getQuickComments().addPart(quickComment);
 		quickComment.getChildren().addPart(new QuickComment(report));
-		assertEquals(before + 10, rows(report));
+		// the section, its three pages, the subsection, the item, its comment, picture and quick comments
+		assertEquals(10, rows(report));
 
-		report.getSections().removePart(overview);
-		assertEquals(before, rows(reopen()));
+		report.getSections().removePartAt(0);
+		assertEquals(0, rows(reopen()));
 	}
 
 	@Test
 	public void storedItemsCanBeReordered() throws Exception {
 		Report report = newReport();
-		Section subsection = report.addSection(SECTION_TYPE.SUBSECTION);
-		report.getSections().addPart(subsection);
-		for (String name : new String[] { "A", "B" }) {
-			Item item = new Item(report);
-			item.setName(name);
-			subsection.getItems().addPart(item);
-		}
+		Item item = new Item(report);
+		item.setName("B");
+		report.getSection(0).getSubsections().getPart(0).getItems().addPart(item);
 
 		report = reopen();
-		ItemCollection items = report.getSection(0).getItems();
+		ItemCollection items = report.getSection(0).getSubsections().getPart(0).getItems();
 		// Moving rewrites the sort order of the items read from the file.
 		assertTrue(items.movePartUp(1));
 		report = reopen();
-		items = report.getSection(0).getItems();
+		items = report.getSection(0).getSubsections().getPart(0).getItems();
 		assertEquals("B", items.getPart(0).getName());
-		assertEquals("A", items.getPart(1).getName());
+		assertEquals("New Item", items.getPart(1).getName());
 	}
 
 	@Test
@@ -147,14 +134,21 @@ public class ReportTest {
 		page.getPages().setPage(PAGE_TYPE.PAGE, "<p>Scope</p>");
 
 		report = reopen();
-		assertEquals(1, report.getSection(0).getPages().size());
-		assertTrue(report.getSection(0).getPages().getPage(PAGE_TYPE.PAGE).loadFromDatabase().contains("Scope"));
+		assertEquals(1, report.getSection(1).getPages().size());
+		assertTrue(report.getSection(1).getPages().getPage(PAGE_TYPE.PAGE).loadFromDatabase().contains("Scope"));
 	}
 
 	@Test
 	public void templateOpensAsItIs() throws Exception {
 		assertTrue(manager.openReport(template()));
-		assertEquals(Float.valueOf(3.1f), manager.getReport().readVersion());
-		assertEquals(0, manager.getReport().getSections().size());
+		Report template = manager.getReport();
+		assertEquals(Float.valueOf(3.1f), template.readVersion());
+		assertEquals(REPORT_TYPE.TEMPLATE, template.getType());
+		Section section = template.getSection(0);
+		assertEquals("New Section", section.getTitle());
+		assertEquals(SECTION_TYPE.OVERVIEW, section.getType());
+		assertEquals(PAGE_TYPE.SIDEBAR, section.getPages().getPart(2).saveToDatabase());
+		assertEquals(SECTION_TYPE.SUBSECTION, section.getSubsections().getPart(0).getType());
+		assertEquals("New Item", templateItem(template).getName());
 	}
 }
