@@ -37,7 +37,7 @@ public class ReportItemsFlaggedActivity extends SherlockListActivity implements 
 		LayoutInflater inflater = (LayoutInflater)getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		TextView header = (TextView)inflater.inflate(LayoutIds.header_report_summary, null);
 		header.setText("Flagged Items");
-		listView.addHeaderView(header);
+		listView.addHeaderView(header, null, false);
     	listView.setOnItemClickListener(this);
 	}
 	

@@ -39,7 +39,7 @@ public class ReportItemsRequiredActivity extends SherlockListActivity implements
         summaryText.setText("Required Items");
 
         // The header is added before setAdapter, which older ListView versions require.
-        listView.addHeaderView(summaryText);
+        listView.addHeaderView(summaryText, null, false);
 
         adapter = new ReportItemArrayAdapter(this, ReportManager.getInstance().getReport().getRequiredItems());
         listView.setAdapter(adapter);

@@ -37,7 +37,7 @@ public class ReportItemsSummaryActivity extends SherlockListActivity implements 
         View header = inflater.inflate(LayoutIds.header_report_summary, null);
 
         // The header is added here, before any adapter is set in onResume.
-        listView.addHeaderView(header);
+        listView.addHeaderView(header, null, false);
 
         listView.setOnItemClickListener(this);
     }

@@ -2,14 +2,20 @@ package com.dalvotro.inspector;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.ListActivity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.os.Bundle;
+import android.os.Looper;
+import android.os.SystemClock;
 import android.speech.RecognizerIntent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -20,6 +26,7 @@ import com.dalvotro.Start;
 import com.dalvotro.android.widget.ComboBox;
 import com.dalvotro.reporter.report.Item;
 import com.dalvotro.reporter.report.ItemCollection;
+import com.dalvotro.reporter.report.QuickComment;
 import com.dalvotro.reporter.report.Report;
 import com.dalvotro.reporter.report.ReportManager;
 import com.dalvotro.reporter.report.Section;
@@ -33,11 +40,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.PreparedStatement;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.UUID;
 
 /** The items of a subsection and the item editor, on a report made from the app's start. */
 @RunWith(RobolectricTestRunner.class)
@@ -252,5 +265,44 @@ public class ItemsTest {
 		for (Item item : items)
 			order += item.getName();
 		assertEquals("CBeeC", order);
+	}
+
+	/** Runs an update on the open report's file, then opens the report again. */
+	static Report update(String sql, Object... values) throws Exception {
+		Connection c = DriverManager.getConnection("jdbc:h2:" + manager.getReport().getPath() + ";IFEXISTS=TRUE", "sa", "");
+		PreparedStatement update = c.prepareStatement(sql);
+		for (int i = 0; i < values.length; i++)
+			update.setObject(i + 1, values[i]);
+		update.executeUpdate();
+		c.close();
+		return reopen();
+	}
+
+	/** A finger's tap on the row at the position, as the list takes it. */
+	static void tap(ListView list, int position) {
+		list.measure(0, 0);
+		list.layout(0, 0, 480, 2000);
+		View row = list.getChildAt(position);
+		long t = SystemClock.uptimeMillis();
+		float y = row.getTop() + row.getHeight() / 2f;
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, y, 0));
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 100, y, 0));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+	}
+
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE) // rows are hit through their drawn place
+	public void flaggedRequiredAndSummaryListsOpenItemsButNotTheirHeader() throws Exception {
+		newReport();
+		update("UPDATE Items SET prop_requirement=50, val_flag=1, val_summarize=TRUE");
+		for (Class<? extends ListActivity> type : Arrays.asList(ReportItemsFlaggedActivity.class, ReportItemsRequiredActivity.class,
+				ReportItemsSummaryActivity.class)) {
+			ListActivity list = Start.start(type, new Intent());
+			shadowOf(list).clearNextStartedActivities();
+			tap(list.getListView(), 0);
+			assertNull(shadowOf(list).getNextStartedActivity());
+			tap(list.getListView(), 1);
+			assertEquals(ReportItemActivity.class.getName(), shadowOf(list).getNextStartedActivity().getComponent().getClassName());
+		}
 	}
 }
