@@ -500,7 +500,7 @@ public class ReportItemsFragment extends BaseReportFragment implements View.OnCl
     @Override
     public void onItemClick(AdapterView parent, View view, int position, long id)
     {
-        notifyListenersWithPressType(SelectionType.LIST_SELECTION, false, sectionPosition, subsectionPosition, itemPosition);
+        notifyListenersWithPressType(SelectionType.LIST_SELECTION, false, sectionPosition, subsectionPosition, position);
     }
 
     /**

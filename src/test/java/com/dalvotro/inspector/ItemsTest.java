@@ -305,4 +305,16 @@ public class ItemsTest {
 			assertEquals(ReportItemActivity.class.getName(), shadowOf(list).getNextStartedActivity().getComponent().getClassName());
 		}
 	}
+
+	@Test
+	public void tapShowsTheHelpOfTheTappedItem() throws Exception {
+		newReport();
+		ActivityController<ReportItemsActivity> c = items();
+		ok(addItem(c.get(), "Flue"));
+		c.pause().stop().destroy();
+		update("UPDATE Items SET prop_helphints=? WHERE prop_name='Flue'", (Object) new Object[] { UUID.randomUUID() });
+		c = items();
+		c.get().fragment.onItemClick(c.get().fragment.listView, row(c.get(), 1), 1, 1);
+		assertEquals(1, c.get().helpUuids.length);
+	}
 }
