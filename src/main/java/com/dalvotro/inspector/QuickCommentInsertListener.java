@@ -1,6 +1,7 @@
 package com.dalvotro.inspector;
 
 import android.app.Dialog;
+import android.text.Html;
 import android.view.View;
 import android.widget.EditText;
 
@@ -35,7 +36,7 @@ class QuickCommentInsertListener implements CommentRowListener {
 			// The chosen quick comment is added to the editor's current text as a list entry. The
 			// cursor then moves to the end.
 			editText.setText(HtmlUtil.toSpanned(HtmlTextUtil
-					.appendHtmlList(editText.getText().toString(), comment
+					.appendHtmlList(Html.toHtml(editText.getText()), comment
 							.getText())));
 			editText.setSelection(editText.getText().length());
 

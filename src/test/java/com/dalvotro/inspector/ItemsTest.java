@@ -317,4 +317,28 @@ public class ItemsTest {
 		c.get().fragment.onItemClick(c.get().fragment.listView, row(c.get(), 1), 1, 1);
 		assertEquals(1, c.get().helpUuids.length);
 	}
+
+	static ActivityController<ReportItemActivity> editor() {
+		Intent open = new Intent(Intent.ACTION_VIEW).putExtra("SECTION_POSITION", 0).putExtra("SUBSECTION_POSITION", 0)
+				.putExtra("ITEM_POSITION", 0);
+		ActivityController<ReportItemActivity> e = Robolectric.buildActivity(ReportItemActivity.class, open).setup();
+		Start.idle();
+		return e;
+	}
+
+	@Test
+	public void quickCommentKeepsTheLinesOfTheComment() throws Exception {
+		Item item = newReport().getSection(0).getSubsections().getPart(0).getItems().getPart(0);
+		QuickComment leak = new QuickComment(manager.getReport());
+		leak.setName("Leak");
+		leak.setValue("Roof leaks");
+		item.getQuickComments().addPart(leak);
+		ReportDetailFragment detail = (ReportDetailFragment) editor().get().tabManager.getTabInfo("item").getFragment();
+		EditText text = (EditText) detail.rootView.findViewById(ResId.editText1);
+		text.setText("Gutter loose\nDown pipe cracked");
+		detail.rootView.findViewById(ResId.imageButton1).performClick();
+		shadowOf((ListView) ShadowDialog.getLatestDialog().findViewById(ResId.mainTreeView)).performItemClick(0);
+		String comment = text.getText().toString();
+		assertTrue(comment, comment.startsWith("Gutter loose\nDown pipe cracked") && comment.contains("Roof leaks"));
+	}
 }
