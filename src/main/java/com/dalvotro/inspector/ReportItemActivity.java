@@ -429,8 +429,8 @@ public class ReportItemActivity extends SherlockFragmentActivity implements Prop
 		  
 	    @Override
 	    protected void onSaveInstanceState(Bundle outState) {
-	    	super.onSaveInstanceState(outState);
 	    	outState.putAll(state);
+	    	super.onSaveInstanceState(outState);
 	    }      
 	  
 	@Override

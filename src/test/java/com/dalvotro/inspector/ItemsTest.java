@@ -341,4 +341,16 @@ public class ItemsTest {
 		String comment = text.getText().toString();
 		assertTrue(comment, comment.startsWith("Gutter loose\nDown pipe cracked") && comment.contains("Roof leaks"));
 	}
+
+	@Test
+	public void editorSavesItsCurrentViewsAfterARecreation() throws Exception {
+		newReport();
+		ActivityController<ReportItemActivity> e = editor();
+		e.recreate();
+		ReportDetailFragment detail = (ReportDetailFragment) e.get().tabManager.getTabInfo("item").getFragment();
+		detail.rootView.findViewById(ResId.editText1).requestFocus();
+		Bundle saved = new Bundle();
+		e.pause().stop().saveInstanceState(saved);
+		assertEquals(ResId.editText1, saved.getBundle("android:viewHierarchyState").getInt("android:focusedViewId"));
+	}
 }
