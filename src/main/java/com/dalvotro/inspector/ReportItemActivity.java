@@ -79,6 +79,7 @@ public class ReportItemActivity extends SherlockFragmentActivity implements Prop
 							sectionPosition -= 1;
 							subsectionPosition = ReportManager.getInstance().getReport().getSection(sectionPosition).getSubsections().size() - 1;
 							if (-1 != subsectionPosition) {
+								dirty = false;
 								itemPosition = ((Section) ReportManager.getInstance().getReport().getSection(sectionPosition).getSubsections().getPart(subsectionPosition)).getItems().size() - 1;
 								break;
 							}
@@ -107,6 +108,7 @@ public class ReportItemActivity extends SherlockFragmentActivity implements Prop
 							subsectionPosition = 0;
 							itemPosition = 0;
 							if (0 != ReportManager.getInstance().getReport().getSection(sectionPosition).getSubsections().size()) {
+								dirty = false;
 								break;
 							}
 						}
