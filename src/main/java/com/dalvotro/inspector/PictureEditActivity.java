@@ -92,7 +92,7 @@ public class PictureEditActivity extends SherlockActivity implements View.OnLong
     
     @Override
     public void onSaveInstanceState(Bundle outState) {
-        if (outState != null) {
+        if (outState != null && pictureUuid != null) {
             outState.putParcelable("UUID", new ParcelUuid(pictureUuid));
         }
         super.onSaveInstanceState(outState);

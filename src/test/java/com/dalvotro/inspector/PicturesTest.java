@@ -13,6 +13,8 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.net.Uri;
+import android.os.Bundle;
+import android.os.Parcel;
 import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.view.MotionEvent;
@@ -248,5 +250,16 @@ public class PicturesTest {
 		edit.pause().stop().destroy();
 		details.pause().stop().destroy();
 		assertEquals(0, ItemsTest.reopen().getPartialReport().getPictures().size());
+	}
+
+	@Test
+	public void pictureScreenStartedWithoutAPictureGoesToTheBackground() throws Exception {
+		ActivityController<PictureEditActivity> edit = Robolectric.buildActivity(PictureEditActivity.class, new Intent()).setup();
+		Bundle saved = new Bundle();
+		edit.pause().stop().saveInstanceState(saved);
+		// Android keeps the saved state of a screen in the background as a parcel.
+		Parcel parcel = Parcel.obtain();
+		saved.writeToParcel(parcel, 0);
+		parcel.recycle();
 	}
 }
