@@ -8,7 +8,7 @@ import android.os.AsyncTask;
 
 import com.dalvotro.reporter.report.AbstractBitmap;
 
-import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.InputStream;
 
 /**
@@ -28,7 +28,7 @@ class LoadPictureTask extends AsyncTask {
 
 	/**
 	 * Arguments: [0] Uri, [1] Picture to fill, [2] an Integer that is not used but must still
-	 * cast, [3] Context. Only FileNotFoundException is caught around the casts.
+	 * cast, [3] Context. Only IOException is caught around the casts.
 	 */
 	protected Void loadBitmap(Object... arg0) {
 		try {
@@ -47,6 +47,7 @@ class LoadPictureTask extends AsyncTask {
 			System.gc();
 
 			Bitmap map = BitmapFactory.decodeStream(is);
+			is.close();
 			AbstractBitmap bitmap = new AbstractBitmap(
 					map);
 			try {
@@ -55,7 +56,7 @@ class LoadPictureTask extends AsyncTask {
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
-		} catch (FileNotFoundException e) {
+		} catch (IOException e) {
 			e.printStackTrace();
 		}
 		return null;

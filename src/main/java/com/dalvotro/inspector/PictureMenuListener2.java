@@ -71,6 +71,7 @@ class PictureMenuListener2 implements DialogInterface.OnClickListener {
 						bitmap.save(path);
 					} catch (IOException e) {
 						e.printStackTrace();
+						return;
 					}
 					final Intent editor = new Intent(owner.getActivity(),
 							DrawingActivity.class);

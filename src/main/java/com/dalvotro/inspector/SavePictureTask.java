@@ -28,9 +28,8 @@ class SavePictureTask extends AsyncTask {
 	com.dalvotro.reporter.report.Picture picture;
 
 	/**
-	 * Arguments: [0] Uri, [1] Context. Returns null on success, or the FileNotFoundException
-	 * message. Failures while adding are only printed and still return null, so finishSave reloads
-	 * anyway.
+	 * Arguments: [0] Uri, [1] Context. Returns null on success, or the message of the
+	 * FileNotFoundException or of a failure while adding, so finishSave does not reload.
 	 */
 	protected String savePicture(Object... arg0) {
 		Bitmap bmap = null;
@@ -62,6 +61,7 @@ class SavePictureTask extends AsyncTask {
 
 			} catch (Exception e) {
 				e.printStackTrace();
+				exceptionMessage = e.toString();
 			}
 
 		} catch (FileNotFoundException e) {
