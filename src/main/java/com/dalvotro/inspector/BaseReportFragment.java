@@ -49,8 +49,8 @@ public abstract class BaseReportFragment extends SherlockFragment {
 		this.getActivity().getWindowManager().getDefaultDisplay()
 				.getMetrics(metrics);
 
-		// Unlisted densities, including anything above xhigh, fall back to 32 pixels, which is
-		// smaller than the low-density size.
+		// Unlisted densities, including anything above xhigh, scale 48 pixels by the density, as
+		// the listed sizes do.
 		switch (metrics.densityDpi) {
 		case DisplayMetrics.DENSITY_LOW:
 			return 36;
@@ -61,7 +61,7 @@ public abstract class BaseReportFragment extends SherlockFragment {
 		case DisplayMetrics.DENSITY_XHIGH:
 			return 96;
 		default:
-			return 32;
+			return metrics.densityDpi * 48 / DisplayMetrics.DENSITY_MEDIUM;
 		}
 	}
 

@@ -149,6 +149,7 @@ public class ClientReportFragment extends BaseReportFragment {
 					report.save();
 				} catch (Exception e) {
 					e.printStackTrace();
+					return false;
 				}
 			}
 		}

@@ -111,10 +111,10 @@ public class InspectorUtils {
 		String label = "";
 		try {
 			Section s = sec.getParent();
-			do {
+			while (s != null) {
 				label = HtmlUtil.stripTags(s.getName().trim()) + " > " + label;
 				s = s.getParent();
-			} while (s != null);
+			}
 			label += HtmlUtil.stripTags(sec.getName()).trim();
 			label = org.a.a.a.c.b(label);
 		} catch (Exception ex) {

@@ -94,8 +94,10 @@ class PdfBuildTask extends AsyncTask<Void,Void,String> {
 
     @Override
     protected void onCancelled() {
-        // Stops the running export when the task is cancelled.
+        // Stops the running export when the task is cancelled, and releases what the build held,
+        // since onPostExecute does not run.
         report.cancel();
+        showResult("CANCELLED");
         super.onCancelled();
     }
 

@@ -21,7 +21,8 @@ public class ReportClientActivity extends SherlockFragmentActivity {
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
             ClientReportFragment clientReportFragment = new ClientReportFragment();
-            getSupportFragmentManager().beginTransaction().add(android.R.id.content, clientReportFragment).commit();
+            // replace, not add: after a rotation it drops the fragment the manager restored.
+            getSupportFragmentManager().beginTransaction().replace(android.R.id.content, clientReportFragment).commit();
         }
         
         /**

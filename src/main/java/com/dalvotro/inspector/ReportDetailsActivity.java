@@ -21,7 +21,8 @@ public class ReportDetailsActivity extends SherlockFragmentActivity {
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
             ReportDetailsFragment reportDetailsFragment = new ReportDetailsFragment();
-            getSupportFragmentManager().beginTransaction().add(android.R.id.content, reportDetailsFragment).commit();
+            // replace, not add: after a rotation it drops the fragment the manager restored.
+            getSupportFragmentManager().beginTransaction().replace(android.R.id.content, reportDetailsFragment).commit();
         }
 
 	/**

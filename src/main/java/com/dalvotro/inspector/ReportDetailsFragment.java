@@ -122,7 +122,8 @@ public class ReportDetailsFragment extends BaseReportFragment implements TimeSel
 	}
 
 	/**
-	 * Always returns true. The date and the start and end times are saved with the fields.
+	 * Returns false when reading a field or saving throws. The date and the start and end times are
+	 * saved with the fields.
 	 */
 	@Override
 	public boolean save() {
@@ -145,6 +146,7 @@ public class ReportDetailsFragment extends BaseReportFragment implements TimeSel
 					report.save();
 			} catch (Exception e) {
 				e.printStackTrace();
+				return false;
 			}
 
 		}

@@ -322,7 +322,7 @@ public class ReportExpandableAdapter extends BaseExpandableListAdapter {
 					// Is a fixed item, so no child nodes
 				} else {
 					Section section = (Section) group;
-					child = section.getSubsections().getPart(childPosition);
+					child = section.getSubsections().getPart(toDataChildIndex(childPosition));
 				}
 			}
 		} catch (Exception ex) {
@@ -547,7 +547,8 @@ public class ReportExpandableAdapter extends BaseExpandableListAdapter {
 	}
 
 	public boolean hasStableIds() {
-		return null != sections;
+		// The ids are positions, which change when sections are deleted, copied or moved.
+		return false;
 	}
 
 	public boolean isChildSelectable(int groupPosition, int childPosition) {

@@ -28,7 +28,8 @@ public class ReportOverviewActivity extends SherlockFragmentActivity
         final ReportOverviewFragment overviewFragment = new ReportOverviewFragment();
         // -1 for subsection and item addresses the section itself.
         overviewFragment.setPosition(sectionPosition, -1, -1);
-        getSupportFragmentManager().beginTransaction().add(android.R.id.content, overviewFragment).commit();
+        // replace, not add: after a rotation it drops the fragment the manager restored.
+        getSupportFragmentManager().beginTransaction().replace(android.R.id.content, overviewFragment).commit();
     }
 
     @Override

@@ -28,7 +28,8 @@ public class ReportPageActivity extends SherlockFragmentActivity
         final ReportPageFragment sectionFragment = new ReportPageFragment();
         // -1 for subsection and item addresses the section itself.
         sectionFragment.setPosition(sectionPosition, -1, -1);
-        getSupportFragmentManager().beginTransaction().add(android.R.id.content, sectionFragment).commit();
+        // replace, not add: after a rotation it drops the fragment the manager restored.
+        getSupportFragmentManager().beginTransaction().replace(android.R.id.content, sectionFragment).commit();
     }
 
     @Override

@@ -1,6 +1,7 @@
 package com.dalvotro.inspector;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -395,5 +396,60 @@ public class ReportScreenTest {
 		reopen();
 		assertEquals(Report.SECTION_FLAG_TYPE.COMPLETED, ReportManager.getInstance().getReport().getSection(0)
 				.getSubsections().getPart(0).getFlagType());
+	}
+
+	@Test
+	@org.robolectric.annotation.Config(qualifiers = "xxhdpi")
+	public void iconsKeepTheirSizeOnExtraExtraHighDensity() throws Exception {
+		Activity details = open(newReport("byre"), 0, -1).get();
+		BaseReportFragment fragment = (BaseReportFragment) ((ReportDetailsActivity) details)
+				.getSupportFragmentManager().findFragmentById(android.R.id.content);
+		assertEquals(144, fragment.getIconSize());
+	}
+
+	@Test
+	public void editorsShowOnceAfterARotation() throws Exception {
+		newReport("dairy");
+		notes(ReportManager.getInstance().getReport());
+		MainReportActivity screen = reopen();
+		int[][] rows = { { 0, -1 }, { 1, -1 }, { 2, 0 }, { 3, -1 } };
+		for (int[] row : rows) {
+			ActivityController<? extends Activity> controller = open(screen, row[0], row[1]);
+			controller.recreate();
+			Start.idle();
+			ViewGroup content = (ViewGroup) controller.get().findViewById(android.R.id.content);
+			assertEquals(controller.get().getClass().getSimpleName(), 1, content.getChildCount());
+		}
+	}
+
+	@Test
+	public void pathOfATopLevelSectionIsItsName() throws Exception {
+		newReport("forge");
+		assertEquals("New Section", InspectorUtils.getSectionPath(ReportManager.getInstance().getReport().getSection(0)));
+	}
+
+	@Test
+	public void navigatorChildSkipsTheOverviewRow() throws Exception {
+		MainReportActivity screen = newReport("mews");
+		// child 0 is the overview row, child 1 the template's subsection
+		assertEquals("New Subsection", ((Section) screen.navigator.getChild(2, 1)).getName());
+	}
+
+	@Test
+	public void cancellingThePdfReleasesTheWakeLock() throws Exception {
+		MainReportActivity screen = newReport("oast");
+		shadowOf(screen).clickMenuItem(ResId.menu_pdf);
+		// the build stays queued, as it is while it runs
+		org.robolectric.shadows.ShadowPausedAsyncTask.overrideExecutor(task -> { });
+		ok();
+		// the first report type
+		shadowOf(dialog()).clickOnItem(0);
+		Start.idle();
+		// Robolectric's showDialog skips onCreateDialog(int, Bundle), so back on the progress
+		// dialog is its cancel listener
+		new PdfCancelListener(screen).onCancel(null);
+		Start.idle();
+		assertFalse(org.robolectric.shadows.ShadowPowerManager.getLatestWakeLock().isHeld());
+		assertEquals(null, com.dalvotro.core.SharedStore.getInstance().get("PDFTask"));
 	}
 }
