@@ -179,7 +179,7 @@ class DownloadTask extends AsyncTask
         // presses the power button during download
         PowerManager pm = (PowerManager) context.getSystemService(Context.POWER_SERVICE);
         // A partial wake lock keeps the CPU running while the screen is off. It is released in
-        // onDownloadFinished.
+        // onDownloadFinished, or in onCancelled.
         wakeLock = pm.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, getClass().getName());
         wakeLock.acquire();
         progressDialog = new ProgressDialog(activity);
@@ -215,5 +215,14 @@ class DownloadTask extends AsyncTask
 	protected void onPostExecute( Object result )
 	{
 		onDownloadFinished( (String) result );
+	}
+
+
+	// Runs on the UI thread instead of onPostExecute once back cancelled the task
+	@Override
+	protected void onCancelled()
+	{
+		wakeLock.release();
+		activity.finish();
 	}
 }

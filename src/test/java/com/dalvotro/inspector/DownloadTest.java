@@ -133,4 +133,18 @@ public class DownloadTest {
 		assertEquals(DownloadActivity.class.getName(), download.getComponent().getClassName());
 		assertEquals(url, download.getDataString());
 	}
+
+	@Test
+	public void backDuringADownloadFinishesTheScreen() throws Exception {
+		Start.launch();
+		Intent intent = new Intent(Intent.ACTION_VIEW,
+				Uri.parse("http://127.0.0.1:" + server.getAddress().getPort() + "/r/house.rpt2.h2.db"));
+		// the download stays queued, as it is while bytes still come in
+		org.robolectric.shadows.ShadowPausedAsyncTask.overrideExecutor(task -> { });
+		Activity activity = org.robolectric.Robolectric.buildActivity(DownloadActivity.class, intent).setup().get();
+		org.robolectric.shadows.ShadowDialog.getLatestDialog().cancel();
+		Start.idle();
+		assertTrue(activity.isFinishing());
+		assertFalse(org.robolectric.shadows.ShadowPowerManager.getLatestWakeLock().isHeld());
+	}
 }
