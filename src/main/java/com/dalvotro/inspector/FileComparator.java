@@ -26,7 +26,7 @@ class FileComparator implements Comparator
 		else if( adapter.sortOrder == SortOrder.ascending )
 			return o1.getName().compareTo( o2.getName() );
 		else if( adapter.sortOrder == SortOrder.descending )
-			return -o1.compareTo( o2 );
+			return -o1.getName().compareTo( o2.getName() );
 		// An unknown order treats all files as equal. Arrays.sort is stable for objects, so the
 		// listing order is kept.
 		return 0;

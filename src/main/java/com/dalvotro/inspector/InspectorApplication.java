@@ -76,8 +76,11 @@ public class InspectorApplication extends Application {
 					// Only names ending in tmplz or jet are extracted into the data directory.
 					if (package2.endsWith("tmplz") || package2.endsWith("jet")) {
 						InputStream is = ResourceUtil.openAsset(getAssets(), "templates/" + package2);
-						FilePackage.extractAll(is, asset);
-						is.close();
+						try {
+							FilePackage.extractAll(is, asset);
+						} finally {
+							is.close();
+						}
 					}
 				}
 			} catch (IOException ex) {

@@ -147,7 +147,7 @@ public class InspectorUtils {
 
 	/**
 	 * appName is refreshed on every call. The remaining fields are set only while product is null.
-	 * Without a metadata bundle, product stays null and the block repeats on the next call.
+	 * Without a metadata bundle, the package name becomes the product.
 	 */
 	public static PackageInfo initPackageInfo(Context context) {
 		appName = context.getString(MenuIds.app_name);
@@ -180,6 +180,8 @@ public class InspectorUtils {
 					if (obj != null) {
 						config = (String) obj;
 					}
+				} else {
+					product = packageName;
 				}
 				// Must come after product and filesFolder are set, because getStorageDir builds
 				// its path from them.

@@ -158,7 +158,7 @@ public class MainActivity extends SherlockFragmentActivity {
 	 */
 	void openNewReport(String templatePath, String destPath, long reportNumber) throws IOException, SQLException {
 		InputStream in = null;
-		if (templatePath != null && templatePath != "")
+		if (templatePath != null && templatePath.length() > 0)
 			in = new FileInputStream(templatePath);
 		else
 			in = ResourceUtil.openAsset(getAssets(), "templates/default.jet");

@@ -287,4 +287,21 @@ public class HomeScreenTest {
 		shadowOf(settings).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png)));
 		assertTrue(settings.getSharedPreferences(InspectorUtils.getProduct(), 0).getString("company.logo", "").length() > 0);
 	}
+
+	@Test
+	public void storageIsFoundWithoutManifestMetaData() throws Exception {
+		android.content.Context app = RuntimeEnvironment.getApplication();
+		shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).applicationInfo.metaData = null;
+		// the app has read its manifest once already; product is cleared to read it again
+		java.lang.reflect.Field product = InspectorUtils.class.getDeclaredField("product");
+		product.setAccessible(true);
+		Object kept = product.get(null);
+		product.set(null, null);
+		try {
+			assertTrue(new File(InspectorUtils.getStorageDir(app)).isDirectory());
+			assertEquals(app.getPackageName(), InspectorUtils.getProduct());
+		} finally {
+			product.set(null, kept);
+		}
+	}
 }
