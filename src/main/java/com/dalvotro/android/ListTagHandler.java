@@ -21,6 +21,10 @@ public class ListTagHandler implements Html.TagHandler {
      */
     private Vector openTags = new Vector();
     private int orderedItemCount = 0;
+    /**
+     * The item counts of the enclosing lists, kept while a nested list is open.
+     */
+    private Vector outerItemCounts = new Vector();
 
     /**
      * Uses the innermost open list. lastElement throws NoSuchElementException if an li closes with
@@ -65,9 +69,10 @@ public class ListTagHandler implements Html.TagHandler {
     public void handleTag(boolean opening, String tag, Editable output, XMLReader xmlReader) {
         // check if list opening tag
         if (tag.equals("ul") || tag.equals("ol")) {
-            // The item counter is reset whenever any ul or ol opens or closes.
-            orderedItemCount = 0;
+            // A nested list counts its own items from 1; the outer count resumes when it closes.
             if (opening) {
+                outerItemCounts.add(orderedItemCount);
+                orderedItemCount = 0;
                 // take note of list type
                 openTags.add(tag);
 
@@ -75,8 +80,9 @@ public class ListTagHandler implements Html.TagHandler {
                 output.append("\n");
             }
             else {
-                // remove its tag
-                openTags.remove(tag);
+                // remove its tag, the innermost open list
+                openTags.remove(openTags.size() - 1);
+                orderedItemCount = (Integer) outerItemCounts.remove(outerItemCounts.size() - 1);
             }
         }
         else if (tag.startsWith("li") && !opening) {

@@ -90,7 +90,7 @@ public class HtmlUtil {
 
             // A match spans a whole tag, so each pass removes at most one class or id attribute
             // per tag. The second pass covers tags that carry both.
-            Pattern pattern = Pattern.compile("<([^>]*)(?:class|id)\\s*=\\s*(?:'[^']*'|\"\"[^\"\"]*\"\"|[^\\s>]+)([^>]*)>", Pattern.CASE_INSENSITIVE | Pattern.UNICODE_CASE);
+            Pattern pattern = Pattern.compile("<([^>]*)(?:class|id)\\s*=\\s*(?:'[^']*'|\"[^\"]*\"|[^\\s>]+)([^>]*)>", Pattern.CASE_INSENSITIVE | Pattern.UNICODE_CASE);
             html = pattern.matcher(html).replaceAll("<$1$2>");
             html = pattern.matcher(html).replaceAll("<$1$2>");
         }
@@ -101,14 +101,15 @@ public class HtmlUtil {
     /**
      * Each start marker drops everything up to and including itself, and each end marker drops
      * itself and everything after it. Head is the exception and loses only its own tag. Matching
-     * is exact and case-sensitive, so "<body class=...>" is left alone.
+     * is exact and case-sensitive, except that the body start tag may carry attributes, as in
+     * "<body class=...>".
      */
     public static String extractBody(String html) {
         StringBuilder html2 = new StringBuilder(html);
 
-        int posBodyStart = html2.indexOf("<body>");
+        int posBodyStart = html2.indexOf("<body");
         if (-1 != posBodyStart) {
-            html2.replace(0, posBodyStart += "<body>".length(), "");
+            html2.replace(0, html2.indexOf(">", posBodyStart) + 1, "");
         }
 
         int posBodyEnd = html2.indexOf("</body>");

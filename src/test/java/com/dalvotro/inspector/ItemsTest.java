@@ -15,6 +15,7 @@ import android.os.Bundle;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.speech.RecognizerIntent;
+import android.text.SpannableStringBuilder;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
@@ -23,7 +24,9 @@ import android.widget.Spinner;
 
 import com.actionbarsherlock.view.Menu;
 import com.dalvotro.Start;
+import com.dalvotro.android.ListTagHandler;
 import com.dalvotro.android.widget.ComboBox;
+import com.dalvotro.core.HtmlUtil;
 import com.dalvotro.reporter.report.Item;
 import com.dalvotro.reporter.report.ItemCollection;
 import com.dalvotro.reporter.report.QuickComment;
@@ -233,6 +236,43 @@ public class ItemsTest {
 		assertFalse(item.isFlagged());
 		assertEquals("Ask the owner", manager.getReport().getItemGroup(item.getUuid()).getNote(0).getNote());
 		assertEquals("Walls", subsection.getItems().getPart(1).getName());
+	}
+
+	@Test
+	public void commentHtmlDropsAQuotedAttributeWithASpace() {
+		assertEquals("<p >Roof</p>", HtmlUtil.cleanHtml("<p class=\"wall tile\">Roof</p>"));
+	}
+
+	@Test
+	public void commentBodyWithAttributesIsKept() {
+		assertEquals("Roof leaks", HtmlUtil.extractBody(
+				"<html><head><title>Note</title></head><body style=\"margin:0\">Roof leaks</body></html>"));
+	}
+
+	/** The text that a comment's list tags and item texts make, handed over as Html does before Android 7. */
+	static String lists(String... parts) {
+		ListTagHandler handler = new ListTagHandler();
+		SpannableStringBuilder text = new SpannableStringBuilder();
+		for (String part : parts)
+			if (part.startsWith("<"))
+				handler.handleTag(!part.startsWith("</"), part.replaceAll("[</>]", ""), text, null);
+			else
+				text.append(part);
+		return text.toString();
+	}
+
+	@Test
+	public void orderedListCountsOnAfterANestedList() {
+		String text = lists("<ol>", "<li>", "a", "</li>", "<li>", "b", "<ul>", "<li>", "x", "</li>", "</ul>", "</li>",
+				"<li>", "c", "</li>", "</ol>");
+		assertTrue(text, text.contains("3. c"));
+	}
+
+	@Test
+	public void closingANestedListEndsTheInnermostOne() {
+		String text = lists("<ul>", "<li>", "a", "<ol>", "<li>", "b", "<ul>", "<li>", "x", "</li>", "</ul>", "</li>",
+				"<li>", "c", "</li>", "</ol>", "</li>", "</ul>");
+		assertTrue(text, text.contains("2. c"));
 	}
 
 	/** Long-press on a row and the command chosen from its menu. */
