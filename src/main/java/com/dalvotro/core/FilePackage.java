@@ -107,8 +107,8 @@ public class FilePackage {
 	 */
 	public File extractEntry(String aEntry, String aPath) throws IOException {
 
-		// Entries are only read forward. Once the stream has hit its end, it must be reopened
-		// before earlier entries can be found again.
+		// Entries are only read forward. Once the stream has moved past an entry, it must be
+		// reopened before earlier entries can be found again.
 		reopen();
 		
 		ZipEntry entry;
@@ -129,8 +129,9 @@ public class FilePackage {
 				bufferedOut.flush();
 				bufferedOut.close();
 				
-				// needsReopen stays false here, so the next call resumes scanning after this entry
-				// instead of starting over.
+				// The stream is past this entry now, so the next call starts over from the first
+				// entry.
+				this.needsReopen = true;
 				return target;
 			}
 
@@ -183,7 +184,7 @@ public class FilePackage {
 	 */
 	public void reopen() throws IOException {
 
-		// Does nothing until a full read has run the stream to its end.
+		// Does nothing until a read has moved the stream past an entry or to its end.
 		if (!needsReopen) return;
 		
 		// Close the old stream
@@ -223,11 +224,12 @@ public class FilePackage {
 	 */
 	public String[] listEntries() {
 
-		// Reads from the stream's current position. This method does not call reopen itself.
+		// Reopens first, so the listing starts at the first entry whatever was read before.
 		ArrayList list = new ArrayList();
 
 		// Get entries in the file package
 		try {
+			reopen();
 			ZipEntry entry;
 			while ((entry = getZipInput().getNextEntry()) != null) {
 				if (!entry.getName().equalsIgnoreCase("manifest"))

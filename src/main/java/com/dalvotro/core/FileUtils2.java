@@ -110,7 +110,7 @@ public class FileUtils2 {
 		byte[] buffer = new byte[10240];
 		int n = 0;
 
-		while (input.available() > 0) {
+		while (true) {
 			if ((n = input.read(buffer)) == -1)
 				break;
 

@@ -18,6 +18,7 @@ import android.widget.RadioButton;
 
 import com.dalvotro.Start;
 import com.dalvotro.core.FilePackage;
+import com.dalvotro.core.FileUtils2;
 import com.dalvotro.inspector.MainReportActivity;
 import com.dalvotro.reporter.report.Report;
 import com.dalvotro.reporter.report.ReportManager;
@@ -35,8 +36,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.SequenceInputStream;
 
 /** The home screen's jobs, each started from the app's launcher activity. */
 @RunWith(RobolectricTestRunner.class)
@@ -270,6 +274,45 @@ public class HomeScreenTest {
 		Start.start(MainActivity.class, view);
 		choose("Copy Here");
 		assertEquals("Template already exists. Are you sure you want to Overwrite?", shadowOf(dialog()).getMessage().toString());
+	}
+
+	/** A package of an info file and a template, opened for reading. */
+	static FilePackage twoFilePackage() throws Exception {
+		String dir = RuntimeEnvironment.getApplication().getCacheDir().getPath();
+		FilePackage writer = new FilePackage("Template", "1.0");
+		writer.openOutput(dir + "/two.tmplz");
+		writer.addFile(file(dir, "shop.info").getPath());
+		writer.addFile(file(dir, "shop.tmpl2.h2.db").getPath());
+		writer.close2();
+		FilePackage reader = new FilePackage();
+		reader.openInput(dir + "/two.tmplz");
+		return reader;
+	}
+
+	@Test
+	public void packageEntryBeforeTheLastExtractedOneIsFound() throws Exception {
+		FilePackage pkg = twoFilePackage();
+		assertNotNull(pkg.extractEntry("shop.tmpl2.h2.db", storage()));
+		assertNotNull(pkg.extractEntry("shop.info", storage()));
+		pkg.close2();
+	}
+
+	@Test
+	public void packageListsAllEntriesEachTime() throws Exception {
+		FilePackage pkg = twoFilePackage();
+		assertArrayEquals(new String[] { "shop.info", "shop.tmpl2.h2.db" }, pkg.listEntries());
+		assertArrayEquals(new String[] { "shop.info", "shop.tmpl2.h2.db" }, pkg.listEntries());
+		pkg.close2();
+	}
+
+	@Test
+	public void copyStreamCopiesDataNotYetAvailable() throws Exception {
+		// "use" is not available until "ho" has been read, as with data still arriving
+		SequenceInputStream in = new SequenceInputStream(new ByteArrayInputStream("ho".getBytes()),
+				new ByteArrayInputStream("use".getBytes()));
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		FileUtils2.copyStream(in, out);
+		assertEquals("house", out.toString());
 	}
 
 	@Test
