@@ -9,6 +9,7 @@ public class AlertHelper
 	{
 		android.app.AlertDialog.Builder builder = new AlertDialog.Builder(context);
 		builder.setMessage(message);
+		builder.setTitle(title);
 		builder.setIcon(android.R.drawable.ic_dialog_alert);
 		builder.setPositiveButton("Close",  new CloseClickListener());
 		

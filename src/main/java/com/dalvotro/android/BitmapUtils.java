@@ -212,7 +212,7 @@ public class BitmapUtils
      * 
      * @param closeable Closeable to close.
      */
-    private static void closeQuietly(Closeable closeable) {
+    static void closeQuietly(Closeable closeable) {
         try {
             if (closeable != null) {
                 closeable.close();

@@ -40,6 +40,7 @@ public class ImagePicker
 		BitmapFactory.Options opt = new BitmapFactory.Options();
 		opt.inJustDecodeBounds = true;
 		BitmapFactory.decodeStream(stream, null, opt);
+		BitmapUtils.closeQuietly(stream);
 	
 		//find right dimension
 		int sampleSize = 1;
@@ -56,7 +57,9 @@ public class ImagePicker
 		stream = context.getContentResolver().openInputStream(imageUri);
 		opt = new BitmapFactory.Options();
 		opt.inSampleSize = sampleSize;
-		return BitmapFactory.decodeStream(stream, null, opt);
+		Bitmap bitmap = BitmapFactory.decodeStream(stream, null, opt);
+		BitmapUtils.closeQuietly(stream);
+		return bitmap;
     }
     
     public static Bitmap rotate(Bitmap bitmap, float degree) 
