@@ -14,6 +14,7 @@ import android.graphics.Color;
 import android.graphics.Paint;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.Environment;
 import android.os.Parcel;
 import android.os.SystemClock;
 import android.provider.MediaStore;
@@ -39,6 +40,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
@@ -261,5 +263,23 @@ public class PicturesTest {
 		Parcel parcel = Parcel.obtain();
 		saved.writeToParcel(parcel, 0);
 		parcel.recycle();
+	}
+
+	@Test
+	public void cameraPhotoWithoutExternalStorage() throws Exception {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_UNMOUNTED);
+		ItemsTest.newReport();
+		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA, true);
+		Intent open = new Intent(Intent.ACTION_VIEW).putExtra("SECTION_POSITION", 0).putExtra("SUBSECTION_POSITION", 0)
+				.putExtra("ITEM_POSITION", 0);
+		editor = Robolectric.buildActivity(ReportItemActivity.class, open).setup();
+		Start.idle();
+		editor.get().tabManager.onTabChanged("photos");
+		photos = (ReportPhotosFragment) editor.get().tabManager.getTabInfo("photos").getFragment();
+		photos.rootView.findViewById(ResId.imageButton1).performClick();
+		Intent camera = shadowOf(editor.get()).peekNextStartedActivityForResult().intent;
+		image(new File(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()), Color.CYAN, Color.CYAN);
+		answer(null);
+		assertEquals(1, photos.pagerAdapter.getCount());
 	}
 }
