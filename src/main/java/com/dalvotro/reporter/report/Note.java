@@ -12,6 +12,7 @@ import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 
+import org.h2.engine.Constants;
 import org.h2.util.IOUtils;
 
 import com.dalvotro.core.ErrorLog;
@@ -226,8 +227,14 @@ public class Note {
 		return (String) this.getValue("mime_type");
 	}
 
-	public void setNote(String note) {
-		this.putValue("note", IOUtils.getInputStreamFromString(note));
+	/**
+	 * Held as a blob of the UTF-8 text, the same form a stored note reads back as, so getNote and
+	 * every later save can read it again.
+	 */
+	public void setNote(String note) throws SQLException {
+		Blob blob = report.connection.createBlob();
+		blob.setBytes(1, note.getBytes(Constants.UTF8));
+		this.putValue("note", blob);
 	}
 
 	/**
@@ -249,12 +256,14 @@ public class Note {
 	}
 
 	/**
-	 * Reads the blob as text, taking its length as the character count. Returns "" after logging
-	 * an SQL or IO error.
+	 * Reads the blob as text, taking its length as the character count. Returns "" when no note is
+	 * set or stored, and after logging an SQL or IO error.
 	 */
 	public String getNote() {
 		Blob sbNote = null;
 		sbNote = (Blob) this.getValue("note");
+		if (sbNote == null)
+			return "";
 		try {
 			return IOUtils.readStringAndClose(IOUtils.getReader(sbNote.getBinaryStream()),
 					(int) sbNote.length());

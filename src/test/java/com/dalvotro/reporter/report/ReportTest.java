@@ -1,10 +1,14 @@
 package com.dalvotro.reporter.report;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Bitmap;
+
 import com.dalvotro.core.FilePackage;
+import com.dalvotro.reporter.report.Report.KNOWN_ID;
 import com.dalvotro.reporter.report.Report.PAGE_TYPE;
 import com.dalvotro.reporter.report.Report.REPORT_TYPE;
 import com.dalvotro.reporter.report.Report.SECTION_TYPE;
@@ -14,11 +18,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.InputStream;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
+import java.util.UUID;
 
 /** The report model on files made from the template that the build packs into the assets. */
 @RunWith(RobolectricTestRunner.class)
@@ -150,5 +156,18 @@ public class ReportTest {
 		assertEquals(PAGE_TYPE.SIDEBAR, section.getPages().getPart(2).saveToDatabase());
 		assertEquals(SECTION_TYPE.SUBSECTION, section.getSubsections().getPart(0).getType());
 		assertEquals("New Item", templateItem(template).getName());
+	}
+
+	@Test
+	public void noteTextReadsBackBeforeAndAfterSaving() throws Exception {
+		Report report = newReport();
+		UUID part = templateItem(report).getUuid();
+		Note note = report.getSectionGroup(part);
+		assertEquals("", note.getNote());
+		note.setMimeType("text/plain");
+		note.setNote("Cracked flue");
+		assertEquals("Cracked flue", note.getNote());
+		assertTrue(note.save());
+		assertEquals("Cracked flue", reopen().getItemGroup(part).getNote(0).getNote());
 	}
 }
