@@ -272,7 +272,7 @@ public class Report {
 				connection.close();
 				connection = null;
 				os = null;
-				type = null;
+				type = REPORT_TYPE.UNDEFINED;
 			}
 		} catch (SQLException e) {
 			e.printStackTrace();

@@ -170,4 +170,12 @@ public class ReportTest {
 		assertTrue(note.save());
 		assertEquals("Cracked flue", reopen().getItemGroup(part).getNote(0).getNote());
 	}
+
+	@Test
+	public void aClosedReportReopensWithItsType() throws Exception {
+		Report report = newReport();
+		report.close();
+		report.open(report.getPath());
+		assertEquals(REPORT_TYPE.REPORT, report.getType());
+	}
 }
