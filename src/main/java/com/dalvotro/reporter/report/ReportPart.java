@@ -194,6 +194,12 @@ public abstract class ReportPart {
                 while (stepper.hasNext()) {
                     
                     String key = (String) stepper.next();
+
+                    // A list entry is no column, as in the column loop above
+                    if ((values.get(key) instanceof PartList) == true) {
+
+                        continue;
+                    }
                     
                     // Report templates do not store value items
                     if ((report.getType() == Report.REPORT_TYPE.TEMPLATE) && (key.startsWith("val_") == true)) {
@@ -270,6 +276,12 @@ public abstract class ReportPart {
                 while (stepper.hasNext()) {
                     
                     String key = (String) stepper.next();
+
+                    // A list entry is no column, as in the column loop above
+                    if ((values.get(key) instanceof PartList) == true) {
+
+                        continue;
+                    }
 
                     // always exclude prop_uuid
                     if (key.contentEquals("prop_uuid") == true) {

@@ -178,4 +178,16 @@ public class ReportTest {
 		report.open(report.getPath());
 		assertEquals(REPORT_TYPE.REPORT, report.getType());
 	}
+
+	@Test
+	public void aPartHoldingAListIsInsertedAndUpdated() throws Exception {
+		Report report = newReport();
+		Item item = new Item(report);
+		item.setName("B");
+		item.putValField("pictures", new PictureCollection(report, item));
+		report.getSection(0).getSubsections().getPart(0).getItems().addPart(item);
+		item.setName("C");
+		item.save();
+		assertEquals("C", reopen().getItem(item.getUuid()).getName());
+	}
 }
