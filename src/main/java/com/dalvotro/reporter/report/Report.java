@@ -581,7 +581,7 @@ public class Report {
 	public enum KNOWN_ID {
 
 		NONE(new UUID(0, 0)), ROOT(new UUID(0, 1)), REPORT_DETAILS(new UUID(0, 2)), CLIENT_DETAILS(
-				new UUID(0, 3)), COMPANY_DETAILS(new UUID(0, 3)), SECTIONS(new UUID(
+				new UUID(0, 3)), COMPANY_DETAILS(new UUID(0, 5)), SECTIONS(new UUID(
 				0, 4));
 
 		KNOWN_ID(UUID uuid) {
@@ -926,21 +926,21 @@ public class Report {
 		int code;
 
 		/**
-		 * Indexes by declaration position. For OVERVIEW, PAGE and SUBSECTION the position equals
-		 * the code.
+		 * UNDEFINED's code -1 gives UNDEFINED; other codes index by declaration position. For
+		 * OVERVIEW, PAGE and SUBSECTION the position equals the code.
 		 */
 		static public SECTION_TYPE convert(final int code) {
-			return SECTION_TYPE.class.getEnumConstants()[code];
+			return code == UNDEFINED.code ? UNDEFINED : SECTION_TYPE.class.getEnumConstants()[code];
 		}
 		
 		/**
-		 * Unparseable or out-of-range text gives OVERVIEW.
+		 * "-1" gives UNDEFINED as convert(int) does; unparseable or out-of-range text gives OVERVIEW.
 		 */
 		static public SECTION_TYPE convert(String code) {
 			SECTION_TYPE[] directions = SECTION_TYPE.class.getEnumConstants();
 			try {
 				final int nCode = Integer.parseInt(code);
-				return directions[nCode];
+				return nCode == UNDEFINED.code ? UNDEFINED : directions[nCode];
 			} catch (Exception e) {
 				return OVERVIEW;
 			}

@@ -190,4 +190,14 @@ public class ReportTest {
 		item.save();
 		assertEquals("C", reopen().getItem(item.getUuid()).getName());
 	}
+
+	@Test
+	public void clientAndCompanyDetailsHaveTheirOwnIds() {
+		assertNotEquals(KNOWN_ID.CLIENT_DETAILS.getUUID(), KNOWN_ID.COMPANY_DETAILS.getUUID());
+	}
+
+	@Test
+	public void undefinedSectionTypeConvertsBack() {
+		assertEquals(SECTION_TYPE.UNDEFINED, SECTION_TYPE.convert(SECTION_TYPE.UNDEFINED.getValue()));
+	}
 }
