@@ -114,7 +114,7 @@ public class Page extends ReportPart {
 	public boolean isToPrint() throws SQLException {
 		Object result = getProp("toprint");
 		if (result == null) {
-			setToPrint(false);
+			setToPrint(true);
 		}
 
 		return (result == null) ? true : (Boolean) result;

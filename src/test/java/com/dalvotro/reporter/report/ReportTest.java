@@ -200,4 +200,11 @@ public class ReportTest {
 	public void undefinedSectionTypeConvertsBack() {
 		assertEquals(SECTION_TYPE.UNDEFINED, SECTION_TYPE.convert(SECTION_TYPE.UNDEFINED.getValue()));
 	}
+
+	@Test
+	public void aPageWithoutPrintFlagPrintsEveryTime() throws Exception {
+		Page page = new Page(newReport(), PAGE_TYPE.PAGE);
+		assertTrue(page.isToPrint());
+		assertTrue(page.isToPrint());
+	}
 }
