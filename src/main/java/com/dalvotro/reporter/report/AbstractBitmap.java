@@ -12,6 +12,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.sql.Blob;
 import java.sql.SQLException;
+import java.util.Arrays;
 
 /**
  * Exposes an Android Bitmap as a java.sql.Blob. The blob content is never stored: every
@@ -143,9 +144,16 @@ public class AbstractBitmap implements Blob {
         throw new UnsupportedOperationException("Not supported yet.");
     }
 
+    /**
+     * Writes into the JPEG encoding from position l (the first byte is 1), growing it as needed,
+     * and decodes the result as the new bitmap.
+     */
     @Override
     public int setBytes(long l, byte[] bytes) {
-        System.arraycopy(bytes, 0, toJpegBytes(), (int) l, bytes.length);
+        byte[] data = toJpegBytes();
+        data = Arrays.copyOf(data, Math.max(data.length, (int) l - 1 + bytes.length));
+        System.arraycopy(bytes, 0, data, (int) l - 1, bytes.length);
+        bitmap = BitmapFactory.decodeByteArray(data, 0, data.length);
         return bytes.length;
     }
 

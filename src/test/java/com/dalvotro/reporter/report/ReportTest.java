@@ -207,4 +207,13 @@ public class ReportTest {
 		assertTrue(page.isToPrint());
 		assertTrue(page.isToPrint());
 	}
+
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void bytesSetIntoABitmapReplaceIt() {
+		AbstractBitmap picture = new AbstractBitmap(Bitmap.createBitmap(20, 10, Bitmap.Config.ARGB_8888));
+		byte[] jpeg = new AbstractBitmap(Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888)).toJpegBytes();
+		assertEquals(jpeg.length, picture.setBytes(1, jpeg));
+		assertEquals(40, picture.getBitmap().getWidth());
+	}
 }
