@@ -65,12 +65,12 @@ public class DbRecord {
                 this.uuid = (UUID) value;
             } else {
                 if (value != null) {
-                    this.put(columnName.toLowerCase(), value);
+                    this.values.put(columnName.toLowerCase(), value);
                 }
             }
 
         }
-        this.loaded = false;
+        this.loaded = true;
     }
 
     protected Object get(String key) {
@@ -111,9 +111,8 @@ public class DbRecord {
     }
 
     /**
-     * Rereads the row. dirty is cleared after reload because populate goes through put, which sets
-     * it. Columns that are now NULL keep their old value in the map. Returns false when the reload
-     * fails.
+     * Rereads the row and clears dirty. Columns that are now NULL keep their old value in the map.
+     * Returns false when the reload fails.
      */
     public boolean refresh() {
         boolean result = false;

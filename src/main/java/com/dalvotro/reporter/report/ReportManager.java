@@ -113,14 +113,16 @@ public class ReportManager {
         try {
             FilePackage fp = openPackage(file);
             if (fp != null) {
-                String infoEntry = fp.getManifestProperty("Info");
-                if (infoEntry != null) {
-                    fp.extractEntry(infoEntry, toDirectory);
+                try {
+                    String infoEntry = fp.getManifestProperty("Info");
+                    if (infoEntry != null) {
+                        fp.extractEntry(infoEntry, toDirectory);
+                    }
+                    String reportEntry = fp.getManifestProperty("name");
+                    return fp.extractEntry(fp.getManifestProperty(reportEntry), toDirectory);
+                } finally {
+                    fp.close2();
                 }
-                String reportEntry = fp.getManifestProperty("name");
-                File result = fp.extractEntry(fp.getManifestProperty(reportEntry), toDirectory);
-                fp.close2();
-                return result;
             }
         } catch (IOException ex) {
             ErrorLog.logException(ex);

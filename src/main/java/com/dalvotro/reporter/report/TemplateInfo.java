@@ -94,7 +94,7 @@ public void parse(org.b.b.b tokenizer) throws org.b.e.c {
 				}
 
 			}
-			if (sName.equals("MOBILEVERISON")) {
+			if (sName.equals("MOBILEVERSION")) {
 				if (element.d()) {
 					inMobileVersion = false;
 				} else {
