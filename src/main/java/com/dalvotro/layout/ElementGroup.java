@@ -55,7 +55,7 @@ public class ElementGroup
 
 	/**
 	 * Horizontal codes: -1 and 4 keep x, 3 moves right, 5 centres. Vertical codes: -1 and 6 keep
-	 * y, 7 and 8 move by height sums. Example: group width 100 and element 40 with code 5 shift x
+	 * y, 7 moves down, 8 centres. Example: group width 100 and element 40 with code 5 shift x
 	 * by 30.
 	 */
 	private void positionElement(int horizontal, int vertical, Element e)
@@ -78,9 +78,9 @@ public class ElementGroup
 		case 6:
 			break;
 		case 7:
-			e.moveY(getHeight() + e.getHeight()); break;
+			e.moveY(getHeight() - e.getHeight()); break;
 		case 8:
-			e.moveY((getHeight() + e.getHeight()) / 2.0F); break;
+			e.moveY((getHeight() - e.getHeight()) / 2.0F); break;
 		default:
 			throw new RuntimeException("Illegal value specified for vertical position: " + vertical);
 		}

@@ -262,7 +262,7 @@ public class PdfCanvas {
      * @see #moveTo(float, float)
      */
     public PdfCanvas setX(float x) {
-        this.x = layout.rightMargin + x;
+        this.x = layout.leftMargin + x;
         return this;
     }
 
@@ -490,7 +490,7 @@ public class PdfCanvas {
      * getMaxY pair the same way through topMargin.
      */
     public float getMaxX() {
-        return x - layout.rightMargin;
+        return x - layout.leftMargin;
     }
 
     public float getMaxY() {
@@ -535,14 +535,15 @@ public class PdfCanvas {
         return this;
     }
 
-    public void finish() {
+    public void finish() throws IOException {
         try {
-            // Errors are logged, not thrown, so callers cannot tell whether the document was
+            // Errors are logged and thrown on, so callers can tell whether the document was
             // completed.
             document.f();
         }
         catch ( Exception e ) {
             ErrorLog.logException(e);
+            throw e;
         }
     }
 }

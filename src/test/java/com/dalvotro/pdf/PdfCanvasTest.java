@@ -2,8 +2,10 @@ package com.dalvotro.pdf;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import com.a.y;
+import com.dalvotro.layout.Element;
 import com.dalvotro.layout.ElementGroup;
 import com.dalvotro.layout.element.BoxElement;
 import com.dalvotro.layout.element.ImageElement;
@@ -14,6 +16,8 @@ import harmony.java.awt.Color;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -59,6 +63,51 @@ public class PdfCanvasTest {
         assertTrue(content, content.contains(shown("Roof details")));
         assertTrue(content, content.contains("1 0 0 rg"));
         assertTrue(content, content.contains(" Do"));
+    }
+
+    /** On a page whose left margin is wider than its right one, content starts at the left margin. */
+    @Test
+    public void placesContentFromTheLeftMargin() throws Exception {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        PdfCanvas canvas = new PdfCanvas(out, new PageLayout(PageLayout.smallPortrait, 36, 72, 36, 18));
+        SingleLineText heading = new SingleLineText(canvas.getTextLayout(), "3: Roof");
+        heading.setLink("3");
+        new ElementGroup().addBelow(heading).draw(canvas);
+        canvas.finish();
+
+        float[] rect = numbers(new String(out.toByteArray(), StandardCharsets.ISO_8859_1), "/Rect \\[([-\\d.]+) ");
+        assertEquals(72, rect[0], 0.01);
+    }
+
+    /** Vertical codes 7 and 8 put a child at the bottom and in the middle of the group. */
+    @Test
+    public void positionsAtBottomAndMiddle() {
+        ElementGroup group = new ElementGroup().add(new BoxElement().setWidth(100).setHeight(100));
+        Element bottom = new BoxElement().setWidth(40).setHeight(40);
+        Element middle = new BoxElement().setWidth(40).setHeight(40);
+        group.addPositioned(-1, 7, bottom).addPositioned(-1, 8, middle);
+        assertEquals(60, bottom.getY(), 0.01);
+        assertEquals(30, middle.getY(), 0.01);
+        assertEquals(100, group.getHeight(), 0.01);
+    }
+
+    /** A document that cannot be written out is reported to the caller. */
+    @Test
+    public void finishReportsAFailedWrite() throws Exception {
+        final boolean[] broken = { false };
+        PdfCanvas canvas = new PdfCanvas(new OutputStream() {
+            @Override
+            public void write(int b) throws IOException {
+                if (broken[0]) throw new IOException("disk full");
+            }
+        }, new PageLayout(PageLayout.smallPortrait, 36));
+        new SingleLineText(canvas.getTextLayout(), "Roof").draw(canvas);
+        broken[0] = true;
+        try {
+            canvas.finish();
+            fail("finish returned after a failed write");
+        } catch (Exception expected) {
+        }
     }
 
     /** The operator that shows the text, as PDFjet writes it for a core font. */
