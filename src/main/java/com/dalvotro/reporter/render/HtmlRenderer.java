@@ -613,10 +613,10 @@ public abstract class HtmlRenderer {
 							underline = true;
 						}
 						if ("BIG".equals(name)) {
-							textSize += sizeForLevel(5);
+							textSize += sizeForLevel(5) - sizeForLevel(4);
 						}
 						if ("SMALL".equals(name)) {
-							textSize -= sizeForLevel(3);
+							textSize -= sizeForLevel(4) - sizeForLevel(3);
 						}
 						// Headings replace the size rather than adding to it, and set the margin
 						// outright.
