@@ -111,7 +111,7 @@ public class PdfCanvasTest {
     }
 
     /** The operator that shows the text, as PDFjet writes it for a core font. */
-    private static String shown(String text) {
+    public static String shown(String text) {
         StringBuilder hex = new StringBuilder("[<");
         for (char c : text.toCharArray()) {
             hex.append(String.format("%02X", (int) c));
@@ -130,7 +130,7 @@ public class PdfCanvasTest {
     }
 
     /** The inflated content streams of the document. */
-    private static String pageContent(String pdf) throws Exception {
+    public static String pageContent(String pdf) throws Exception {
         StringBuilder content = new StringBuilder();
         Matcher m = Pattern.compile("/Filter /FlateDecode\\s*/Length (\\d+)\\s*>>\\s*stream\r?\n").matcher(pdf);
         while (m.find()) {

@@ -187,7 +187,6 @@ public abstract class ReportWriter extends HtmlRenderer {
 							element.setX(itemFooter.getX());
 							page.addOrBreak(element, counter, footer, header);
 						}
-						itemIndex++;
 					}
 					if (!item.isExcluded()) {
 						hasIncluded = true;
@@ -461,7 +460,7 @@ public abstract class ReportWriter extends HtmlRenderer {
 			System.gc();
 			// With the summary last, sections go onto the same open page that the section loop
 			// left.
-			if (!isSummaryFirst())
+			if (!isSummaryFirst() && this.includeSections)
 				writeSections(sectionPage, printedPageNum, this.report.getSections(), topBlock,
 						bottomBlock, sectionsTitle, config);
 			if (isCancelled())

@@ -12,8 +12,11 @@ import android.widget.ListView;
 
 import com.dalvotro.Start;
 import com.dalvotro.inspector.FileListAdapter;
+import com.dalvotro.inspector.InspectorPreferences;
 import com.dalvotro.inspector.InspectorUtils;
 import com.dalvotro.inspector.MainReportActivity;
+import com.dalvotro.layout.ElementGroup;
+import com.dalvotro.pdf.PdfCanvasTest;
 import com.dalvotro.reporter.HtmlTextUtil;
 import com.dalvotro.reporter.report.AbstractBitmap;
 import com.dalvotro.reporter.report.Item;
@@ -39,8 +42,10 @@ import java.nio.file.Files;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.PreparedStatement;
+import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.regex.Pattern;
 
 /** The report screen's PDF menu item, on a report made from the home screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -161,5 +166,43 @@ public class PdfReportTest {
 		for (int i = 0; i < files.getCount(); i++)
 			names.add(files.getFileName(i));
 		assertTrue(names.toString(), names.contains(name + ".pdf") && names.contains(name + "_sum.pdf"));
+	}
+
+	/** The settings the PDF menu item gives the writer. */
+	static ReportConfig config(MainActivity home) {
+		return new InspectorPreferences(home.getSharedPreferences(InspectorUtils.getProduct(), 0));
+	}
+
+	/** Flagged items in the list of summarized items are numbered as on their section pages. */
+	@Test
+	public void summarizedItemsNumberedAsOnSectionPages() throws Exception {
+		MainActivity home = (MainActivity) Start.launch();
+		Report report = buildReport(home);
+		final List<Integer> numbers = new ArrayList<Integer>();
+		InspectionReportWriter writer = new InspectionReportWriter(report, config(home), 1) {
+			@Override
+			public ElementGroup buildItemText(Item item, int index) throws SQLException {
+				numbers.add(index);
+				return super.buildItemText(item, index);
+			}
+		};
+		writer.setSummaryOnly(true);
+		assertTrue(writer.parseLength(new File(InspectorUtils.getStorageDir(home), "numbers.pdf").getPath()));
+		assertEquals("[1, 1, 2, 3]", numbers.toString());
+	}
+
+	/** A template that leaves out the list of summarized items leaves it out with the summary last too. */
+	@Test
+	public void summaryLastWithoutItemList() throws Exception {
+		MainActivity home = (MainActivity) Start.launch();
+		Report report = buildReport(home);
+		report.getTemplate().setSummaryEnd(true);
+		report.getTemplate().setIncludeSummary(false);
+		File file = new File(InspectorUtils.getStorageDir(home), "last.pdf");
+		assertTrue(new InspectionReportWriter(report, config(home), 1).parseLength(file.getPath()));
+		String content = PdfCanvasTest.pageContent(new String(Files.readAllBytes(file.toPath()), "ISO-8859-1"));
+		String heading = PdfCanvasTest.shown("Regarding Property Address:");
+		// once on the cover, and not again above the item list
+		assertEquals(1, content.split(Pattern.quote(heading), -1).length - 1);
 	}
 }
