@@ -3,6 +3,7 @@ package com.dalvotro.reporter.render;
 import com.dalvotro.reporter.report.ReportManager;
 
 import java.io.File;
+import java.io.IOException;
 
 public class PdfExportAction extends ExportAction {
 
@@ -47,10 +48,12 @@ public class PdfExportAction extends ExportAction {
 			writer = new InspectionReportWriter(
 					ReportManager.getInstance().getReport(), document, reduced ? 0.59f : 1);
 			writer.setSummaryOnly(isSummary);
-			// Exceptions are printed and swallowed, so callers get no sign of failure.
-			writer.parseLength(absoluteFileName);
+			// A PDF that could not be written fails the export, so the caller shows the error.
+			if (!writer.parseLength(absoluteFileName))
+				throw new IOException("PDF not written: " + absoluteFileName);
 		} catch (Exception exception) {
 			exception.printStackTrace();
+			throw new RuntimeException(exception);
 		}
 	}
 	
