@@ -454,8 +454,9 @@ public class DrawingView extends SurfaceView implements SurfaceHolder.Callback
     {
         // paints with the background color (eraser) until another shape or effect is chosen,
         // which then restores the previous color
+        if(!pendingReset)
+            previousColor = color;
         pendingReset = true;
-        previousColor = color;
         setColor(bgColor);
 
         shape = ShapeType.Path;
@@ -635,9 +636,9 @@ public class DrawingView extends SurfaceView implements SurfaceHolder.Callback
     {
         super.onTouchEvent(event);
 
-        // Handlers are notified only on touch down, and before the view handles it. Every action
-        // other than down or move is handled as touch up, including cancel. Returning true keeps
-        // the following events coming.
+        // Handlers are notified only on touch down, and before the view handles it. A second
+        // finger going down or up is ignored; every other action than down or move is handled as
+        // touch up, including cancel. Returning true keeps the following events coming.
         if(event.getAction() == MotionEvent.ACTION_DOWN)
         {
             dispatchTouch(event);
@@ -647,7 +648,8 @@ public class DrawingView extends SurfaceView implements SurfaceHolder.Callback
         {
             handleTouchMove(event);
         }
-        else
+        else if(event.getActionMasked() != MotionEvent.ACTION_POINTER_DOWN
+                && event.getActionMasked() != MotionEvent.ACTION_POINTER_UP)
         {
             // touch up (and any other action)
             handleTouchUp(event);
