@@ -154,29 +154,31 @@ public class DrawingActivity extends SherlockActivity implements
 		drawView.redo();
 	}
 
-	private void saveImage() {
+	private boolean saveImage() {
 		try {
 			File target1 = new File(new URI(imageUri.toString()));
 			try {
 			    if (!target1.exists()) target1.createNewFile();
 				FileOutputStream outStream = new FileOutputStream(target1);
 				Bitmap b = drawView.getBitmap();
-				b.compress(
+				boolean saved = b.compress(
 						imageUri.getLastPathSegment().toLowerCase()
 								.endsWith("png") ? CompressFormat.PNG
 								: CompressFormat.JPEG, 100, outStream);
 
 				outStream.flush();
 				outStream.close();
-				Toast.makeText(getApplicationContext(), "Saved!",
-						Toast.LENGTH_SHORT).show();
+				if (saved)
+					Toast.makeText(getApplicationContext(), "Saved!",
+							Toast.LENGTH_SHORT).show();
+				return saved;
 			} catch (IOException ioe) {
 				ioe.printStackTrace();
 			}
 		} catch (URISyntaxException e) {
 			e.printStackTrace();
 		}
-
+		return false;
 	}
 
 	final void showBrushSizeDialog() {
@@ -420,10 +422,10 @@ public class DrawingActivity extends SherlockActivity implements
 		boolean ret = true;
 		int itemId = item.getItemId();
 		if (itemId == ResId.menu_save) {
-			saveImage();
+			boolean saved = saveImage();
 
-			saveMenuItem.setVisible(false);
-			doneMenuItem.setVisible(true);
+			saveMenuItem.setVisible(!saved);
+			doneMenuItem.setVisible(saved);
 		} else {
 			if (itemId == ResId.menu_cancel) {
 				setResult(RESULT_CANCELED);

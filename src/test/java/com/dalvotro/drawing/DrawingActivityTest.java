@@ -199,6 +199,42 @@ public class DrawingActivityTest
         assertColor(Color.GREEN, b, 100, 320);      // drawing goes on after clear all
     }
 
+    @Test
+    public void aSecondFingerDuringAStrokeLeavesOneStrokeToUndo() throws Exception
+    {
+        start(new Intent());
+        long t = SystemClock.uptimeMillis();
+        MotionEvent.PointerProperties[] ids = { new MotionEvent.PointerProperties(), new MotionEvent.PointerProperties() };
+        ids[1].id = 1;
+        MotionEvent.PointerCoords[] at = { new MotionEvent.PointerCoords(), new MotionEvent.PointerCoords() };
+        at[0].x = 200; at[0].y = 200; at[1].x = 400; at[1].y = 300;
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 100, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 200, 100, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 200, 200, 0));
+        for (int action : new int[] { MotionEvent.ACTION_POINTER_DOWN, MotionEvent.ACTION_POINTER_UP })
+            view.dispatchTouchEvent(MotionEvent.obtain(t, t, action | 1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT,
+                    2, ids, at, 0, 0, 1, 1, 0, 0, 0, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 200, 200, 0));
+        activity.findViewById(ResId.undo).performClick();
+        // a fill inside the undone stroke fills the whole picture
+        pick(ResId.draw_tools, 3);
+        drag(180, 120);
+        assertColor(Color.RED, save(), 10, 300);
+    }
+
+    @Test
+    public void aFailedSaveKeepsSaveAndReturnsNoPicture() throws Exception
+    {
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "gone/photo.png");
+        start(new Intent().setData(Uri.fromFile(file)));
+        drag(20, 75, 180, 75);
+        Thread.sleep(300);
+        activity.onOptionsItemSelected(activity.saveMenuItem);
+        assertFalse(file.exists());
+        assertTrue(activity.saveMenuItem.isVisible());
+        assertFalse(activity.doneMenuItem.isVisible());
+    }
+
     /** A PNG file of one colour, as the gallery or the photos tab hands it over. */
     static File image(String name, int width, int height, int color) throws Exception
     {
