@@ -122,8 +122,8 @@ public class PicturesTest {
 		ItemsTest.manager.closeReport();
 	}
 
-	@Test
-	public void cameraGallerySketchThenEdits() throws Exception {
+	/** A new report's first item in the editor, on a device with a camera, at the photos tab. */
+	void openPhotos() throws Exception {
 		ItemsTest.newReport();
 		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA, true);
 		Intent open = new Intent(Intent.ACTION_VIEW).putExtra("SECTION_POSITION", 0).putExtra("SUBSECTION_POSITION", 0)
@@ -132,6 +132,11 @@ public class PicturesTest {
 		Start.idle();
 		editor.get().tabManager.onTabChanged("photos");
 		photos = (ReportPhotosFragment) editor.get().tabManager.getTabInfo("photos").getFragment();
+	}
+
+	@Test
+	public void cameraGallerySketchThenEdits() throws Exception {
+		openPhotos();
 		File cache = RuntimeEnvironment.getApplication().getCacheDir();
 
 		// The camera app writes the photo where it was asked to. (Robolectric has no media store to
@@ -268,14 +273,7 @@ public class PicturesTest {
 	@Test
 	public void cameraPhotoWithoutExternalStorage() throws Exception {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_UNMOUNTED);
-		ItemsTest.newReport();
-		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA, true);
-		Intent open = new Intent(Intent.ACTION_VIEW).putExtra("SECTION_POSITION", 0).putExtra("SUBSECTION_POSITION", 0)
-				.putExtra("ITEM_POSITION", 0);
-		editor = Robolectric.buildActivity(ReportItemActivity.class, open).setup();
-		Start.idle();
-		editor.get().tabManager.onTabChanged("photos");
-		photos = (ReportPhotosFragment) editor.get().tabManager.getTabInfo("photos").getFragment();
+		openPhotos();
 		photos.rootView.findViewById(ResId.imageButton1).performClick();
 		Intent camera = shadowOf(editor.get()).peekNextStartedActivityForResult().intent;
 		image(new File(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()), Color.CYAN, Color.CYAN);
