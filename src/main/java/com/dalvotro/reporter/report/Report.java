@@ -937,10 +937,9 @@ public class Report {
 		 * "-1" gives UNDEFINED as convert(int) does; unparseable or out-of-range text gives OVERVIEW.
 		 */
 		static public SECTION_TYPE convert(String code) {
-			SECTION_TYPE[] directions = SECTION_TYPE.class.getEnumConstants();
 			try {
 				final int nCode = Integer.parseInt(code);
-				return nCode == UNDEFINED.code ? UNDEFINED : directions[nCode];
+				return convert(nCode);
 			} catch (Exception e) {
 				return OVERVIEW;
 			}
