@@ -7,7 +7,7 @@ import android.widget.ListView;
 
 /**
  * Stand-in for TreeViewList from Polidea's tree-view-list-android (no registry serves it): the
- * list that layouts name, which hands a tapped row to its tree adapter (a).
+ * list that layouts name, which hands a tapped row to its tree adapter (AbstractTreeViewAdapter).
  */
 public class TreeViewList extends ListView {
     public TreeViewList(Context context, AttributeSet attrs) {
@@ -17,9 +17,9 @@ public class TreeViewList extends ListView {
     @Override
     public void setAdapter(ListAdapter adapter) {
         super.setAdapter(adapter);
-        if (adapter instanceof a) {
-            final a tree = (a) adapter;
-            setOnItemClickListener((list, row, position, rowId) -> tree.a(row, tree.a(position)));
+        if (adapter instanceof AbstractTreeViewAdapter) {
+            final AbstractTreeViewAdapter tree = (AbstractTreeViewAdapter) adapter;
+            setOnItemClickListener((list, row, position, rowId) -> tree.handleItemClick(row, tree.getTreeId(position)));
         }
     }
 }

@@ -18,7 +18,7 @@ public class CommentTree {
      * Stays -1 until addRows gets a collection, so getDepth returns 0 when no level was added.
      */
     private int maxDepth;
-    pl.polidea.treeview.p treeRoot;
+    pl.polidea.treeview.TreeStateManager treeRoot;
 
     /**
      * Constructor using the children of a root comment as the tree rows
@@ -47,17 +47,17 @@ public class CommentTree {
      */
     QuickComment getRow(long id) { return (QuickComment)rowsById.get(id); }
 
-    public pl.polidea.treeview.p getTree() { return treeRoot; }
+    public pl.polidea.treeview.TreeStateManager getTree() { return treeRoot; }
 
     /**
      * Builds a complete tree from an empty root
      */
-    pl.polidea.treeview.p buildTree(final QuickComment rootComment) {
+    pl.polidea.treeview.TreeStateManager buildTree(final QuickComment rootComment) {
 
         // The root comment gets no row of its own; its children start at depth 0. If reading them
         // fails, the tree stays empty.
-        pl.polidea.treeview.d root = new pl.polidea.treeview.d();
-        pl.polidea.treeview.m tree = new pl.polidea.treeview.m(root);
+        pl.polidea.treeview.InMemoryTreeStateManager root = new pl.polidea.treeview.InMemoryTreeStateManager();
+        pl.polidea.treeview.TreeBuilder tree = new pl.polidea.treeview.TreeBuilder(root);
 
         try {
             QuickCommentCollection comments = rootComment.getChildren();
@@ -72,10 +72,10 @@ public class CommentTree {
     /**
      * Builds a tree using the provided QuickComment collection as the base node collection
      */
-    pl.polidea.treeview.p buildTree(final QuickCommentCollection rootComments) {
+    pl.polidea.treeview.TreeStateManager buildTree(final QuickCommentCollection rootComments) {
 
-        pl.polidea.treeview.d root = new pl.polidea.treeview.d();
-        pl.polidea.treeview.m tree = new pl.polidea.treeview.m(root);
+        pl.polidea.treeview.InMemoryTreeStateManager root = new pl.polidea.treeview.InMemoryTreeStateManager();
+        pl.polidea.treeview.TreeBuilder tree = new pl.polidea.treeview.TreeBuilder(root);
         // A null collection gives an empty tree with depth 0.
         this.addRows(0,rootComments,tree);
         return root;
@@ -85,7 +85,7 @@ public class CommentTree {
      * Adds the comments as rows at the provided depth,
      * followed by the children of TITLE comments one level deeper
      */
-    void addRows(final int depth, final QuickCommentCollection comments,final pl.polidea.treeview.m treeBuilder) {
+    void addRows(final int depth, final QuickCommentCollection comments,final pl.polidea.treeview.TreeBuilder treeBuilder) {
 
         if(comments != null) {
             // maxDepth counts every level that received a collection, even an empty one.
@@ -95,7 +95,7 @@ public class CommentTree {
                 QuickComment comment = it.next();
                 try {
                     //Every comment gets a row, then its sub-rows if any
-                    treeBuilder.a((long) rowsById.size(), depth);
+                    treeBuilder.sequentiallyAddNextNode((long) rowsById.size(), depth);
                     // Must follow the builder call with the same id. If the builder throws, no
                     // entry is added and the next comment reuses the id.
                     rowsById.put((long) rowsById.size(), comment);

@@ -16,7 +16,7 @@ import java.util.Iterator;
 /**
  * Tree view adapter showing quick comments
  */
-public class CommentTreeAdapter extends pl.polidea.treeview.a {
+public class CommentTreeAdapter extends pl.polidea.treeview.AbstractTreeViewAdapter {
 
     CommentTree model;
     ArrayList listeners;
@@ -29,15 +29,15 @@ public class CommentTreeAdapter extends pl.polidea.treeview.a {
     }
 
     /**
-     * Fills a row with the comment whose row id is node.a(), which must be a Long key from
+     * Fills a row with the comment whose row id is node.getId(), which must be a Long key from
      * CommentTree.
      */
-    public LinearLayout bindRow(final View row,final pl.polidea.treeview.o node) {
+    public LinearLayout bindRow(final View row,final pl.polidea.treeview.TreeNodeInfo node) {
 
         TextView caption = (TextView)row.findViewById(ResId.textView1);
         // getRow returns null for an unknown id. The resulting exception is caught below and the
         // caption is left as it was.
-        QuickComment qc = model.getRow(((Long)node.a()).longValue());
+        QuickComment qc = model.getRow(((Long)node.getId()).longValue());
         try {
             caption.setText(qc.getText());
         }
@@ -47,9 +47,9 @@ public class CommentTreeAdapter extends pl.polidea.treeview.a {
     }
 
     @Override
-    public View a(pl.polidea.treeview.o node) {
+    public View getNewChildView(pl.polidea.treeview.TreeNodeInfo node) {
 
-         final View viewLayout = ((LayoutInflater)a()
+         final View viewLayout = ((LayoutInflater)getActivity()
                           .getSystemService(Context.LAYOUT_INFLATER_SERVICE))
                           .inflate(LayoutIds.tree_row_quickcomment,null);
 
@@ -58,14 +58,14 @@ public class CommentTreeAdapter extends pl.polidea.treeview.a {
     }
 
     @Override
-    public void a(View view, Object nodeId) {
+    public void handleItemClick(View view, Object nodeId) {
 
         // Depending on the node, either the tree handles the click or the row listeners get the comment
         Long id = (Long)nodeId;
         // When this check is true the base class handles the click. Otherwise every row listener
         // gets the comment for the id.
-        if(b().a(id).b()) {
-            super.a(view,nodeId);
+        if(getManager().getNodeInfo(id).isWithChildren()) {
+            super.handleItemClick(view,nodeId);
         }
         else {
             notifyRowListeners(view,model.getRow(((Long)nodeId).longValue()));
@@ -85,11 +85,11 @@ public class CommentTreeAdapter extends pl.polidea.treeview.a {
     public long getItemId(int i) {
 
         // Item ids are the Long row keys assigned by CommentTree.
-        return ((Long)a(i)).longValue();
+        return ((Long)getTreeId(i)).longValue();
     }
 
     @Override
-    public View b(View row,pl.polidea.treeview.o node) {
+    public View updateView(View row,pl.polidea.treeview.TreeNodeInfo node) {
 
         return bindRow(row,node);
     }

@@ -6,10 +6,10 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Stand-in for the obfuscated name of InMemoryTreeStateManager from Polidea's
+ * Stand-in for InMemoryTreeStateManager from Polidea's
  * tree-view-list-android (no registry serves it): the tree held in memory. Nodes start expanded.
  */
-public class d implements p {
+public class InMemoryTreeStateManager implements TreeStateManager {
     private static class Node {
         final Object id;
         final Node parent;
@@ -28,9 +28,9 @@ public class d implements p {
     private final Map<Object, Node> nodes = new HashMap<>();
 
     @Override
-    public o a(Object id) {
+    public TreeNodeInfo getNodeInfo(Object id) {
         Node node = nodes.get(id);
-        return new o(id, node.level, !node.children.isEmpty(), node.expanded);
+        return new TreeNodeInfo(id, node.level, !node.children.isEmpty(), node.expanded);
     }
 
     @Override

@@ -10,49 +10,48 @@ import android.widget.TextView;
 import java.util.List;
 
 /**
- * Stand-in for the obfuscated name of AbstractTreeViewAdapter from Polidea's
+ * Stand-in for AbstractTreeViewAdapter from Polidea's
  * tree-view-list-android (no registry serves it): shows the visible nodes of a tree as rows,
  * indented by level behind a "+" or "-" for a node with children, and expands or collapses such a
  * node when it is tapped. Subclasses make and fill the row content.
  */
-public abstract class a extends BaseAdapter {
+public abstract class AbstractTreeViewAdapter extends BaseAdapter {
     private final Context context;
-    private final p manager;
+    private final TreeStateManager manager;
     private final int indentWidth;
     private List<Object> visible;
 
     /** Rows of every level share one view type, so numberOfLevels is not needed. */
-    public a(Context context, p manager, int numberOfLevels) {
+    public AbstractTreeViewAdapter(Context context, TreeStateManager manager, int numberOfLevels) {
         this.context = context;
         this.manager = manager;
         indentWidth = Math.round(20 * context.getResources().getDisplayMetrics().density);
         visible = manager.getVisibleList();
     }
 
-    /** getActivity: the context the rows are made in. */
-    public Context a() {
+    /** The context the rows are made in. */
+    public Context getActivity() {
         return context;
     }
 
-    /** getManager. */
-    public p b() {
+    public TreeStateManager getManager() {
         return manager;
     }
 
-    /** getTreeId: the node id at a row. */
-    public Object a(int position) {
+    /** The node id at a row. */
+    public Object getTreeId(int position) {
         return visible.get(position);
     }
 
-    /** getNewChildView: new row content for the node. */
-    public abstract View a(o node);
+    /** New row content for the node. */
+    public abstract View getNewChildView(TreeNodeInfo node);
 
-    /** updateView: fills row content made earlier with the node. */
-    public abstract View b(View view, o node);
+    /** Fills row content made earlier with the node. */
+    public abstract View updateView(View view, TreeNodeInfo node);
 
-    /** handleItemClick: a tap on a node with children expands or collapses it. */
-    public void a(View view, Object id) {
-        if (manager.a(id).b()) {
+    /** A tap on a node with children expands or collapses it. */
+    public void handleItemClick(View view, Object id) {
+        if (manager.getNodeInfo(id).isWithChildren()) {
             manager.toggle(id);
             visible = manager.getVisibleList();
             notifyDataSetChanged();
@@ -66,19 +65,19 @@ public abstract class a extends BaseAdapter {
 
     @Override
     public Object getItem(int position) {
-        return a(position);
+        return getTreeId(position);
     }
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        o node = manager.a(a(position));
+        TreeNodeInfo node = manager.getNodeInfo(getTreeId(position));
         LinearLayout row = (LinearLayout) convertView;
         if (row == null) {
             row = new LinearLayout(context);
             row.addView(new TextView(context), indentWidth, ViewGroup.LayoutParams.WRAP_CONTENT);
-            row.addView(a(node), ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+            row.addView(getNewChildView(node), ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         } else {
-            b(row.getChildAt(1), node);
+            updateView(row.getChildAt(1), node);
         }
         row.setPadding(indentWidth * node.level, 0, 0, 0);
         ((TextView) row.getChildAt(0)).setText(node.withChildren ? (node.expanded ? "-" : "+") : "");

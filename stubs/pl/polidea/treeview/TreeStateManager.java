@@ -3,12 +3,12 @@ package pl.polidea.treeview;
 import java.util.List;
 
 /**
- * Stand-in for the obfuscated name of TreeStateManager from Polidea's tree-view-list-android (no
+ * Stand-in for TreeStateManager from Polidea's tree-view-list-android (no
  * registry serves it): the state of a tree of node ids, which nodes exist and which are expanded.
  */
-public interface p {
-    /** getNodeInfo of a node. */
-    o a(Object id);
+public interface TreeStateManager {
+    /** The node info of a node. */
+    TreeNodeInfo getNodeInfo(Object id);
 
     /** Adds the node as the last child of the parent, or at the top level when parent is null. */
     void addChild(Object parent, Object id);

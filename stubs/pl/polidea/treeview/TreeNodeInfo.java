@@ -1,29 +1,27 @@
 package pl.polidea.treeview;
 
 /**
- * Stand-in for the obfuscated name of TreeNodeInfo from Polidea's tree-view-list-android (no
+ * Stand-in for TreeNodeInfo from Polidea's tree-view-list-android (no
  * registry serves it): what a node was when it was asked for.
  */
-public class o {
+public class TreeNodeInfo {
     final Object id;
     final int level;
     final boolean withChildren;
     final boolean expanded;
 
-    o(Object id, int level, boolean withChildren, boolean expanded) {
+    TreeNodeInfo(Object id, int level, boolean withChildren, boolean expanded) {
         this.id = id;
         this.level = level;
         this.withChildren = withChildren;
         this.expanded = expanded;
     }
 
-    /** getId. */
-    public Object a() {
+    public Object getId() {
         return id;
     }
 
-    /** isWithChildren. */
-    public boolean b() {
+    public boolean isWithChildren() {
         return withChildren;
     }
 }
