@@ -15,6 +15,9 @@ import com.dalvotro.res.MenuIds;
 
 import java.io.File;
 
+import org.apache.commons.lang3.StringEscapeUtils;
+import org.apache.commons.lang3.StringUtils;
+
 /**
  * Static state is filled once by initPackageInfo. Getters that test product throw until it has
  * run.
@@ -96,7 +99,7 @@ public class InspectorUtils {
 				s = s.getParent();
 			} while (s != null);
 			label += HtmlUtil.stripTags(i.getName()).trim();
-			label = org.a.a.a.c.b(label);
+			label = StringEscapeUtils.unescapeHtml3(label);
 		} catch (Exception ex) {
 			ex.printStackTrace();
 		}
@@ -116,7 +119,7 @@ public class InspectorUtils {
 				s = s.getParent();
 			}
 			label += HtmlUtil.stripTags(sec.getName()).trim();
-			label = org.a.a.a.c.b(label);
+			label = StringEscapeUtils.unescapeHtml3(label);
 		} catch (Exception ex) {
 			ex.printStackTrace();
 		}
@@ -133,12 +136,12 @@ public class InspectorUtils {
 			Section s = i.getSection();
 			do {
 				// This leaves a trailing separator, e.g. "House > Exterior > ", which is then
-				// passed to org.a.a.a.f.b with " > ".
+				// passed to StringUtils.removeEnd with " > ".
 				label = HtmlUtil.stripTags(s.getName().trim()) + " > " + label;
 				s = s.getParent();
 			} while (s != null);
-			label = org.a.a.a.f.b(label, " > ");
-			label = org.a.a.a.c.b(label);
+			label = StringUtils.removeEnd(label, " > ");
+			label = StringEscapeUtils.unescapeHtml3(label);
 		} catch (Exception ex) {
 			ex.printStackTrace();
 		}

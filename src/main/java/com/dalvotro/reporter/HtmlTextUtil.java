@@ -2,7 +2,6 @@ package com.dalvotro.reporter;
 
 import com.dalvotro.core.HtmlUtil;
 
-import org.a.a.a.f;
 import org.apache.commons.lang3.StringUtils;
 
 /**
@@ -83,8 +82,8 @@ public class HtmlTextUtil {
 			String after = body.substring(j + word.length());
 			if (StringUtils.startsWith(after, ", "))
 				after = after.substring(2);
-			else if (f.c(before, ", "))
-				before = f.a(before, before.length() - 2);
+			else if (StringUtils.endsWith(before, ", "))
+				before = StringUtils.left(before, before.length() - 2);
 			// Unlike the result without a match, this one is wrapped in html tags.
 			body = "<html>" + before + after + "</html>";
 			break;

@@ -26,6 +26,8 @@ import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.util.Map;
 
+import org.apache.commons.lang3.StringUtils;
+
 /**
  * Handles the choice from the file options menu (open, send, delete or copy), depending on the
  * chosen key and the kind of file.
@@ -95,7 +97,7 @@ class FileOptionSelectListener implements DialogInterface.OnClickListener {
 					intent.setType("application/pdf");
 					
 					String to = longClickListener.activity.prefs.getString("email.default.to", "");
-					if (org.a.a.a.f.c(to)){
+					if (StringUtils.isNotBlank(to)){
 						// The message/rfc822 type replaces application/pdf and the address goes in
 						// EXTRA_EMAIL. No mailto: data Uri: mail apps that match SEND on the type
 						// alone would not match it.

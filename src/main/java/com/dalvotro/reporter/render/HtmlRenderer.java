@@ -35,6 +35,9 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
+import org.apache.commons.lang3.StringEscapeUtils;
+import org.apache.commons.lang3.StringUtils;
+import org.apache.commons.lang3.math.NumberUtils;
 import org.b.b_2;
 import org.b.e_2;
 
@@ -54,7 +57,7 @@ public abstract class HtmlRenderer {
 		hint = hint.toLowerCase();
 		float sizeInPoints = -1;
 		if (hint.length() == 1) {
-			int size = org.a.a.a.a.a.a(hint, 10);
+			int size = NumberUtils.toInt(hint, 10);
 			sizeInPoints = sizeForLevel(size);
 			if (sizeInPoints != -1) return sizeInPoints;
 		}
@@ -63,35 +66,35 @@ public abstract class HtmlRenderer {
 		int pos = hint.indexOf("px"); // pixels
 		if (pos != -1) {
 			hint = hint.substring(0, pos);
-			int px = org.a.a.a.a.a.a(hint, 10);
+			int px = NumberUtils.toInt(hint, 10);
 			sizeInPoints = pixelsToPoints(px);
 		} else if ((pos = hint.indexOf("pt")) != -1) { // points
 			hint = hint.substring(0, pos);
-			float pt = org.a.a.a.a.a.a(hint, 10);
+			float pt = NumberUtils.toInt(hint, 10);
 			sizeInPoints = pt;
 		} else if ((pos = hint.indexOf("%")) != -1) { // percent
 			hint = hint.substring(0, pos);
-			float percent = org.a.a.a.a.a.a(hint, 100.0f);
+			float percent = NumberUtils.toFloat(hint, 100.0f);
 			sizeInPoints = scale(percent);
 		} else if ((pos = hint.indexOf("em")) != -1) { // multiple of the base font size
 			hint = hint.substring(0, pos);
-			float forty = org.a.a.a.a.a.a(hint, 100.0f);
+			float forty = NumberUtils.toFloat(hint, 100.0f);
 			sizeInPoints = scale(forty * 100);
 		} else if ((pos = hint.indexOf("mm")) != -1) { // millimeters
 			hint = hint.substring(0, pos);
-			float mmAsPt = org.a.a.a.a.a.a(hint, 4.233333f);
+			float mmAsPt = NumberUtils.toFloat(hint, 4.233333f);
 			sizeInPoints = pointsToMillimeters(mmAsPt);
 		} else if ((pos = hint.indexOf("cm")) != -1) { // centimeters
 			hint = hint.substring(0, pos);
-			float cmAsPt = org.a.a.a.a.a.a(hint, 4.233333f);
+			float cmAsPt = NumberUtils.toFloat(hint, 4.233333f);
 			sizeInPoints = pointsToMillimeters(cmAsPt * 10);
 		} else if ((pos = hint.indexOf("dm")) != -1) { // decimeters
 			hint = hint.substring(0, pos);
-			float dmAsPt = org.a.a.a.a.a.a(hint, 4.233333f);
+			float dmAsPt = NumberUtils.toFloat(hint, 4.233333f);
 			sizeInPoints = pointsToMillimeters(dmAsPt * 100);
 		} else if ((pos = hint.indexOf("m")) != -1) { // meters
 			hint = hint.substring(0, pos);
-			float mAsPt = org.a.a.a.a.a.a(hint, 4.233333f);
+			float mAsPt = NumberUtils.toFloat(hint, 4.233333f);
 			sizeInPoints = pointsToMillimeters(mAsPt * 1000);
 		}
 		if (sizeInPoints == -1) {
@@ -455,12 +458,12 @@ public abstract class HtmlRenderer {
 								String typeAttr = tag.a("type");
 								if (typeAttr == null) {
 									String style = tag.a("style");
-									int pos = org.a.a.a.f.a((CharSequence) style, (CharSequence) "list-style-type:");
+									int pos = StringUtils.indexOf(style, "list-style-type:");
 									if (-1 != pos) {
 										// Skips the 16 characters of "list-style-type:".
 										pos += 16;
 										typeAttr = style.substring(pos);
-										typeAttr = org.a.a.a.f.a(typeAttr, ";").toLowerCase().trim();
+										typeAttr = StringUtils.substringBefore(typeAttr, ";").toLowerCase().trim();
 
 										String listType;
 										if ("upper-roman".equals(typeAttr)) {
@@ -522,7 +525,7 @@ public abstract class HtmlRenderer {
 								} else if ("a".equals(((ListMarker) currentList.marker).listType)) {
 									marker = new SingleLineText(htmlLayout, toAlphabetic(((ListMarker) currentList.marker).counter - 1).toLowerCase() + ". ");
 								} else if ("disc".equals(((ListMarker) currentList.marker).listType)) {
-									marker = new SingleLineText(htmlLayout, org.a.a.a.c.a("&#8226; "));
+									marker = new SingleLineText(htmlLayout, StringEscapeUtils.unescapeHtml4("&#8226; "));
 								} else if ("circle".equals(((ListMarker) currentList.marker).listType)) {
 									s font = new s(canvas.getDocument(), k.SYMBOL);
 									TextLayout fontMetrics = new TextLayout(font, htmlLayout.getFontSize());
@@ -550,7 +553,7 @@ public abstract class HtmlRenderer {
 				} else if (n instanceof org.b.c.d) {
 					Color textColor = canvas.getTextLayout().getColor();
 					float textSize = canvas.getTextLayout().getFontSize();
-					String text = org.a.a.a.c.a(((org.b.c.d) n).a());
+					String text = StringEscapeUtils.unescapeHtml4(((org.b.c.d) n).a());
 					boolean bold = false;
 					boolean italic = false;
 					boolean underline = false;

@@ -5,6 +5,8 @@ import com.dalvotro.reporter.report.ReportManager;
 import java.io.File;
 import java.io.IOException;
 
+import org.apache.commons.lang3.StringUtils;
+
 public class PdfExportAction extends ExportAction {
 
 	/**
@@ -41,7 +43,7 @@ public class PdfExportAction extends ExportAction {
 		// value.
 		boolean isSummary = option.value.contentEquals(options[1].value);
 		try {
-			String fileName = org.a.a.a.f.a(ReportManager.getInstance().getReport().getFileName(), ".");
+			String fileName = StringUtils.substringBefore(ReportManager.getInstance().getReport().getFileName(), ".");
 			// The summary gets its own file name, so it does not overwrite the full report.
 			if (isSummary) fileName += "_sum";
 			String absoluteFileName = outputDir + File.separator + fileName + ".pdf";
