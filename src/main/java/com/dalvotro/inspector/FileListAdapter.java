@@ -21,6 +21,8 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Locale;
 
+import org.htmlparser.util.ParserException;
+
 public class FileListAdapter extends BaseAdapter
 {
 	/**
@@ -162,7 +164,7 @@ public class FileListAdapter extends BaseAdapter
 				{
 					templateInfo.load( infoFile );
 				}
-				catch( org.b.e.c e )
+				catch( ParserException e )
 				{
 					e.printStackTrace();
 				}
@@ -205,7 +207,7 @@ public class FileListAdapter extends BaseAdapter
 				{
 					templateInfo.load( infoFile );
 				}
-				catch( org.b.e.c e )
+				catch( ParserException e )
 				{
 					e.printStackTrace();
 				}

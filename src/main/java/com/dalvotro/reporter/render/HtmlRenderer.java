@@ -38,8 +38,10 @@ import java.util.List;
 import org.apache.commons.lang3.StringEscapeUtils;
 import org.apache.commons.lang3.StringUtils;
 import org.apache.commons.lang3.math.NumberUtils;
-import org.b.b_2;
-import org.b.e_2;
+import org.htmlparser.Node;
+import org.htmlparser.Tag;
+import org.htmlparser.lexer.Lexer;
+import org.htmlparser.nodes.TextNode;
 
 public abstract class HtmlRenderer {
 	
@@ -386,14 +388,14 @@ public abstract class HtmlRenderer {
 			TextLayout htmlLayout = new TextLayout(canvas);
 			htmlLayout.setFontSize(canvas.getTextLayout().getFontSize());
 			root = new ElementGroup();
-			org.b.b.b parser = new org.b.b.b(html);
+			Lexer parser = new Lexer(html);
 			float margin = 0;
-			for (b_2 n = null; null != (n = parser.c());) {
-				if (n instanceof e_2) {
-					e_2 tag = (e_2) n;
-					String name = tag.b();
-					if (tag.d()) {
-						if (tag.c()) {
+			for (Node n = null; null != (n = parser.nextNode());) {
+				if (n instanceof Tag) {
+					Tag tag = (Tag) n;
+					String name = tag.getTagName();
+					if (tag.isEndTag()) {
+						if (tag.breaksFlow()) {
 							// Closing any block other than BR adds vertical space. LI and DIV get
 							// a spacer with no height set, and the others get one line of the
 							// current font size.
@@ -448,16 +450,16 @@ public abstract class HtmlRenderer {
 							if ("OL".equals(name)) {
 								newOpenTag.marker = new ListMarker(this);
 								{
-									String startAttr = newOpenTag.getTag().a("start");
+									String startAttr = newOpenTag.getTag().getAttribute("start");
 									if (startAttr != null) {
 										((ListMarker) newOpenTag.marker).counter = Integer.parseInt(startAttr);
 									} else {
 										((ListMarker) newOpenTag.marker).counter = 1;
 									}
 								}
-								String typeAttr = tag.a("type");
+								String typeAttr = tag.getAttribute("type");
 								if (typeAttr == null) {
-									String style = tag.a("style");
+									String style = tag.getAttribute("style");
 									int pos = StringUtils.indexOf(style, "list-style-type:");
 									if (-1 != pos) {
 										// Skips the 16 characters of "list-style-type:".
@@ -497,7 +499,7 @@ public abstract class HtmlRenderer {
 							} else if ("UL".equals(name)) {
 								newOpenTag.marker = new ListMarker(this);
 								String listType;
-								String typeAttr = tag.a("type");
+								String typeAttr = tag.getAttribute("type");
 								// Only circle and square are kept. Any other type becomes disc.
 								if (typeAttr != null && ("circle".equals(typeAttr) || "square".equals(typeAttr))) {
 									listType = typeAttr;
@@ -550,10 +552,10 @@ public abstract class HtmlRenderer {
 							}
 						}
 					}
-				} else if (n instanceof org.b.c.d) {
+				} else if (n instanceof TextNode) {
 					Color textColor = canvas.getTextLayout().getColor();
 					float textSize = canvas.getTextLayout().getFontSize();
-					String text = StringEscapeUtils.unescapeHtml4(((org.b.c.d) n).a());
+					String text = StringEscapeUtils.unescapeHtml4(n.getText());
 					boolean bold = false;
 					boolean italic = false;
 					boolean underline = false;
@@ -563,10 +565,10 @@ public abstract class HtmlRenderer {
 					Iterator<OpenTag> iterator = openTags.iterator();
 					while (iterator.hasNext()) {
 						OpenTag ot = (OpenTag) iterator.next();
-						e_2 tag = ot.getTag();
-						name = tag.b();
+						Tag tag = ot.getTag();
+						name = tag.getTagName();
 						if ("FONT".equals(name)) {
-							String colorValue = tag.a("color");
+							String colorValue = tag.getAttribute("color");
 							if (colorValue != null) {
 								try {
 									// Hex forms are tried first. Names that fail to decode are
@@ -577,7 +579,7 @@ public abstract class HtmlRenderer {
 									textColor = colorTable.findColor(colorValue);
 								}
 							}
-							String sizeValue = tag.a("size");
+							String sizeValue = tag.getAttribute("size");
 							if (sizeValue != null) {
 								textSize = parseLength(sizeValue);
 							}
@@ -643,7 +645,7 @@ public abstract class HtmlRenderer {
 							margin = scale(167);
 						}
 						if ("OL".equals(name) || "UL".equals(name)) {
-							if (tag.a("compact") != null) {
+							if (tag.getAttribute("compact") != null) {
 								textSize -= sizeForLevel(1);
 							}
 						}

@@ -1,21 +1,21 @@
 package com.dalvotro.reporter.render;
 
-import org.b.e_2;
+import org.htmlparser.Tag;
 
 class OpenTag {
 
 	final HtmlRenderer renderer;
 	
 	public RendererHolder marker;
-	e_2 tag;
+	Tag tag;
 	
-	OpenTag(HtmlRenderer parent, e_2 tag) {
+	OpenTag(HtmlRenderer parent, Tag tag) {
 		renderer = parent;
 		marker = null;
 		this.tag = tag;
 	}
 	
-	e_2 getTag() {
+	Tag getTag() {
 		return tag;
 	}
 	
@@ -25,7 +25,7 @@ class OpenTag {
 	 */
 	@Override
 	public boolean equals(Object anotherObj) {
-		if (tag.b().equals(((OpenTag) anotherObj).getTag().b())) {
+		if (tag.getTagName().equals(((OpenTag) anotherObj).getTag().getTagName())) {
 			return true;
 		}
 		return false;

@@ -5,8 +5,11 @@ import com.dalvotro.core.StreamUtil;
 import java.io.File;
 import java.io.IOException;
 
-import org.b.b_2;
-import org.b.e_2;
+import org.htmlparser.Node;
+import org.htmlparser.Tag;
+import org.htmlparser.lexer.Lexer;
+import org.htmlparser.nodes.TextNode;
+import org.htmlparser.util.ParserException;
 
 /**
  * Fields accumulate across calls: parsing twice appends the text to name, category and
@@ -26,17 +29,17 @@ public String getName() {
 	
 }
 
-public void parse(String value) throws org.b.e.c {
-	org.b.b.b tokenizer = new org.b.b.b(value);
+public void parse(String value) throws ParserException {
+	Lexer tokenizer = new Lexer(value);
 	this.parse(tokenizer);
 
 }
 /**
- * Reads tokens until they run out or a TEMPLATEINFO element with d() true arrives. Each known
- * element sets its flag when d() is false and clears it when d() is true. Text tokens are added to
- * every field whose flag is set.
+ * Reads tokens until they run out or a TEMPLATEINFO element with isEndTag() true arrives. Each
+ * known element sets its flag when isEndTag() is false and clears it when isEndTag() is true.
+ * Text tokens are added to every field whose flag is set.
  */
-public void parse(org.b.b.b tokenizer) throws org.b.e.c {
+public void parse(Lexer tokenizer) throws ParserException {
 	boolean inCategory = false;
 	boolean inVersion = false;
 	boolean inMobileVersion = false;
@@ -45,41 +48,41 @@ public void parse(org.b.b.b tokenizer) throws org.b.e.c {
 	boolean inShortDescription = false;
 
 	while (true) {
-		b_2 token = tokenizer.c();
+		Node token = tokenizer.nextNode();
 		if (token == null) {
 			break;
 		}
-		if (token instanceof e_2) {
-			e_2 element = (e_2) token;
-			String sName = (element).b();
+		if (token instanceof Tag) {
+			Tag element = (Tag) token;
+			String sName = (element).getTagName();
 			if (sName.equals("TEMPLATEINFO")) {
-				if (element.d()) {
+				if (element.isEndTag()) {
 					break;
 				}
 			}
 			if (sName.equals("CATEGORY")) {
-				if (element.d()) {
+				if (element.isEndTag()) {
 					inCategory = false;
 				} else {
 					inCategory = true;
 				}
 			}
 			if (sName.equals("SHORTDESCRIPTION")) {
-				if (element.d()) {
+				if (element.isEndTag()) {
 					inShortDescription = false;
 				} else {
 					inShortDescription = true;
 				}
 			}
 			if (sName.equals("NAME")) {
-				if (element.d()) {
+				if (element.isEndTag()) {
 					inName = false;
 				} else {
 					inName = true;
 				}
 			}
 			if (sName.equals("VERSION")) {
-				if (element.d()) {
+				if (element.isEndTag()) {
 					inVersion = false;
 				} else {
 					inVersion = true;
@@ -87,7 +90,7 @@ public void parse(org.b.b.b tokenizer) throws org.b.e.c {
 
 			}
 			if (sName.equals("REPORTERVERSION")) {
-				if (element.d()) {
+				if (element.isEndTag()) {
 					inReporterVersion = false;
 				} else {
 					inReporterVersion = true;
@@ -95,7 +98,7 @@ public void parse(org.b.b.b tokenizer) throws org.b.e.c {
 
 			}
 			if (sName.equals("MOBILEVERSION")) {
-				if (element.d()) {
+				if (element.isEndTag()) {
 					inMobileVersion = false;
 				} else {
 					inMobileVersion = true;
@@ -103,27 +106,27 @@ public void parse(org.b.b.b tokenizer) throws org.b.e.c {
 
 			}
 		}
-		if (token instanceof org.b.c.d) {
+		if (token instanceof TextNode) {
 			
 			if(inShortDescription){
-				shortDescription=shortDescription+token.a();	
+				shortDescription=shortDescription+token.getText();	
 			}
 			if(inName){
-				name=name+token.a();
+				name=name+token.getText();
 			}
 			if(inVersion){
 				// Version fields keep only the last text token and throw NumberFormatException on
 				// non-numeric text.
-				version=Float.parseFloat(token.a());
+				version=Float.parseFloat(token.getText());
 			}
 			if(inReporterVersion){
-				reporterVersion=Float.parseFloat(token.a());
+				reporterVersion=Float.parseFloat(token.getText());
 			}
 			if(inMobileVersion){
-				mobileVersion=Float.parseFloat(token.a());
+				mobileVersion=Float.parseFloat(token.getText());
 			}
 			if(inCategory){
-				category=category+token.a();
+				category=category+token.getText();
 			}
 		}
 	}
@@ -132,7 +135,7 @@ public void parse(org.b.b.b tokenizer) throws org.b.e.c {
 /**
  * Always returns true; read and parse failures surface as exceptions.
  */
-public boolean load(File file) throws IOException, org.b.e.c {
+public boolean load(File file) throws IOException, ParserException {
 	boolean result = true;
 	String content = StreamUtil.readFile(file);
 	this.parse(content);
