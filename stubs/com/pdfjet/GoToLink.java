@@ -1,7 +1,7 @@
 package com.pdfjet;
 
 /**
- * Part of the stand-in for PDFjet's Page (com.a.af, com.hynnet:pdfjet:5.75): PDFjet has no public
+ * For PDFjet's Page (com.hynnet:pdfjet:5.75): PDFjet has no public
  * call for a link to a named destination, so this class, in PDFjet's package, reaches the
  * protected Page.addAnnotation. PDFjet resolves the name when the document is closed.
  */

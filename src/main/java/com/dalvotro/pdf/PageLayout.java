@@ -1,21 +1,21 @@
 package com.dalvotro.pdf;
 
-import com.a.aa;
-import com.a.ab;
-import com.a.r;
+import com.pdfjet.Dimension;
+import com.pdfjet.Legal;
+import com.pdfjet.Letter;
 
 /**
  * Encapsulates layout of a single page. PageLayout also has methods for obtaining certain
  * page size units.
  */
 public class PageLayout {
-    public static r smallPortrait = new r(ab.a[0], ab.a[1]);
-    public static r smallLandscape = new r(ab.b[0], ab.b[1]);
-    public static r largePortrait = new r(aa.a[0], aa.a[1]);
-    public static r largeLandscape = new r(aa.b[0], aa.b[1]);
+    public static Dimension smallPortrait = new Dimension(Letter.PORTRAIT[0], Letter.PORTRAIT[1]);
+    public static Dimension smallLandscape = new Dimension(Letter.LANDSCAPE[0], Letter.LANDSCAPE[1]);
+    public static Dimension largePortrait = new Dimension(Legal.PORTRAIT[0], Legal.PORTRAIT[1]);
+    public static Dimension largeLandscape = new Dimension(Legal.LANDSCAPE[0], Legal.LANDSCAPE[1]);
 
     /** the size of the page */
-    r pageSize;
+    Dimension pageSize;
 
     /** top margin */
 	float topMargin;
@@ -49,21 +49,21 @@ public class PageLayout {
 	/**
 	 * Creates a PageLayout object with the given page size and all margins set to the given value.
 	 */
-	public PageLayout(r pageSize, float all) {
+	public PageLayout(Dimension pageSize, float all) {
 		this(pageSize, all, all, all, all);
 	}
 
 	/**
 	 * Creates a default layout with the given page size.
 	 */
-	public PageLayout(r pageSize) {
+	public PageLayout(Dimension pageSize) {
 		this(pageSize, 0, 0, 0, 0);
 	}
 
 	/**
 	 * Create layout with the given page size and margins.
 	 */
-	public PageLayout(r pageSize, float topMargin, float leftMargin, float bottomMargin, float rightMargin) {
+	public PageLayout(Dimension pageSize, float topMargin, float leftMargin, float bottomMargin, float rightMargin) {
 		super();
 
 		setPageSize(pageSize);
@@ -83,9 +83,9 @@ public class PageLayout {
 	 * Updates the content width and height.
 	 */
 	private void updateContentSize() {
-		// For example, pageSize.a() of 612 with 36-point side margins gives 540.
-		contentWidth = pageSize.a() - (rightMargin + leftMargin);
-		contentHeight = pageSize.b() - (topMargin + bottomMargin);
+		// For example, pageSize.getWidth() of 612 with 36-point side margins gives 540.
+		contentWidth = pageSize.getWidth() - (rightMargin + leftMargin);
+		contentHeight = pageSize.getHeight() - (topMargin + bottomMargin);
 	}
 
 	/**
@@ -116,7 +116,7 @@ public class PageLayout {
 	 * @param pageSize the page size
 	 * @return this
 	 */
-	public PageLayout setPageSize(r pageSize) {
+	public PageLayout setPageSize(Dimension pageSize) {
 		this.pageSize = pageSize;
 		updateContentSize();
 		return this;
@@ -133,14 +133,14 @@ public class PageLayout {
 	 * Return the underlying page height.
 	 */
 	public float getPageHeight() {
-		return pageSize.b();
+		return pageSize.getHeight();
 	}
 
 	/**
 	 * Gets the page size.
 	 * @return the page size
 	 */
-	public r getPageSize() {
+	public Dimension getPageSize() {
 		return pageSize;
 	}
 }

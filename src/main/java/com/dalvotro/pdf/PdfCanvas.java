@@ -1,11 +1,12 @@
 package com.dalvotro.pdf;
 
-import com.a.ad;
-import com.a.af;
-import com.a.k;
-import com.a.r;
-import com.a.s;
-import com.a.y;
+import com.pdfjet.CoreFont;
+import com.pdfjet.Dimension;
+import com.pdfjet.Font;
+import com.pdfjet.GoToLink;
+import com.pdfjet.Image;
+import com.pdfjet.PDF;
+import com.pdfjet.Page;
 
 import com.dalvotro.core.ErrorLog;
 
@@ -26,11 +27,11 @@ public class PdfCanvas {
     private PageLayout layout;
     private Color fillColor, savedFillColor;
     private TextLayout textLayout, savedTextLayout;
-    s font;
-    private s currentFont;
-    r pageSize;
-    private ad document;
-    private af contentStream;
+    Font font;
+    private Font currentFont;
+    Dimension pageSize;
+    private PDF document;
+    private Page contentStream;
     private float currentFontSize;
 
     /** current color we're applying, allows for filling vs. stroking case */
@@ -47,7 +48,7 @@ public class PdfCanvas {
      */
     private static final float ARC_FACTOR = 1f - (float) Math.cos(Math.PI / 4);
 
-    public PdfCanvas( OutputStream stream, PageLayout layout) throws IOException {
+    public PdfCanvas( OutputStream stream, PageLayout layout) throws Exception {
         super();
 
         // The layout is copied, so later margin changes by the caller do not move this canvas.
@@ -84,7 +85,7 @@ public class PdfCanvas {
         toPdfUnits(cornerY2);
 
         try {
-            contentStream.a(
+            contentStream.drawRectRoundCorners(
                     // offset x, y, width, height, corner x and y
                     ox, oy + lineWidth, width, height, arcX, arcY,
                     fill ? 'f' : 's');
@@ -101,15 +102,15 @@ public class PdfCanvas {
      * setX and setY read this.layout, so it is assigned first. The black fill is only recorded
      * here and reaches the stream at the first apply.
      */
-    private void initialize( PageLayout layout, OutputStream out ) throws IOException {
+    private void initialize( PageLayout layout, OutputStream out ) throws Exception {
         this.layout = layout;
 
-        this.document = new ad( out);
-        font = new s(document, k.COURIER );
+        this.document = new PDF( out);
+        font = new Font(document, CoreFont.COURIER );
         pageSize = layout.getPageSize();
-        float []ca = { pageSize.a(), pageSize.b() };
+        float []ca = { pageSize.getWidth(), pageSize.getHeight() };
 
-        contentStream = new af(document, ca);
+        contentStream = new Page(document, ca);
 
         moveTo(0, 0); // set initial x, y
         setFillColor( Color.BLACK ); // set initial fill color
@@ -120,7 +121,7 @@ public class PdfCanvas {
 
         try {
             // The baseline sits ascent plus spacing below y, so y marks the top of the line.
-            contentStream.a( currentFont, text, offsetX, textLayout.getAscent() + textLayout.getSpacing() + offsetY);
+            contentStream.drawString( currentFont, text, offsetX, textLayout.getAscent() + textLayout.getSpacing() + offsetY);
         }
         catch ( IOException e ) {
             ErrorLog.logException( e );
@@ -143,13 +144,13 @@ public class PdfCanvas {
      */
     private void applyTextState() {
         if ( contentStream != null ) {
-            s font = textLayout.getFont();
+            Font font = textLayout.getFont();
             float fontSize = textLayout.getFontSize();
             if ( currentFont != font  ||  currentFontSize != fontSize ) {
                 // assume new font, apply
                 currentFont = font;
                 currentFontSize = fontSize;
-                currentFont.a(currentFontSize);
+                currentFont.setSize(currentFontSize);
             }
 
             // then compare colors
@@ -159,12 +160,12 @@ public class PdfCanvas {
                 try {
                     // Both calls get the same 0–1 components: 255 gives 1.0 and 128 gives about
                     // 0.502.
-                    contentStream.b(
+                    contentStream.setPenColor(
                         (float) color.getRed() / 255,
                         (float) color.getGreen() / 255,
                         (float) color.getBlue() / 255);
 
-                    contentStream.a(
+                    contentStream.setBrushColor(
                         (float) color.getRed() / 255,
                         (float) color.getGreen() / 255,
                         (float) color.getBlue() / 255);
@@ -177,12 +178,12 @@ public class PdfCanvas {
             } else if ( color == null && fillColor != null && appliedColor != fillColor ) {
                 // need to change to fill
                 try {
-                    contentStream.b(
+                    contentStream.setPenColor(
                         (float) fillColor.getRed() / 255,
                         (float) fillColor.getGreen() / 255,
                         (float) fillColor.getBlue() / 255);
 
-                    contentStream.a(
+                    contentStream.setBrushColor(
                         (float) fillColor.getRed() / 255,
                         (float) fillColor.getGreen() / 255,
                         (float) fillColor.getBlue() / 255);
@@ -206,12 +207,12 @@ public class PdfCanvas {
             if ( fillColor != null && appliedColor != fillColor ) {
                 // need to change to fill
                 try {
-                    contentStream.b(
+                    contentStream.setPenColor(
                         (float) fillColor.getRed() / 255,
                         (float) fillColor.getGreen() / 255,
                         (float) fillColor.getBlue() / 255);
 
-                    contentStream.a(
+                    contentStream.setBrushColor(
                         (float) fillColor.getRed() / 255,
                         (float) fillColor.getGreen() / 255,
                         (float) fillColor.getBlue() / 255);
@@ -226,7 +227,7 @@ public class PdfCanvas {
             if ( appliedLineWidth != lineWidth ) {
                 // need to change line width
                 try {
-                    contentStream.a(lineWidth);
+                    contentStream.setPenWidth(lineWidth);
                 }
                 catch ( IOException e ) {
                     ErrorLog.logException( e );
@@ -291,12 +292,17 @@ public class PdfCanvas {
     /**
      * Draws the given table onto this object's content stream.
      */
-    public PdfCanvas drawOn( y table ) {
-        table.b();
+    public PdfCanvas drawOn( Image table ) {
+        table.getHeight();
 
-        table.a( x, y );
+        table.setPosition( x, y );
 
-        table.a( contentStream );
+        try {
+            table.drawOn( contentStream );
+        }
+        catch ( Exception e ) {
+            throw new IllegalStateException( e );
+        }
         return this;
     }
 
@@ -328,7 +334,7 @@ public class PdfCanvas {
     }
 
     public void drawTextBox( String text, float width, float height ) {
-        contentStream.a( text, x, y, width, height );
+        GoToLink.add( contentStream, text, x, y, width, height );
     }
 
     /**
@@ -369,7 +375,7 @@ public class PdfCanvas {
         applyGraphicsState();
 
         try {
-            contentStream.a( x, y, x + deltaX, y + deltaY );
+            contentStream.drawLine( x, y, x + deltaX, y + deltaY );
         }
         catch (IOException e) {
             ErrorLog.logException(e);
@@ -417,7 +423,7 @@ public class PdfCanvas {
 
         try {
             // Inset by half the line width on every side, as for stroked rectangles.
-            contentStream.b(x + inset, y + inset, width - lineWidth, height - lineWidth );
+            contentStream.drawRect(x + inset, y + inset, width - lineWidth, height - lineWidth );
         }
         catch (IOException e) {
             ErrorLog.logException(e);
@@ -434,7 +440,7 @@ public class PdfCanvas {
     }
 
     public boolean drawTextLine( String text ) {
-        contentStream.a( text, y );
+        contentStream.addDestination( text, y );
         return true;
     }
 
@@ -442,14 +448,14 @@ public class PdfCanvas {
         return textLayout.measureText(text);
     }
 
-    public ad getDocument() {
+    public PDF getDocument() {
         return document;
     }
 
     public PdfCanvas drawCurve(float x1, float y1) {
         try {
             applyGraphicsState();
-            contentStream.c( x, y, x1, y1 );
+            contentStream.fillRect( x, y, x1, y1 );
         }
         catch (IOException e) {
             ErrorLog.logException(e);
@@ -516,9 +522,9 @@ public class PdfCanvas {
      */
     public PdfCanvas newPage() {
         try {
-            float [] ca = {pageSize.a(), pageSize.b()};
+            float [] ca = {pageSize.getWidth(), pageSize.getHeight()};
             // The cursor is kept, so callers must move it back to the top themselves.
-            contentStream = new af(document, ca);
+            contentStream = new Page(document, ca);
 
             // force the state to be reapplied on the new page
             this.currentFontSize = -1;
@@ -535,11 +541,11 @@ public class PdfCanvas {
         return this;
     }
 
-    public void finish() throws IOException {
+    public void finish() throws Exception {
         try {
             // Errors are logged and thrown on, so callers can tell whether the document was
             // completed.
-            document.f();
+            document.close();
         }
         catch ( Exception e ) {
             ErrorLog.logException(e);

@@ -1,11 +1,10 @@
 package com.dalvotro.pdf;
 
-import com.a.k;
-import com.a.s;
+import com.pdfjet.CoreFont;
+import com.pdfjet.Font;
 
 import harmony.java.awt.Color;
 
-import java.io.IOException;
 import java.util.ArrayList;
 import java.util.LinkedList;
 import java.util.List;
@@ -23,24 +22,24 @@ public class TextLayout {
 	protected float extraLeading = 0.5f;
 	protected float spacing = 0.5f;
 	protected Color color = new Color(0,0,0);
-	public s font = null;
+	public Font font = null;
 
 	static Pattern lineBreakPattern = Pattern.compile("(\n|\r)");
 
-	public TextLayout(s font, float fontSize) {
+	public TextLayout(Font font, float fontSize) {
 		super();
 
 		this.font = font;
 		// Sets the size on the font object passed in. That object is not copied, so anything else
 		// holding it sees the new size.
-		this.font.a(fontSize);
+		this.font.setSize(fontSize);
 
 		updateLineHeight();
 	}
 
-	public TextLayout(PdfCanvas canvas) throws IOException {
+	public TextLayout(PdfCanvas canvas) throws Exception {
 		// The canvas document must already exist. The default font is HELVETICA at 12.
-		this(new s(canvas.getDocument(), k.HELVETICA), 12.0f);
+		this(new Font(canvas.getDocument(), CoreFont.HELVETICA), 12.0f);
 	}
 
 	/**
@@ -81,21 +80,21 @@ public class TextLayout {
 	}
 
 	public float getAscent() {
-		return font.b();
+		return font.getAscent();
 	}
 
 	public float measureChar(char c) {
 		char[] ca = { c };
 		String s = new String(ca);
-		return font.a(s);
+		return font.stringWidth(s);
 	}
 
     public float measureText(String s) {
-        return font.a(s);
+        return font.stringWidth(s);
     }
 
 	public float getDescent() {
-		return font.c();
+		return -font.getDescent();
 	}
 
 
@@ -225,13 +224,13 @@ public class TextLayout {
 		return color;
 	}
 
-    public s getFont() {
+    public Font getFont() {
 		return font;
 	}
 
 
 	public float getFontSize() {
-		return font.a();	
+		return font.getSize();	
 	}
 
 	public float getSpacing() {
@@ -242,12 +241,12 @@ public class TextLayout {
 	 * Returns the vertical advance from one line to the next.
 	 */
 	public float getLineAdvance() {
-		// With the default spacing and extraLeading, this adds 1.0 to font.d().
-		return font.d() + spacing + extraLeading;
+		// With the default spacing and extraLeading, this adds 1.0 to font.getHeight().
+		return font.getHeight() + spacing + extraLeading;
 	}
 
 	public TextLayout setFontSize(float fontSize) {
-		font.a(fontSize);
+		font.setSize(fontSize);
 		updateLineHeight();
 		
 		return this;
@@ -259,9 +258,9 @@ public class TextLayout {
 	 * here, gives 4.5.
 	 */
 	public TextLayout setSpacingAfter(TextLayout layout) {
-		float layoutAscent = layout.font.b();
+		float layoutAscent = layout.font.getAscent();
 		float layoutSpacing = layout.getSpacing();
-		float existingAscent = font.b();
+		float existingAscent = font.getAscent();
 
 		// only set the spacing if we have to
 		if ((layoutAscent + layoutSpacing) - existingAscent > 0) {

@@ -4,12 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
-import com.a.y;
 import com.dalvotro.layout.Element;
 import com.dalvotro.layout.ElementGroup;
 import com.dalvotro.layout.element.BoxElement;
 import com.dalvotro.layout.element.ImageElement;
 import com.dalvotro.layout.element.SingleLineText;
+import com.pdfjet.Image;
+import com.pdfjet.ImageType;
 
 import harmony.java.awt.Color;
 
@@ -41,7 +42,7 @@ public class PdfCanvasTest {
         heading.setLink("3");
         SingleLineText place = new SingleLineText(canvas.getTextLayout(), "Roof details");
         place.setFontName("3");
-        ImageElement photo = new ImageElement(new y(canvas.getDocument(), new ByteArrayInputStream(jpeg()), 0));
+        ImageElement photo = new ImageElement(new Image(canvas.getDocument(), new ByteArrayInputStream(jpeg()), ImageType.JPG));
         photo.setImageWidth(0.5f);
         new ElementGroup().addBelow(heading)
                 .addBelow(new BoxElement().fillWith(Color.RED).setWidth(200).setHeight(50))

@@ -1,8 +1,8 @@
 package com.dalvotro.layout.element;
 
-import com.a.y;
 import com.dalvotro.layout.Element;
 import com.dalvotro.pdf.PdfCanvas;
+import com.pdfjet.Image;
 
 /**
  * The size setters are routed through the ratio helpers, so the element size is always resynced
@@ -11,21 +11,21 @@ import com.dalvotro.pdf.PdfCanvas;
 public class ImageElement
   extends Element
 {
-  y image;
+  Image image;
   
-  public ImageElement(y image)
+  public ImageElement(Image image)
   {
     this.image = image;
     syncSizeToImage();
   }
   
   /**
-   * Passes the element size divided by the image's a() and b(), then copies the image values back
+   * Passes the element size divided by the image's getWidth() and getHeight(), then copies the image values back
    * as the element size.
    */
   private void scaleToBox()
   {
-    this.image.b(getWidth() / this.image.a(), getHeight() / this.image.b());
+    this.image.scaleBy(getWidth() / this.image.getWidth(), getHeight() / this.image.getHeight());
     syncSizeToImage();
   }
   
@@ -56,15 +56,15 @@ public class ImageElement
   private void syncSizeToImage()
   {
     // Uses the super setters because the overridden ones call scaleToBox, which would recurse.
-    super.setWidth(this.image.a());
-    super.setHeight(this.image.b());
+    super.setWidth(this.image.getWidth());
+    super.setHeight(this.image.getHeight());
   }
   
   public ImageElement setImageWidth(float w)
   {
-    this.image.a(w);
+    this.image.scaleBy(w);
     // The super setters avoid re-entering the ratio helpers before scaleToBox runs.
-    super.setHeight(this.image.b()).setWidth(this.image.a());
+    super.setHeight(this.image.getHeight()).setWidth(this.image.getWidth());
     scaleToBox();
     return this;
   }

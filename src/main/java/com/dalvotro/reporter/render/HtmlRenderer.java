@@ -2,9 +2,6 @@ package com.dalvotro.reporter.render;
 
 import android.graphics.Bitmap;
 
-import com.a.k;
-import com.a.s;
-import com.a.y;
 import com.dalvotro.core.ColorTable;
 import com.dalvotro.core.ErrorLog;
 import com.dalvotro.core.HtmlUtil;
@@ -23,6 +20,10 @@ import com.dalvotro.reporter.report.PictureCollection;
 import com.dalvotro.reporter.report.Report;
 import com.dalvotro.reporter.report.Section;
 import com.dalvotro.reporter.report.SectionList;
+import com.pdfjet.CoreFont;
+import com.pdfjet.Font;
+import com.pdfjet.Image;
+import com.pdfjet.ImageType;
 
 import harmony.java.awt.Color;
 
@@ -263,14 +264,14 @@ public abstract class HtmlRenderer {
 	 * The bitmap is encoded fully in memory at quality 80 first. Any failure is logged and gives
 	 * null, so callers must accept a null image.
 	 */
-	y imageFromBitmap(PdfCanvas canvas, Bitmap bitmap, Bitmap.CompressFormat format) {
+	Image imageFromBitmap(PdfCanvas canvas, Bitmap bitmap, Bitmap.CompressFormat format) {
 		ByteArrayOutputStream output = new ByteArrayOutputStream(4096);
 		bitmap.compress(format, 80, output);
 		int size = output.size();
 		ByteArrayInputStream imageInputStream = new ByteArrayInputStream(output.toByteArray());
-		y image = null;
+		Image image = null;
 		try {
-			image = new y(canvas.getDocument(),	imageInputStream, Bitmap.CompressFormat.PNG == format ? 1 : 0);
+			image = new Image(canvas.getDocument(),	imageInputStream, Bitmap.CompressFormat.PNG == format ? ImageType.PNG : ImageType.JPG);
 		} catch (Exception e) {
 			ErrorLog.logException(e);
 			image = null;
@@ -281,11 +282,11 @@ public abstract class HtmlRenderer {
 	/**
 	 * A null stream, or a failure in the constructor, gives null.
 	 */
-	y imageFromStream(PdfCanvas canvas, InputStream inputStream) {
-		y image = null;
+	Image imageFromStream(PdfCanvas canvas, InputStream inputStream) {
+		Image image = null;
 		if (inputStream != null) {
 			try {
-				image = new y(canvas.getDocument(), inputStream, 0);
+				image = new Image(canvas.getDocument(), inputStream, ImageType.JPG);
 			} catch (Exception e) {
 				ErrorLog.logException(e);
 				image = null;
@@ -330,7 +331,7 @@ public abstract class HtmlRenderer {
 				// A picture that fails with SQLException is skipped. Any other exception ends the
 				// loop, and the rows built so far are returned.
 				try {
-				y image = imageFromBitmap(canvas,pict.loadFromDatabase().getBitmap(), Bitmap.CompressFormat.JPEG);
+				Image image = imageFromBitmap(canvas,pict.loadFromDatabase().getBitmap(), Bitmap.CompressFormat.JPEG);
 				ImageElement iImageElement = new ImageElement(image);
 				fitImage(iImageElement, 150);
 				// Only images after the first in a row get the 3-point horizontal gap.
@@ -348,7 +349,7 @@ public abstract class HtmlRenderer {
 				for (int j = 0; j < 3 && index < pictures.size(); index++, j++) {
 					Picture pict = pictures.getPart(index);
 					try {
-					y image = imageFromBitmap(canvas,pict.loadFromDatabase().getBitmap(), Bitmap.CompressFormat.JPEG);
+					Image image = imageFromBitmap(canvas,pict.loadFromDatabase().getBitmap(), Bitmap.CompressFormat.JPEG);
 					ImageElement iImageElement = new ImageElement(image);
 					fitImage(iImageElement, 150);
 					if (j > 0) iImageElement.moveX(3);
@@ -529,11 +530,11 @@ public abstract class HtmlRenderer {
 								} else if ("disc".equals(((ListMarker) currentList.marker).listType)) {
 									marker = new SingleLineText(htmlLayout, StringEscapeUtils.unescapeHtml4("&#8226; "));
 								} else if ("circle".equals(((ListMarker) currentList.marker).listType)) {
-									s font = new s(canvas.getDocument(), k.SYMBOL);
+									Font font = new Font(canvas.getDocument(), CoreFont.SYMBOL);
 									TextLayout fontMetrics = new TextLayout(font, htmlLayout.getFontSize());
 									marker = new SingleLineText(fontMetrics, "\u00B0 ");
 								} else if ("square".equals(((ListMarker) currentList.marker).listType)) {
-									s font = new s(canvas.getDocument(), k.SYMBOL);
+									Font font = new Font(canvas.getDocument(), CoreFont.SYMBOL);
 									TextLayout fontMetrics = new TextLayout(font, htmlLayout.getFontSize());
 									marker = new SingleLineText(fontMetrics, "\u00A8 ");
 								} else {
@@ -652,13 +653,13 @@ public abstract class HtmlRenderer {
 					}
 					// Neither bold nor italic keeps the canvas's own font at the computed size.
 					if (bold && italic) {
-						s font = new s(canvas.getDocument(), k.HELVETICA_BOLD_OBLIQUE);
+						Font font = new Font(canvas.getDocument(), CoreFont.HELVETICA_BOLD_OBLIQUE);
 						htmlLayout = new TextLayout(font, textSize);
 					} else if (bold) {
-						s font = new s(canvas.getDocument(), k.HELVETICA_BOLD);
+						Font font = new Font(canvas.getDocument(), CoreFont.HELVETICA_BOLD);
 						htmlLayout = new TextLayout(font, textSize);
 					} else if (italic) {
-						s font = new s(canvas.getDocument(), k.HELVETICA_OBLIQUE);
+						Font font = new Font(canvas.getDocument(), CoreFont.HELVETICA_OBLIQUE);
 						htmlLayout = new TextLayout(font, textSize);
 					} else {
 						htmlLayout = new TextLayout(canvas);

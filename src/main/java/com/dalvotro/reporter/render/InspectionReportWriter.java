@@ -1,8 +1,5 @@
 package com.dalvotro.reporter.render;
 
-import com.a.k;
-import com.a.s;
-import com.a.y;
 import com.dalvotro.core.ErrorLog;
 import com.dalvotro.layout.Counter;
 import com.dalvotro.layout.Element;
@@ -24,6 +21,9 @@ import com.dalvotro.reporter.report.PictureCollection;
 import com.dalvotro.reporter.report.Report;
 import com.dalvotro.reporter.report.ReportDetails;
 import com.dalvotro.reporter.report.Section;
+import com.pdfjet.CoreFont;
+import com.pdfjet.Font;
+import com.pdfjet.Image;
 
 import harmony.java.awt.Color;
 
@@ -61,7 +61,7 @@ public class InspectionReportWriter extends ReportWriter{
 	public ElementGroup buildTitleText(ReportConfig settings1) throws IOException, SQLException {
 		ElementGroup g = new ElementGroup();
 		g.setWidth(output.getContentWidth());
-		y image = imageFromStream(output, settings1.openTemplate());
+		Image image = imageFromStream(output, settings1.openTemplate());
 		if(image != null) {
 			g.addCenteredAll(new ImageElement(image));
 		}
@@ -80,7 +80,7 @@ public class InspectionReportWriter extends ReportWriter{
 		// Only the first picture is shown, scaled through fitImage with a limit of 250.
 		if(pc.size() > 0) {
 			Picture p = (Picture)pc.getPart(0);
-			y image2 = imageFromBitmap(output, p.loadFromDatabase().getBitmap(),android.graphics.Bitmap.CompressFormat.JPEG);
+			Image image2 = imageFromBitmap(output, p.loadFromDatabase().getBitmap(),android.graphics.Bitmap.CompressFormat.JPEG);
 			ImageElement image3 = new ImageElement(image2);
 			fitImage(image3, 250);
 			g.addCenteredAll(image3);
@@ -95,10 +95,10 @@ public class InspectionReportWriter extends ReportWriter{
 	
 
 	@Override
-	public ElementGroup buildCoverBlock(ReportConfig settings1, Counter pageCounter) throws IOException, SQLException {
+	public ElementGroup buildCoverBlock(ReportConfig settings1, Counter pageCounter) throws Exception {
 		// A fresh 8-point font is created on each call from the canvas document, so this needs
 		// output to exist already.
-		TextLayout subTitleFont = new TextLayout(new s(output.getDocument(), k.HELVETICA), 8);
+		TextLayout subTitleFont = new TextLayout(new Font(output.getDocument(), CoreFont.HELVETICA), 8);
 		subTitleFont.setColor(headerColor);
 
 		ElementGroup g = new ElementGroup();
@@ -269,23 +269,23 @@ public class InspectionReportWriter extends ReportWriter{
 			setProperties(getSettings().getProperties());
 			getSettings().getDefaultSectionName();
 			output = new PdfCanvas(new FileOutputStream(outputFile), new PageLayout(PageLayout.smallPortrait, 45));
-			titleFont = new TextLayout(new s(output.getDocument(), k.HELVETICA_BOLD), 18);
+			titleFont = new TextLayout(new Font(output.getDocument(), CoreFont.HELVETICA_BOLD), 18);
 			titleFont.setColor(h1Color);
-			headingFont = new TextLayout(new s(output.getDocument(), k.HELVETICA_BOLD), 16);
+			headingFont = new TextLayout(new Font(output.getDocument(), CoreFont.HELVETICA_BOLD), 16);
 			headingFont.setColor(h2Color);
-			subheadingFont = new TextLayout(new s(output.getDocument(), k.HELVETICA_BOLD), 14);
+			subheadingFont = new TextLayout(new Font(output.getDocument(), CoreFont.HELVETICA_BOLD), 14);
 			subheadingFont.setColor(h3Color);
-			sectionFont = new TextLayout(new s(output.getDocument(), k.HELVETICA_BOLD), 12);
+			sectionFont = new TextLayout(new Font(output.getDocument(), CoreFont.HELVETICA_BOLD), 12);
 			sectionFont.setColor(h4Color);
-			addressFont = new TextLayout(new s(output.getDocument(), k.HELVETICA_OBLIQUE), 18);
+			addressFont = new TextLayout(new Font(output.getDocument(), CoreFont.HELVETICA_OBLIQUE), 18);
 			addressFont.setColor(addressColor);
-			bodyFont = new TextLayout(new s(output.getDocument(), k.HELVETICA), 12);
+			bodyFont = new TextLayout(new Font(output.getDocument(), CoreFont.HELVETICA), 12);
 			bodyFont.setColor(bodyColor);
-			this.headerNoteFont = new TextLayout(new s(output.getDocument(), k.HELVETICA), 7.5f);
+			this.headerNoteFont = new TextLayout(new Font(output.getDocument(), CoreFont.HELVETICA), 7.5f);
 			headerNoteFont.setColor(sectionHeaderFont);
-			this.itemHeadingFont = new TextLayout(new s(output.getDocument(), k.HELVETICA_BOLD), 18);
+			this.itemHeadingFont = new TextLayout(new Font(output.getDocument(), CoreFont.HELVETICA_BOLD), 18);
 			itemHeadingFont.setColor(sectionH1Color);
-			noteFont = new TextLayout(new s(output.getDocument(), k.HELVETICA), 7.5f);
+			noteFont = new TextLayout(new Font(output.getDocument(), CoreFont.HELVETICA), 7.5f);
 			noteFont.setColor(sectionFooterFont);
 			// bodyFont is the default layout. Builders that switch to another font reset the
 			// canvas to bodyFont before returning.
@@ -301,8 +301,8 @@ public class InspectionReportWriter extends ReportWriter{
 	}
 
 	@Override
-	public ElementGroup buildBodyBlock(ReportConfig setting, Counter pageCounter) throws IOException, SQLException {
-		final TextLayout footerText = new TextLayout(new s(output.getDocument(), k.HELVETICA), 8);
+	public ElementGroup buildBodyBlock(ReportConfig setting, Counter pageCounter) throws Exception {
+		final TextLayout footerText = new TextLayout(new Font(output.getDocument(), CoreFont.HELVETICA), 8);
 		footerText.setColor(footerColor);
 		ElementGroup g = new ElementGroup();
 		g.setWidth(output.getContentWidth());

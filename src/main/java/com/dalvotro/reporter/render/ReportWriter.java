@@ -69,7 +69,7 @@ public abstract class ReportWriter extends HtmlRenderer {
 			throws IOException, SQLException;
 
 	public abstract ElementGroup buildCoverBlock(ReportConfig config,
-			Counter counter) throws IOException, SQLException;
+			Counter counter) throws Exception;
 
 	public abstract ElementGroup buildItemText(Item i, int index)
 			throws SQLException;
@@ -476,7 +476,7 @@ public abstract class ReportWriter extends HtmlRenderer {
 		return ok;
 	}
 
-	public abstract ElementGroup buildBodyBlock(ReportConfig reportconfiguration, Counter printedPageNum) throws IOException, SQLException;
+	public abstract ElementGroup buildBodyBlock(ReportConfig reportconfiguration, Counter printedPageNum) throws Exception;
 
 	public abstract ElementGroup buildItemFooter(Item i, int index) throws SQLException;
 
