@@ -46,10 +46,10 @@ import com.dalvotro.inspector.ViewUtils;
 import com.dalvotro.reporter.render.ReportWriter;
 import com.dalvotro.reporter.report.Report;
 import com.dalvotro.reporter.report.ReportManager;
+import com.dalvotro.res.BoolIds;
 import com.dalvotro.res.LayoutIds;
 import com.dalvotro.res.MenuIds;
 import com.dalvotro.res.MenuLayoutIds;
-import com.dalvotro.res.ResBool;
 import com.dalvotro.res.ResDrawable;
 import com.dalvotro.res.ResId;
 import com.dalvotro.res.ThemeIds;
@@ -289,7 +289,7 @@ public class MainActivity extends SherlockFragmentActivity {
 		cacheDir = InspectorUtils.getTempDir(this);
 		prefs = getSharedPreferences(InspectorUtils.getProduct(), 0);
 		ReportWriter.TRIAL_MESSAGE = getString(MenuIds.trial_text);
-		hasTwoPanes = getResources().getBoolean(ResBool.has_two_panes);
+		hasTwoPanes = getResources().getBoolean(BoolIds.has_two_panes);
 		pdfIcon = new BitmapDrawable(getResources(), BitmapFactory.decodeResource(getResources(), ResDrawable.ic_pdf_file));
 		checklistIcon = new BitmapDrawable(getResources(),
 				BitmapFactory.decodeResource(getResources(), ResDrawable.ic_checklist));
