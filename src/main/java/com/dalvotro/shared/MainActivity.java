@@ -90,7 +90,7 @@ public class MainActivity extends SherlockFragmentActivity {
 	 */
 	boolean showInstructions = true;
 	/**
-	 * Set by the first BACK press and cleared again by ResetBusyFlagTask 2000 ms later.
+	 * Set by the first BACK press and cleared again by ResetBackPressTask 2000 ms later.
 	 */
 	boolean backPressedOnce;
 	Drawable pdfIcon;
@@ -261,7 +261,7 @@ public class MainActivity extends SherlockFragmentActivity {
 			backPressedOnce = true;
 			Toast.makeText(this, "Press BACK once more to exit", Toast.LENGTH_SHORT).show();
 			// After 2000 ms the flag is cleared and the next BACK press shows the toast again.
-			new Handler().postDelayed(new ResetBusyFlagTask(this), 2000);
+			new Handler().postDelayed(new ResetBackPressTask(this), 2000);
 		}
 	}
 

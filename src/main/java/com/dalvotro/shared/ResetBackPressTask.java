@@ -3,11 +3,11 @@ package com.dalvotro.shared;
 /**
  * Clears backPressedOnce, so the next back press counts as the first.
  */
-class ResetBusyFlagTask implements Runnable {
+class ResetBackPressTask implements Runnable {
 		
 		final MainActivity activity;
 		
-		ResetBusyFlagTask (MainActivity activity) {
+		ResetBackPressTask (MainActivity activity) {
 			this.activity = activity;
 		}
 		
