@@ -14,23 +14,23 @@ import com.dalvotro.res.MenuIds;
 import java.io.File;
 
 /**
- * Runs copyRecursive(reportFile, tempFile) and opens the file at templatePath off the UI thread,
+ * Runs copyRecursive(sourceFile, destFile) and opens the file at destPath off the UI thread,
  * then starts MainReportActivity. Any error is returned so it can be shown on the UI thread.
  */
 class CopyTemplateTask extends AsyncTask<Void, Void, Exception>
 {
 	final MainActivity activity;
-	private final String templatePath;
-	private final String reportPath;
+	private final String destPath;
+	private final String sourcePath;
 	private final Report.REPORT_TYPE reportType;
 
 	private ProgressDialog progressDialog;
 
-	CopyTemplateTask(final MainActivity activity, final String templatePath, final String reportPath, final Report.REPORT_TYPE reportType)
+	CopyTemplateTask(final MainActivity activity, final String destPath, final String sourcePath, final Report.REPORT_TYPE reportType)
 	{
 		this.activity = activity;
-		this.templatePath = templatePath;
-		this.reportPath = reportPath;
+		this.destPath = destPath;
+		this.sourcePath = sourcePath;
 		this.reportType = reportType;
 	}
 
@@ -38,15 +38,14 @@ class CopyTemplateTask extends AsyncTask<Void, Void, Exception>
 	{
 		try
 		{
-			File reportFile = new File(reportPath);
-			File tempFile = new File(templatePath);
-			FileUtils2.copyRecursive(reportFile, tempFile);
-			ReportManager.getInstance().openReport(tempFile);
+			File sourceFile = new File(sourcePath);
+			File destFile = new File(destPath);
+			FileUtils2.copyRecursive(sourceFile, destFile);
+			ReportManager.getInstance().openReport(destFile);
 			// A null reportType keeps whatever type the opened file already has.
 			if (null != reportType)
 				ReportManager.getInstance().getReport().setType(reportType);
 			ReportManager.getInstance().getReport().getType();
-			Report.REPORT_TYPE reportType = Report.REPORT_TYPE.PARTIAL_REPORT;
 		}
 		catch (Exception e)
 		{
@@ -91,8 +90,8 @@ class CopyTemplateTask extends AsyncTask<Void, Void, Exception>
 	@Override
 	protected void onPreExecute()
 	{
-		// The dialog title is the base name of templatePath.
-		progressDialog = ProgressDialog.show(activity, FileUtils2.getBaseName(templatePath),
+		// The dialog title is the base name of destPath.
+		progressDialog = ProgressDialog.show(activity, FileUtils2.getBaseName(destPath),
 				activity.getText(MenuIds.loading_template), true);
 	}
 }

@@ -173,12 +173,12 @@ public class MainActivity extends SherlockFragmentActivity {
 	}
 
 	/**
-	 * assetName becomes the task's templatePath and result becomes its reportPath.
+	 * The task copies sourcePath to destPath and opens the copy.
 	 */
-	void copyTemplateAndOpen(final String result, String assetName, Report.REPORT_TYPE reportType) {
+	void copyTemplateAndOpen(final String sourcePath, String destPath, Report.REPORT_TYPE reportType) {
 		// Drop the cached ClassPairMap instance
 		SharedStore.getInstance().remove(ClassPairMap.class.getName());
-		new CopyTemplateTask(this, assetName, result, reportType).execute((Void[]) null);
+		new CopyTemplateTask(this, destPath, sourcePath, reportType).execute((Void[]) null);
 	}
 
 	/**
