@@ -182,11 +182,11 @@ public class MainActivity extends SherlockFragmentActivity {
 	}
 
 	/**
-	 * openOnError is passed to the task as createNew. When true, a new report is built from
-	 * templatePath; when false, the existing file at result is opened.
+	 * When createNew is true, a new report is built from templatePath; when false, the existing
+	 * file at reportPath is opened.
 	 */
-	void openReportTask(String templatePath, String result, boolean openOnError) {
-		OpenReportTask task = new OpenReportTask(this, result, openOnError, templatePath);
+	void openReportTask(String templatePath, String reportPath, boolean createNew) {
+		OpenReportTask task = new OpenReportTask(this, reportPath, createNew, templatePath);
 		task.execute((Void[]) null);
 	}
 
@@ -213,14 +213,14 @@ public class MainActivity extends SherlockFragmentActivity {
 	 * TemplateItemClickListener.
 	 */
 	String chooseTemplate() {
-		String assetName = null;
+		String templatePath = null;
 		FileListAdapter items = new FileListAdapter(new TemplateItemProvider(this), reportsDir,
 				InspectorUtils.getDataDir(this));
 		// With a single template the picker is skipped and the flow goes straight to the name
 		// prompt.
 		if (!items.isEmpty() && 1 == items.getCount()) {
-			assetName = items.getFilePath(0);
-			promptReportName(assetName);
+			templatePath = items.getFilePath(0);
+			promptReportName(templatePath);
 		} else {
 			AlertDialog dlgItem = new AlertDialog.Builder(this).setTitle("Select a Template")
 					.setNegativeButton("Cancel", new DismissListener(this)).create();
@@ -234,7 +234,7 @@ public class MainActivity extends SherlockFragmentActivity {
 			dlgItem.setView(listView);
 			dlgItem.show();
 		}
-		return assetName;
+		return templatePath;
 	}
 
 	@Override

@@ -44,8 +44,8 @@ class NewReportNameListener implements DialogInterface.OnClickListener
 			}
 			// For example, the name "site" becomes <reportsDir>/site.rpt2.h2.db, a suffix the main
 			// list accepts. true here means create a new report.
-			String result = activity.reportsDir + File.separator + reportName + ".rpt2" + ".h2.db";
-			activity.openReportTask(templatePath, result, true);
+			String reportPath = activity.reportsDir + File.separator + reportName + ".rpt2" + ".h2.db";
+			activity.openReportTask(templatePath, reportPath, true);
 		}
 	}
 }

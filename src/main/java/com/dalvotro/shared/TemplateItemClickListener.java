@@ -24,7 +24,7 @@ class TemplateItemClickListener implements AdapterView.OnItemClickListener {
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long itemId) {
         dialog.dismiss();
-        String assetName = templates.getFilePath(position);
-        activity.promptReportName(assetName);
+        String templatePath = templates.getFilePath(position);
+        activity.promptReportName(templatePath);
     }
 }
