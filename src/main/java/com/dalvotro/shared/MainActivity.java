@@ -195,7 +195,7 @@ public class MainActivity extends SherlockFragmentActivity {
 	 * tells the caller to stop. It always returns false when the extension has the
 	 * NoAppPreferences feature.
 	 */
-	boolean checkCompanyConfigured() {
+	boolean promptForMissingCompany() {
 		boolean result = false;
 		if (!extensionManager.hasFeature(AppFeature.NoAppPreferences)) {
 			if (new InspectorPreferences(prefs).getTitle().length() == 0) {
@@ -388,7 +388,7 @@ public class MainActivity extends SherlockFragmentActivity {
 			} else if (id == ResId.menu_new_report) {
 				// A new report can be started only once a company name is set; otherwise the
 				// prompt leads to settings.
-				if (!checkCompanyConfigured()) {
+				if (!promptForMissingCompany()) {
 					chooseTemplate();
 				}
 			} else if (id == ResId.menu_app_help) {
