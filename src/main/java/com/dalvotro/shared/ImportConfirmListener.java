@@ -14,40 +14,40 @@ import java.io.IOException;
 import java.io.InputStream;
 
 /**
- * Confirms an import; action 1 or 3 copies a report or template file, and action 2 or 4 extracts a
+ * Confirms an import; type 1 or 3 copies a report or template file, and type 2 or 4 extracts a
  * package.
  */
 class ImportConfirmListener implements DialogInterface.OnClickListener {
 		
 		private final Uri uri;
-		private final int action;
+		private final int reportType;
 
 		final MainActivity activity;
 		
-		ImportConfirmListener (MainActivity activity, int action, Uri uri) {
+		ImportConfirmListener (MainActivity activity, int reportType, Uri uri) {
 			this.activity = activity;
-			this.action = action;
+			this.reportType = reportType;
 			this.uri = uri;
 		}
 		
 		@Override
-		public void onClick(DialogInterface arg0, int arg1) {
+		public void onClick(DialogInterface dialog, int which) {
 			
 			File dest;
 			String path;
 			// 1 and 3 copy a report or template file, 2 and 4 extract a report or template package
-			switch(action){
+			switch(reportType){
 			
 				case 1:
 				case 3:
-					arg0.dismiss();
+					dialog.dismiss();
 					// Only file: URIs are copied; other schemes just dismiss.
 					if (uri.getScheme().contentEquals("file")) {
-						InputStream si = null;
+						InputStream stream = null;
 						try {
-							si = activity.getContentResolver().openInputStream(uri);
+							stream = activity.getContentResolver().openInputStream(uri);
 							// A null or missing stream ends the import without a message.
-							if (si == null){
+							if (stream == null){
 								break;
 							}
 						} catch (FileNotFoundException e) {
@@ -65,22 +65,22 @@ class ImportConfirmListener implements DialogInterface.OnClickListener {
 						if (dest.exists()){
 							AlertDialog.Builder builder = new AlertDialog.Builder(activity);
 							builder.setTitle("Confirm");
-							builder.setMessage(((action == 1)? "Report " : "Template ") + "already exists. Are you sure you want to Overwrite?");
-							builder.setPositiveButton("YES", new FileOverwriteListener(this, path, si, action));
+							builder.setMessage(((reportType == 1)? "Report " : "Template ") + "already exists. Are you sure you want to Overwrite?");
+							builder.setPositiveButton("YES", new FileOverwriteListener(this, path, stream, reportType));
 							builder.setNegativeButton("NO", new OverwriteCancelListener(this));
 							
-							AlertDialog dlg2 = builder.create();
-							dlg2.show();
+							AlertDialog confirmDialog = builder.create();
+							confirmDialog.show();
 						} else {
 							
 							try {
 								FileOutputStream os = new FileOutputStream(path);
-								FileUtils2.copyStream(si, os);
+								FileUtils2.copyStream(stream, os);
 								// The copy happens for any button, but the file is opened only
-								// when which is 1; action 1 opens a report, and action 3 asks for
+								// when which is 1; type 1 opens a report, and type 3 asks for
 								// a report name.
-								if (1 == arg1){
-									if (action == 1){
+								if (1 == which){
+									if (reportType == 1){
 										activity.openReportTask(null, path, false);
 									} else {
 										activity.promptReportName(path);
@@ -97,7 +97,7 @@ class ImportConfirmListener implements DialogInterface.OnClickListener {
 					
 				case 2:
 				case 4:
-					arg0.dismiss();
+					dialog.dismiss();
 					
 					File source = new File(uri.getPath());
 					// An extraction that would replace an entry in reportsDir first needs a
@@ -106,18 +106,18 @@ class ImportConfirmListener implements DialogInterface.OnClickListener {
 						
 						AlertDialog.Builder builder = new AlertDialog.Builder(activity);
 						builder.setTitle("Confirm");
-						builder.setMessage(((action == 2)? "Report " : "Template ") + "already exists. Are you sure you want to Overwrite?");
-						builder.setPositiveButton("YES", new ReportOverwriteListener(this, source, action));
+						builder.setMessage(((reportType == 2)? "Report " : "Template ") + "already exists. Are you sure you want to Overwrite?");
+						builder.setPositiveButton("YES", new ReportOverwriteListener(this, source, reportType));
 						builder.setNegativeButton("NO", new ReportOverwriteCancelListener(this));
 						
-						AlertDialog dlg2 = builder.create();
-						dlg2.show();
+						AlertDialog confirmDialog = builder.create();
+						confirmDialog.show();
 					} else {
 						
 						File extracted = ReportManager.extractFile(source, activity.reportsDir);
 						// As with copies, the result is opened only when which is 1.
-						if (1 == arg1){
-							if (action == 2){
+						if (1 == which){
+							if (reportType == 2){
 								
 								activity.openReportTask(null, extracted.getAbsolutePath(), false);
 							} else {
