@@ -133,14 +133,14 @@ class FileOptionSelectListener implements DialogInterface.OnClickListener {
 						
 						// The package is stored on the activity, so each send replaces the
 						// previous one.
-						longClickListener.activity.cachedHelper = new FilePackage("Report", "1.0");
+						longClickListener.activity.sendPackage = new FilePackage("Report", "1.0");
 						try {
 							// The file is packaged as tempDir/<base name>.rptz, e.g. base name
 							// "site" gives "site.rptz". An I/O failure is only logged, and the
 							// intent is still sent.
-							longClickListener.activity.cachedHelper.openOutput(InspectorUtils.getTempDir(longClickListener.activity) + File.separator +((FileListAdapter)listView.getAdapter()).getFileBaseName(position)+ ".rptz");
-							longClickListener.activity.cachedHelper.addFile(((FileListAdapter) listView.getAdapter()).getFilePath(position));
-							longClickListener.activity.cachedHelper.close2();
+							longClickListener.activity.sendPackage.openOutput(InspectorUtils.getTempDir(longClickListener.activity) + File.separator +((FileListAdapter)listView.getAdapter()).getFileBaseName(position)+ ".rptz");
+							longClickListener.activity.sendPackage.addFile(((FileListAdapter) listView.getAdapter()).getFilePath(position));
+							longClickListener.activity.sendPackage.close2();
 						} catch (FileNotFoundException e) {
 							e.printStackTrace();
 						} catch (IOException e) {
@@ -148,20 +148,20 @@ class FileOptionSelectListener implements DialogInterface.OnClickListener {
 						}
 						Intent intent = new Intent(Intent.ACTION_SEND);
 						intent.setType("application/x-rptz, application/octet-stream");
-						intent.putExtra(Intent.EXTRA_SUBJECT, FileUtils2.getFileName(longClickListener.activity.cachedHelper.getPath()));
+						intent.putExtra(Intent.EXTRA_SUBJECT, FileUtils2.getFileName(longClickListener.activity.sendPackage.getPath()));
 						intent.putExtra(Intent.EXTRA_TEXT, longClickListener.activity.prefs.getString("email.client.body", ""));
-						intent.putExtra(Intent.EXTRA_STREAM, Uri.parse("file://"+longClickListener.activity.cachedHelper.getPath()));
-						intent.putExtra(Intent.EXTRA_TITLE, FileUtils2.getFileName(longClickListener.activity.cachedHelper.getPath()));
+						intent.putExtra(Intent.EXTRA_STREAM, Uri.parse("file://"+longClickListener.activity.sendPackage.getPath()));
+						intent.putExtra(Intent.EXTRA_TITLE, FileUtils2.getFileName(longClickListener.activity.sendPackage.getPath()));
 						longClickListener.activity.startActivityForResult(Intent.createChooser(intent, "Send Report"), 101);
 					} else {
 						if (longClickListener.activity.extensionManager.hasFeature(AppFeature.SendTemplates)){
 							
-							longClickListener.activity.cachedHelper = new FilePackage("Template", "1.0");
+							longClickListener.activity.sendPackage = new FilePackage("Template", "1.0");
 							try {
 								// Same as for reports, with the ".tmplz" extension.
-								longClickListener.activity.cachedHelper.openOutput(InspectorUtils.getTempDir(longClickListener.activity) + File.separator +((FileListAdapter)listView.getAdapter()).getFileBaseName(position)+ ".tmplz");
-								longClickListener.activity.cachedHelper.addFile(((FileListAdapter) listView.getAdapter()).getFilePath(position));
-								longClickListener.activity.cachedHelper.close2();
+								longClickListener.activity.sendPackage.openOutput(InspectorUtils.getTempDir(longClickListener.activity) + File.separator +((FileListAdapter)listView.getAdapter()).getFileBaseName(position)+ ".tmplz");
+								longClickListener.activity.sendPackage.addFile(((FileListAdapter) listView.getAdapter()).getFilePath(position));
+								longClickListener.activity.sendPackage.close2();
 							} catch (FileNotFoundException e) {
 								e.printStackTrace();
 							} catch (IOException e) {
@@ -169,8 +169,8 @@ class FileOptionSelectListener implements DialogInterface.OnClickListener {
 							}
 							Intent intent = new Intent(Intent.ACTION_SEND);
 							intent.setType("application/x-tmplz, application/octet-stream");
-							intent.putExtra(Intent.EXTRA_STREAM, Uri.parse("file://"+longClickListener.activity.cachedHelper.getPath()));
-							intent.putExtra(Intent.EXTRA_TITLE, FileUtils2.getFileName(longClickListener.activity.cachedHelper.getPath()));
+							intent.putExtra(Intent.EXTRA_STREAM, Uri.parse("file://"+longClickListener.activity.sendPackage.getPath()));
+							intent.putExtra(Intent.EXTRA_TITLE, FileUtils2.getFileName(longClickListener.activity.sendPackage.getPath()));
 							longClickListener.activity.startActivityForResult(Intent.createChooser(intent, "Send Template"), 102);
 						}
 					}

@@ -105,7 +105,7 @@ public class MainActivity extends SherlockFragmentActivity {
 	SharedPreferences prefs;
 	String reportsDir = null;
 	private String cacheDir;
-	FilePackage cachedHelper = null;
+	FilePackage sendPackage = null;
 
 	private ListView reportList;
 	FileListCallbacks fileFilterCallback = new ReportItemProvider(this);
