@@ -36,16 +36,16 @@ class FileOptionSelectListener implements DialogInterface.OnClickListener {
 		
 		private final Map map;
 		private final AdapterView listView;
-		private final int optionType;
+		private final int fileType;
 		private final int position;
 		private final String fileName;
 
 		final FileOptionsLongClickListener longClickListener;
 		
-		FileOptionSelectListener (FileOptionsLongClickListener longClickListener, Map map, int optionType, AdapterView listView, int position, String fileName) {
+		FileOptionSelectListener (FileOptionsLongClickListener longClickListener, Map map, int fileType, AdapterView listView, int position, String fileName) {
 			this.longClickListener = longClickListener;
 			this.map = map;
-			this.optionType = optionType;
+			this.fileType = fileType;
 			this.listView = listView;
 			this.position = position;
 			this.fileName = fileName;
@@ -57,9 +57,9 @@ class FileOptionSelectListener implements DialogInterface.OnClickListener {
 			// same order, so index 2 picks the third key.
 			Integer key = (Integer)map.keySet().toArray()[which];
 			if (MenuIds.file_open == key){
-				if (optionType == REPORT_TYPE.REPORT.getValue()
-						|| optionType == REPORT_TYPE.TEMPLATE.getValue()
-						|| optionType == REPORT_TYPE.PARTIAL_REPORT.getValue()) {
+				if (fileType == REPORT_TYPE.REPORT.getValue()
+						|| fileType == REPORT_TYPE.TEMPLATE.getValue()
+						|| fileType == REPORT_TYPE.PARTIAL_REPORT.getValue()) {
 
 					// Any open report is closed before another is opened; a failed close is only
 					// logged and the open still goes ahead.
@@ -73,7 +73,7 @@ class FileOptionSelectListener implements DialogInterface.OnClickListener {
 					longClickListener.activity.openReportTask(null, ((FileListAdapter) listView.getAdapter()).getFilePath(position), false);
 				}
 				// -1 marks a PDF, which is handed to an external viewer.
-				if (optionType == -1){
+				if (fileType == -1){
 					
 					Uri path = Uri.fromFile(new File(longClickListener.activity.fileAdapter.getItem(position).getAbsolutePath()));
 					Intent intent = new Intent(Intent.ACTION_VIEW);
@@ -185,12 +185,12 @@ class FileOptionSelectListener implements DialogInterface.OnClickListener {
 				builder.setMessage("Are you sure you want to delete "+fileName+" ?");
 				builder.setPositiveButton("YES", new DeleteConfirmListener(this, position));
 				builder.setNegativeButton("NO", new DeleteCancelListener(this));
-				AlertDialog dlg2 = builder.create();
-				dlg2.show();
+				AlertDialog confirmDialog = builder.create();
+				confirmDialog.show();
 			}
 			// Copy acts only on templates and partial reports; for other kinds this key does
 			// nothing.
-			if (MenuIds.file_copy == key && (optionType == REPORT_TYPE.TEMPLATE.getValue()|| optionType == REPORT_TYPE.PARTIAL_REPORT.getValue())){
+			if (MenuIds.file_copy == key && (fileType == REPORT_TYPE.TEMPLATE.getValue()|| fileType == REPORT_TYPE.PARTIAL_REPORT.getValue())){
 				
 				AlertDialog.Builder builder = new AlertDialog.Builder(listView.getContext());
 				builder.setTitle("Copy");
@@ -201,8 +201,8 @@ class FileOptionSelectListener implements DialogInterface.OnClickListener {
 				builder.setPositiveButton("Ok", new CopyConfirmListener(this, position, dialog));
 				builder.setNegativeButton("Cancel", new CopyCancelListener(this));
 				
-				AlertDialog dlg3 = builder.create();
-				dlg3.show();
+				AlertDialog copyDialog = builder.create();
+				copyDialog.show();
 			}
 		}
 	}
