@@ -35,14 +35,12 @@ class CopyConfirmListener implements DialogInterface.OnClickListener {
 			if (destFileName == null || destFileName.length() == 0) {
 				return;
 			}
-			RadioButton radioT = (RadioButton)this.dialog.findViewById(ResId.radio0);
-			RadioButton radioS = (RadioButton)this.dialog.findViewById(ResId.radio1);
+			RadioButton templateRadio = (RadioButton)this.dialog.findViewById(ResId.radio0);
 			// radio0 picks a template, otherwise a partial report; e.g. "site" with radio0 checked
 			// gives reportsDir/site.tmpl2.h2.db.
-			String dest = optionListener.longClickListener.activity.reportsDir + File.separator + destFileName + (radioT.isChecked() ? ".tmpl2" : ".part2") + ".h2.db";
+			String dest = optionListener.longClickListener.activity.reportsDir + File.separator + destFileName + (templateRadio.isChecked() ? ".tmpl2" : ".part2") + ".h2.db";
 			
-			radioT.isChecked();
-			optionListener.longClickListener.activity.copyTemplateAndOpen(src.getAbsolutePath(), dest, radioT.isChecked() ? REPORT_TYPE.TEMPLATE : REPORT_TYPE.PARTIAL_REPORT);
+			optionListener.longClickListener.activity.copyTemplateAndOpen(src.getAbsolutePath(), dest, templateRadio.isChecked() ? REPORT_TYPE.TEMPLATE : REPORT_TYPE.PARTIAL_REPORT);
 			arg0.dismiss();
 		}
 }

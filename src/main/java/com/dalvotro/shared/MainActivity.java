@@ -306,7 +306,7 @@ public class MainActivity extends SherlockFragmentActivity {
 		fileAdapter = new FileListAdapter(new DefaultFileFilter(this), cacheDir, null);
 		if (!fileAdapter.isEmpty()) {
 			for (int i = 0; i < fileAdapter.getCount(); ++i) {
-				File file = (File) (fileAdapter.getItem(i));
+				File file = fileAdapter.getItem(i);
 				file.delete();
 			}
 		}
