@@ -17,30 +17,30 @@ class CopyConfirmListener implements DialogInterface.OnClickListener {
 		
 		final FileOptionSelectListener optionListener;
 		private final int position;
-		private final View dialog;
+		private final View dialogView;
 
-		CopyConfirmListener (FileOptionSelectListener optionListener, int position, View dialog) {
+		CopyConfirmListener (FileOptionSelectListener optionListener, int position, View dialogView) {
 			this.optionListener = optionListener;
 			this.position = position;
-			this.dialog = dialog;
+			this.dialogView = dialogView;
 		}
 		
 		@Override
-		public void onClick(DialogInterface arg0, int arg1) {
+		public void onClick(DialogInterface dialog, int which) {
 			
 			File src = optionListener.longClickListener.activity.fileAdapter.getItem(position);
-			EditText editText = (EditText)this.dialog.findViewById(ResId.editText1);
+			EditText editText = (EditText)this.dialogView.findViewById(ResId.editText1);
 			String destFileName = editText.getText().toString();
 			// An empty name copies nothing.
 			if (destFileName == null || destFileName.length() == 0) {
 				return;
 			}
-			RadioButton templateRadio = (RadioButton)this.dialog.findViewById(ResId.radio0);
+			RadioButton templateRadio = (RadioButton)this.dialogView.findViewById(ResId.radio0);
 			// radio0 picks a template, otherwise a partial report; e.g. "site" with radio0 checked
 			// gives reportsDir/site.tmpl2.h2.db.
 			String dest = optionListener.longClickListener.activity.reportsDir + File.separator + destFileName + (templateRadio.isChecked() ? ".tmpl2" : ".part2") + ".h2.db";
 			
 			optionListener.longClickListener.activity.copyTemplateAndOpen(src.getAbsolutePath(), dest, templateRadio.isChecked() ? REPORT_TYPE.TEMPLATE : REPORT_TYPE.PARTIAL_REPORT);
-			arg0.dismiss();
+			dialog.dismiss();
 		}
 }

@@ -19,12 +19,12 @@ class DeleteConfirmListener implements DialogInterface.OnClickListener {
 		}
 		
 		@Override
-		public void onClick(DialogInterface arg0, int arg1) {
+		public void onClick(DialogInterface dialog, int which) {
 			
 			File chosen = optionListener.longClickListener.activity.fileAdapter.getItem(position);
 			chosen.delete();
 			// The list is reloaded whether or not delete() succeeded.
 			optionListener.longClickListener.activity.fileAdapter.reload();
-			arg0.dismiss();
+			dialog.dismiss();
 		}
 }

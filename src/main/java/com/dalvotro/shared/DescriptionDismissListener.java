@@ -14,8 +14,8 @@ class DescriptionDismissListener implements DialogInterface.OnClickListener {
 		}
 		
 		@Override
-		public void onClick(DialogInterface arg0, int arg1) {
+		public void onClick(DialogInterface dialog, int which) {
 			
-			arg0.dismiss();
+			dialog.dismiss();
 		}
 }

@@ -23,7 +23,7 @@ class FileOptionsLongClickListener implements AdapterView.OnItemLongClickListene
 		}
 		
 		@Override
-		public boolean onItemLongClick(AdapterView<?> arg0, View arg1, int pos, long id) {
+		public boolean onItemLongClick(AdapterView<?> parent, View view, int pos, long id) {
 			
 			String baseName = this.activity.fileAdapter.getFileBaseName(pos);
 			// Lowercased so that the ".pdf" test ignores case, e.g. "Plan.PDF".
@@ -35,23 +35,23 @@ class FileOptionsLongClickListener implements AdapterView.OnItemLongClickListene
 				type = ReportManager.getReportType(fileName).getValue();
 			}
 			
-			AlertDialog.Builder builder = new AlertDialog.Builder(arg0.getContext());
+			AlertDialog.Builder builder = new AlertDialog.Builder(parent.getContext());
 			builder.setTitle(baseName);
 			Map<Integer, String> map = null;
 			if (type == -1){
 				
-				map = ResourceUtil.readResourceMap(arg0.getContext().getResources(), ArrayIds.pdf_options);
+				map = ResourceUtil.readResourceMap(parent.getContext().getResources(), ArrayIds.pdf_options);
 			} else if (type == REPORT_TYPE.REPORT.getValue()){
 				
-				map = ResourceUtil.readResourceMap(arg0.getContext().getResources(), ArrayIds.rpt_options);
+				map = ResourceUtil.readResourceMap(parent.getContext().getResources(), ArrayIds.rpt_options);
 			} else if (type == REPORT_TYPE.TEMPLATE.getValue() || type == REPORT_TYPE.PARTIAL_REPORT.getValue()){
 				
-				map = ResourceUtil.readResourceMap(arg0.getContext().getResources(), ArrayIds.template_options);
+				map = ResourceUtil.readResourceMap(parent.getContext().getResources(), ArrayIds.template_options);
 			}
 			
 			// The menu lists the map's values in iteration order, and the select listener maps the
 			// tapped index back through the keys of the same map, so both must iterate alike.
-			builder.setItems(map.values().toArray(new CharSequence[0]), new FileOptionSelectListener(this, map, type, arg0, pos, baseName));
+			builder.setItems(map.values().toArray(new CharSequence[0]), new FileOptionSelectListener(this, map, type, parent, pos, baseName));
 				
 			AlertDialog dlg = builder.create();
 			dlg.show();

@@ -28,9 +28,9 @@ class FileOverwriteListener implements DialogInterface.OnClickListener {
 		}
 		
 		@Override
-		public void onClick(DialogInterface arg0, int arg1) {
+		public void onClick(DialogInterface dialog, int which) {
 			
-			arg0.dismiss();
+			dialog.dismiss();
 			try {
 				FileOutputStream os;
 				os = new FileOutputStream(path);

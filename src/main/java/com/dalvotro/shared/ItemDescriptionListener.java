@@ -21,7 +21,7 @@ class ItemDescriptionListener implements AdapterView.OnItemLongClickListener {
 	}
 	
 	@Override
-	public boolean onItemLongClick(AdapterView<?> arg0, View view, int pos, long id) {
+	public boolean onItemLongClick(AdapterView<?> parent, View view, int pos, long id) {
 		
 		String desc = adapter.getDisplayName(pos);
 		// A null or empty name shows no dialog.

@@ -23,9 +23,9 @@ class ReportOverwriteListener implements DialogInterface.OnClickListener {
 		}
 		
 		@Override
-		public void onClick(DialogInterface arg0, int arg1) {
+		public void onClick(DialogInterface dialog, int which) {
 			
-			arg0.dismiss();
+			dialog.dismiss();
 			File extracted = ReportManager.extractFile(source, importListener.activity.reportsDir);
 			// Type 2 opens the extracted report; any other type asks for a report name.
 			if (type == 2){
