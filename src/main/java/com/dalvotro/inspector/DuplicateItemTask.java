@@ -41,7 +41,7 @@ class DuplicateItemTask extends
 	protected Void doInBackground(Void... params)
 	{
 		this.adapter
-				.refreshItem(parent.fragment.itemPosition);
+				.duplicateItem(parent.fragment.itemPosition);
 		return null;
 	}
 

@@ -49,7 +49,7 @@ class ItemCommandClickListener implements OnClickListener
 			dialog.dismiss();
 			// A false return means nothing moved, and a toast reports the list boundary.
 			if (!this.adapter
-					.setItemCompleted(fragment.itemPosition))
+					.moveItemUp(fragment.itemPosition))
 			{
 				Toast.makeText(fragment.getActivity(),
 						"You are at the begining of the items",
@@ -59,7 +59,7 @@ class ItemCommandClickListener implements OnClickListener
 		{
 			dialog.dismiss();
 			if (!this.adapter
-					.clearItem(fragment.itemPosition))
+					.moveItemDown(fragment.itemPosition))
 			{
 				Toast.makeText(fragment.getActivity(),
 						"You are at the end of the items",

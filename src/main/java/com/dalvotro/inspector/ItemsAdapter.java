@@ -40,12 +40,12 @@ public class ItemsAdapter extends BaseAdapter implements View.OnClickListener,
 	int selectedPosition;
 
 	int sectionIndex;
-	int itemIndex;
+	int subsectionIndex;
 
 	boolean summaryMode;
 
-	Section reportList;
-	ItemCollection report;
+	Section section;
+	ItemCollection items;
 	Context context;
 
 	boolean editing;
@@ -69,13 +69,13 @@ public class ItemsAdapter extends BaseAdapter implements View.OnClickListener,
 
 	ItemsAdapter(Context context, ListView listView) {
 		sectionIndex = 0;
-		itemIndex = 0;
+		subsectionIndex = 0;
 		summaryMode = false;
 		listeners = new ArrayList();
 		selectedPosition = -1;
 		this.context = context;
 		this.listView = listView;
-		// The adapter is attached before any section is loaded. getCount returns 0 while report is
+		// The adapter is attached before any section is loaded. getCount returns 0 while items is
 		// null.
 		this.listView.setAdapter(this);
 		this.listView.setOnItemClickListener(new ItemClickListener(this));
@@ -87,7 +87,7 @@ public class ItemsAdapter extends BaseAdapter implements View.OnClickListener,
 
 	public void deleteItem(int position) {
 		try {
-			report.removePartAt(position);
+			items.removePartAt(position);
 
 		} catch (Exception e) {
 			ErrorLog.logException(e);
@@ -98,7 +98,7 @@ public class ItemsAdapter extends BaseAdapter implements View.OnClickListener,
 		}
 	}
 
-	void load(int sectionIndex, int itemIndex) {
+	void load(int sectionIndex, int subsectionIndex) {
 		// Focus is cleared before the data changes so no view in a row keeps focus across the
 		// reload.
 		View focus = listView.findFocus();
@@ -114,15 +114,15 @@ public class ItemsAdapter extends BaseAdapter implements View.OnClickListener,
 		pictureStates = new HashMap();
 
 		this.sectionIndex = sectionIndex;
-		this.itemIndex = itemIndex;
-		// If the lookup throws, reportList and report keep their previous values and the old
+		this.subsectionIndex = subsectionIndex;
+		// If the lookup throws, section and items keep their previous values and the old
 		// section stays shown.
 		try {
-			reportList = (Section) ReportManager.getInstance()
+			section = ReportManager.getInstance()
 					.getReport().getSection(sectionIndex).getSubsections()
-					.getPart(itemIndex);
+					.getPart(subsectionIndex);
 
-			report = reportList.getItems();
+			items = section.getItems();
 		} catch (Exception e) {
 			ErrorLog.logException(e);
 		}
@@ -152,12 +152,12 @@ public class ItemsAdapter extends BaseAdapter implements View.OnClickListener,
 		return checkStates;
 	}
 
-	public void refreshItem(int position) {
+	public void duplicateItem(int position) {
 		try {
-			com.dalvotro.reporter.report.Item item = ((com.dalvotro.reporter.report.Item) report
-					.getPart(position));
+			Item item = items
+					.getPart(position);
 			Item newItem = item.copy();
-			report.addPartAt(position, newItem);
+			items.addPartAt(position, newItem);
 
 		} catch (Exception e) {
 			ErrorLog.logException(e);
@@ -167,16 +167,16 @@ public class ItemsAdapter extends BaseAdapter implements View.OnClickListener,
 		}
 	}
 
-	ItemCollection getReport() {
-		return report;
+	ItemCollection getItems() {
+		return items;
 	}
 
-	public boolean setItemCompleted(int position) {
+	public boolean moveItemUp(int position) {
 		boolean result = false;
 		try {
 			// Unlike deleteItem, this refreshes regardless of summaryMode. On an exception it
 			// returns false and no refresh happens.
-			result = report.movePartUp(position);
+			result = items.movePartUp(position);
 			this.notifyDataSetChanged();
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -185,10 +185,10 @@ public class ItemsAdapter extends BaseAdapter implements View.OnClickListener,
 		return result;
 	}
 
-	public boolean clearItem(int position) {
+	public boolean moveItemDown(int position) {
 		boolean result = false;
 		try {
-			result = report.movePartDown(position);
+			result = items.movePartDown(position);
 			this.notifyDataSetChanged();
 
 		} catch (Exception e) {
@@ -205,7 +205,7 @@ public class ItemsAdapter extends BaseAdapter implements View.OnClickListener,
 		for (ItemDragListener listener : array) {
 			// A flag change is reported through onItemDragStarted. A picture click goes through
 			// onItemDragEnded.
-			listener.onItemDragStarted(listView, sectionIndex, itemIndex,
+			listener.onItemDragStarted(listView, sectionIndex, subsectionIndex,
 					position);
 		}
 	}
@@ -216,7 +216,7 @@ public class ItemsAdapter extends BaseAdapter implements View.OnClickListener,
 				.toArray(new ItemDragListener[0]);
 		// send the notification;
 		for (ItemDragListener listener : array) {
-			listener.onItemDragEnded(listView, sectionIndex, itemIndex,
+			listener.onItemDragEnded(listView, sectionIndex, subsectionIndex,
 					position);
 		}
 	}
@@ -226,8 +226,8 @@ public class ItemsAdapter extends BaseAdapter implements View.OnClickListener,
 		int size = 0;
 		try {
 			// Returns 0 when there is no collection or size throws.
-			if (report != null) {
-				size = report.size();
+			if (items != null) {
+				size = items.size();
 			}
 		} catch (Exception e) {
 			ErrorLog.logException(e);
@@ -239,8 +239,8 @@ public class ItemsAdapter extends BaseAdapter implements View.OnClickListener,
 	public Object getItem(int position) {
 		com.dalvotro.reporter.report.ReportPart part = null;
 		try {
-			if (report != null) {
-				part = report.getPart(position);
+			if (items != null) {
+				part = items.getPart(position);
 			}
 		} catch (Exception e) {
 			ErrorLog.logException(e);
@@ -296,8 +296,8 @@ public class ItemsAdapter extends BaseAdapter implements View.OnClickListener,
 	public void notifyDataSetChanged() {
 		try {
 			// The collection is read again from the section so a replaced collection is picked up.
-			if (reportList != null)
-				report = reportList.getItems();
+			if (section != null)
+				items = section.getItems();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -307,7 +307,7 @@ public class ItemsAdapter extends BaseAdapter implements View.OnClickListener,
 	@Override
 	public void notifyDataSetInvalidated() {
 		try {
-			report = reportList.getItems();
+			items = section.getItems();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -368,8 +368,8 @@ public class ItemsAdapter extends BaseAdapter implements View.OnClickListener,
 					break;
 				}
 				// check against the current state;
-				com.dalvotro.reporter.report.Item item = ((com.dalvotro.reporter.report.Item) report
-						.getPart(selectedPosition));
+				Item item = items
+						.getPart(selectedPosition);
 				// Reselecting the item's current flag leaves checkStates unchanged.
 				if (flag == item.getFlagType()) {
 					return;

@@ -225,7 +225,7 @@ public class ReportItemsFragment extends BaseReportFragment implements View.OnCl
     @Override
     public boolean save()
     {
-        ItemCollection items = itemsAdapter.getReport();
+        ItemCollection items = itemsAdapter.getItems();
         if (items != null)
         {
             HashMap checks = itemsAdapter.getCheckStates();
