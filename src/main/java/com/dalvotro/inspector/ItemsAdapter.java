@@ -30,7 +30,7 @@ public class ItemsAdapter extends BaseAdapter implements View.OnClickListener,
 		AdapterView.OnItemSelectedListener {
 
 	/**
-	 * Holds ItemDragListener entries added through addListener.
+	 * Holds ItemRowListener entries added through addListener.
 	 */
 	ArrayList listeners;
 	ListView listView;
@@ -130,8 +130,8 @@ public class ItemsAdapter extends BaseAdapter implements View.OnClickListener,
 		listView.setSelectionAfterHeaderView();
 	}
 
-	void addListener(ItemDragListener drl) {
-		listeners.add(drl);
+	void addListener(ItemRowListener listener) {
+		listeners.add(listener);
 	}
 
 	public void setSummaryMode(boolean mode) {
@@ -197,26 +197,26 @@ public class ItemsAdapter extends BaseAdapter implements View.OnClickListener,
 		return result;
 	}
 
-	void notifyItemFlagged(int position) {
+	void notifyRowSelected(int position) {
 		// get listener array;
-		final ItemDragListener[] array = (ItemDragListener[]) listeners
-				.toArray(new ItemDragListener[0]);
+		final ItemRowListener[] array = (ItemRowListener[]) listeners
+				.toArray(new ItemRowListener[0]);
 		// send the notification;
-		for (ItemDragListener listener : array) {
-			// A flag change is reported through onItemDragStarted. A picture click goes through
-			// onItemDragEnded.
-			listener.onItemDragStarted(listView, sectionIndex, subsectionIndex,
+		for (ItemRowListener listener : array) {
+			// A row selection is reported through onRowSelected. An open click goes through
+			// onRowOpened.
+			listener.onRowSelected(listView, sectionIndex, subsectionIndex,
 					position);
 		}
 	}
 
-	void notifyPictureClicked(int position) {
+	void notifyRowOpened(int position) {
 		// get listener array;
-		final ItemDragListener[] array = (ItemDragListener[]) listeners
-				.toArray(new ItemDragListener[0]);
+		final ItemRowListener[] array = (ItemRowListener[]) listeners
+				.toArray(new ItemRowListener[0]);
 		// send the notification;
-		for (ItemDragListener listener : array) {
-			listener.onItemDragEnded(listView, sectionIndex, subsectionIndex,
+		for (ItemRowListener listener : array) {
+			listener.onRowOpened(listView, sectionIndex, subsectionIndex,
 					position);
 		}
 	}
@@ -323,7 +323,7 @@ public class ItemsAdapter extends BaseAdapter implements View.OnClickListener,
 		// what button was pressed?
 		if (id == ResId.imageButton1) {
 			editing = true;
-			notifyPictureClicked(selectedPosition);
+			notifyRowOpened(selectedPosition);
 		} else if (id == ResId.checkBox1) {
 			// get the state for the position;
 			try {

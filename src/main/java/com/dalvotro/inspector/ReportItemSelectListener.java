@@ -14,14 +14,14 @@ class ReportItemSelectListener implements ComboBoxOnSelectedListener
 	}
 
 	@Override
-	public void onSelected(View picked, View old, boolean touch_event)
+	public void onSelected(View combo, View view, boolean hasFocus)
 	{
-		// Only a touch-driven pick changes the adapter's selected position, but every pick reports
-		// the row's position as flagged.
+		// Only a pick that takes focus changes the adapter's selected position, but every pick
+		// reports the row's position as selected.
 		Integer position = (Integer) row.getTag();
-		if (touch_event)
+		if (hasFocus)
 			row.adapter.selectedPosition = position;
-		row.adapter.notifyItemFlagged(position);
+		row.adapter.notifyRowSelected(position);
 	}
 
 }

@@ -38,7 +38,7 @@ import java.util.Objects;
 /**
  * Fragment to display items in a Report section and subsection
  */
-public class ReportItemsFragment extends BaseReportFragment implements View.OnClickListener, AdapterView.OnItemClickListener, AdapterView.OnItemLongClickListener, ItemDragListener
+public class ReportItemsFragment extends BaseReportFragment implements View.OnClickListener, AdapterView.OnItemClickListener, AdapterView.OnItemLongClickListener, ItemRowListener
 {
     View rootView = null;
     ListView listView = null;
@@ -94,12 +94,12 @@ public class ReportItemsFragment extends BaseReportFragment implements View.OnCl
     }
 
     /**
-     * A drag start is reported as a short-press list selection for the dragged item's positions.
+     * A row selection is reported as a short-press list selection for the item's positions.
      */
     @Override
-    public void onItemDragStarted(View view, int rection, int subsection, int item)
+    public void onRowSelected(View view, int sectionPosition, int subSectionPosition, int itemPosition)
     {
-        notifyListenersWithPressType(SelectionType.LIST_SELECTION, false, rection, subsection, item);
+        notifyListenersWithPressType(SelectionType.LIST_SELECTION, false, sectionPosition, subSectionPosition, itemPosition);
     }
 
     public void addListener(SelectionListener listener)
@@ -283,12 +283,12 @@ public class ReportItemsFragment extends BaseReportFragment implements View.OnCl
     /**
      * Turns on the activity's indeterminate progress spinner. Nothing in this method turns it off.
      */
-    public void openItemActivity(int rectionPosition, int subSectionPosition, int itemPosition)
+    public void openItemActivity(int sectionPosition, int subSectionPosition, int itemPosition)
     {
         getActivity().setProgressBarIndeterminateVisibility(true);
 
         Intent intent = new Intent(Intent.ACTION_VIEW, null, getActivity(), ReportItemActivity.class);
-        intent.putExtra("SECTION_POSITION", rectionPosition);
+        intent.putExtra("SECTION_POSITION", sectionPosition);
         intent.putExtra("SUBSECTION_POSITION", subSectionPosition);
         intent.putExtra("ITEM_POSITION", itemPosition);
 
@@ -298,13 +298,13 @@ public class ReportItemsFragment extends BaseReportFragment implements View.OnCl
     }
 
     /**
-     * A drag end goes through onSelect, not onSelectWithState, so listeners get no press type for
+     * An open click goes through onSelect, not onSelectWithState, so listeners get no press type for
      * it.
      */
     @Override
-    public void onItemDragEnded(View view, int rectionPosition, int subSectionPosition, int itemPosition)
+    public void onRowOpened(View view, int sectionPosition, int subSectionPosition, int itemPosition)
     {
-        notifyListeners(SelectionType.LIST_SELECTION, rectionPosition, subSectionPosition, itemPosition);
+        notifyListeners(SelectionType.LIST_SELECTION, sectionPosition, subSectionPosition, itemPosition);
     }
 
     public void removeListener(SelectionListener listener)
