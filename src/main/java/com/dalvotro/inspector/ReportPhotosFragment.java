@@ -44,7 +44,7 @@ public class ReportPhotosFragment extends BaseReportFragment implements
 	 */
 	static int REQUEST_ADD_PHOTO = 0;
 	static int REQUEST_EDIT_PHOTO = 0xbeef;
-	static int REQUEST_PICK_PHOTO = 0xfeed;
+	static int REQUEST_SKETCH_PHOTO = 0xfeed;
 
 	ObservableModel changeSupport = new ObservableModel();
 
@@ -98,7 +98,7 @@ public class ReportPhotosFragment extends BaseReportFragment implements
 			}
 		}
 
-		if (ReportPhotosFragment.REQUEST_PICK_PHOTO == requestCode) {
+		if (ReportPhotosFragment.REQUEST_SKETCH_PHOTO == requestCode) {
 			if (resultCode == Activity.RESULT_OK) {
 				final SavePictureTask savePictureTask = new SavePictureTask(this);
 				savePictureTask.execute(data.getData(), this.getActivity()
@@ -185,7 +185,7 @@ public class ReportPhotosFragment extends BaseReportFragment implements
 
 		builder.setTitle("Picture");
 		builder.setItems(options.values().toArray(new CharSequence[0]),
-				new PictureMenuListener2(this, options, view));
+				new PhotoPagerMenuListener(this, options, view));
 		builder.setInverseBackgroundForced(true);
 		builder.setCancelable(true);
 
@@ -271,10 +271,10 @@ public class ReportPhotosFragment extends BaseReportFragment implements
 		}
 
 		button = (ImageButton) rootView.findViewById(ResId.imageButton2);
-		button.setOnClickListener(new RemoveClickListener(this));
+		button.setOnClickListener(new GalleryClickListener(this));
 
 		button = (ImageButton) rootView.findViewById(ResId.imageButton3);
-		button.setOnClickListener(new AddPictureClickListener(this));
+		button.setOnClickListener(new SketchClickListener(this));
 
 		this.countView = (TextView) this.rootView.findViewById(ResId.textView1);
 		this.captionView = (TextView) this.rootView

@@ -25,12 +25,12 @@ import java.util.UUID;
  * Handles a choice from a picture's context menu. The picture is found through the pager view the
  * menu was opened on.
  */
-class PictureMenuListener2 implements DialogInterface.OnClickListener {
+class PhotoPagerMenuListener implements DialogInterface.OnClickListener {
 	final ReportPhotosFragment owner;
 	private final Map menuActions;
 	private final View anchorView;
 
-	PictureMenuListener2(ReportPhotosFragment owner, Map menu, View view) {
+	PhotoPagerMenuListener(ReportPhotosFragment owner, Map menu, View view) {
 		this.owner = owner;
 		this.menuActions = menu;
 		this.anchorView = view;

@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Opens the gallery picker. Its result also arrives as REQUEST_ADD_PHOTO.
  */
-class RemoveClickListener implements View.OnClickListener {
+class GalleryClickListener implements View.OnClickListener {
 	final ReportPhotosFragment owner;
 
-	RemoveClickListener(ReportPhotosFragment owner) {
+	GalleryClickListener(ReportPhotosFragment owner) {
 		this.owner = owner;
 	}
 

@@ -7,12 +7,12 @@ import com.dalvotro.drawing.DrawingActivity;
 
 /**
  * Opens DrawingActivity without the data URI or picture extras that the edit action passes. The
- * result arrives under REQUEST_PICK_PHOTO.
+ * result arrives under REQUEST_SKETCH_PHOTO.
  */
-class AddPictureClickListener implements View.OnClickListener {
+class SketchClickListener implements View.OnClickListener {
 	final ReportPhotosFragment owner;
 
-	AddPictureClickListener(ReportPhotosFragment owner) {
+	SketchClickListener(ReportPhotosFragment owner) {
 		this.owner = owner;
 	}
 
@@ -23,6 +23,6 @@ class AddPictureClickListener implements View.OnClickListener {
 				DrawingActivity.class);
 		// request a result;
 		owner.startActivityForResult(drawingIntent,
-				ReportPhotosFragment.REQUEST_PICK_PHOTO);
+				ReportPhotosFragment.REQUEST_SKETCH_PHOTO);
 	}
 }
