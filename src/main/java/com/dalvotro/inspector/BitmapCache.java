@@ -30,15 +30,15 @@ public class BitmapCache {
      * Holds the bitmapHeight given to the constructor. BitmapLoadTask passes it to
      * Picture.getBitmap.
      */
-    int capacity;
+    int bitmapHeight;
 
     BitmapCache(final int bitmapHeight) {
-        capacity = bitmapHeight;
+        this.bitmapHeight = bitmapHeight;
         cache = new BitmapLruCache(this,cacheSize);
     }
 
     public Bitmap getBitmap(final UUID id) {
-        return (Bitmap)cache.get(id);
+        return cache.get(id);
     }
 
     /**
@@ -61,7 +61,7 @@ public class BitmapCache {
 
     public void putBitmap(final UUID pageId,final AbstractBitmap image) {
         Bitmap b = getBitmap(pageId);
-        // An existing entry is kept, so the first bitmap stored wins. Call peekBitmap first to
+        // An existing entry is kept, so the first bitmap stored wins. Call removeBitmap first to
         // force a replacement.
         if(b == null) {
             cache.put(pageId, image.getBitmap());
@@ -71,7 +71,7 @@ public class BitmapCache {
     /**
      * Removes the picture's bitmap from the cache
      */
-    public Bitmap peekBitmap(final UUID pageId) {
+    public Bitmap removeBitmap(final UUID pageId) {
         // Returns the removed bitmap, or null when none was cached. The next loadInto then reloads
         // it.
         return cache.remove(pageId);

@@ -36,7 +36,7 @@ class BitmapLoadTask extends AsyncTask<UUID,Void,Bitmap> {
         try {
             // Any exception here leaves image null. Null is then returned and the target keeps its
             // placeholder.
-            image = p.getBitmap(cache.capacity);
+            image = p.getBitmap(cache.bitmapHeight);
             cache.putBitmap(pageId,image);
         }
         catch(IOException ofm) {

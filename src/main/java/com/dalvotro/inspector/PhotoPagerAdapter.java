@@ -186,8 +186,8 @@ public class PhotoPagerAdapter extends PagerAdapter implements View.OnLongClickL
     public void refreshPage(final Picture picture) {
 
         // Drops the cached bitmap, so loadInto has to load it again from the picture.
-        bitmapCache.peekBitmap(picture.getUuid());
-        ImageView iv = (ImageView)viewCache.get((UUID)picture.getUuid());
+        bitmapCache.removeBitmap(picture.getUuid());
+        ImageView iv = (ImageView)viewCache.get(picture.getUuid());
         if(iv != null)
             bitmapCache.loadInto(picture.getUuid(),iv);
         this.notifyDataSetChanged();
@@ -197,10 +197,10 @@ public class PhotoPagerAdapter extends PagerAdapter implements View.OnLongClickL
 
         // The page is removed from both caches and from the id list. getItemPosition then returns
         // POSITION_NONE for it.
-        bitmapCache.peekBitmap((UUID)picture.getUuid());
-        viewCache.remove((UUID)picture.getUuid());
+        bitmapCache.removeBitmap(picture.getUuid());
+        viewCache.remove(picture.getUuid());
         // Removes by UUID object, not by index.
-        pageIds.remove((UUID)picture.getUuid());
+        pageIds.remove(picture.getUuid());
         this.notifyDataSetChanged();
     }
 

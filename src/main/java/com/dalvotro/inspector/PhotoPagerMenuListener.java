@@ -44,7 +44,7 @@ class PhotoPagerMenuListener implements DialogInterface.OnClickListener {
 
 		// When findPosition returns -2 (POSITION_NONE), every choice is ignored.
 		final int pos = owner.pagerAdapter.findPosition(anchorView);
-		if (pos != -2) {
+		if (pos != PhotoPagerAdapter.POSITION_NONE) {
 			if (MenuIds.menu_pic_edit == menuItem) {
 				UUID uuid = owner.pagerAdapter.getPageId(pos);
 				Picture pict = ReportManager.getInstance().getReport()
