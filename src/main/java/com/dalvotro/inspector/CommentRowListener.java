@@ -9,5 +9,5 @@ import com.dalvotro.reporter.report.QuickComment;
  */
 public interface CommentRowListener {
 
-    public void bindRow(final View row,final QuickComment comment);
+    public void onRowClicked(final View row,final QuickComment comment);
 }

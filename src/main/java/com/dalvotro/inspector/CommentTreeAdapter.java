@@ -77,7 +77,7 @@ public class CommentTreeAdapter extends pl.polidea.treeview.AbstractTreeViewAdap
         Iterator<CommentRowListener> it = listeners.iterator();
         while(it.hasNext()) {
             CommentRowListener li = it.next();
-            li.bindRow(view,qc);
+            li.onRowClicked(view,qc);
         }
     }
 

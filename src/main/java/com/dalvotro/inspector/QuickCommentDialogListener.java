@@ -17,14 +17,14 @@ class QuickCommentDialogListener implements CommentRowListener {
 	int position;
     private final Dialog dialog;
 
-    QuickCommentDialogListener(QuickCommentAdapter adapter, int p, Dialog dialog) {
+    QuickCommentDialogListener(QuickCommentAdapter adapter, int position, Dialog dialog) {
 		this.adapter = adapter;
         this.dialog = dialog;
-        position = p;
+        this.position = position;
     }
 
 	@Override
-	public void bindRow(View view, QuickComment item) {
+	public void onRowClicked(View view, QuickComment item) {
         // Dismissing first means the dialog closes even when the append throws.
         dialog.dismiss();
         String s=null;

@@ -24,7 +24,7 @@ class QuickCommentInsertListener implements CommentRowListener {
 	}
 
 	@Override
-	public void bindRow(final View row, final QuickComment comment) {
+	public void onRowClicked(final View row, final QuickComment comment) {
 		try {
 
 			// The dialog closes before the insert, so it also closes if the insert throws.
