@@ -15,15 +15,15 @@ import com.dalvotro.res.MenuIds;
  */
 class DeleteItemTask extends AsyncTask<Void, Void, Void> {
 	final DeleteConfirmClickListener owner;
-    private final Item report;    
-    private final ItemsAdapter listener;
+    private final Item item;    
+    private final ItemsAdapter adapter;
     private ProgressDialog progressDialog;
 	private PowerManager.WakeLock wakeLock;
 	
-	DeleteItemTask(DeleteConfirmClickListener owner, Item report, ItemsAdapter listener) {
+	DeleteItemTask(DeleteConfirmClickListener owner, Item item, ItemsAdapter adapter) {
 		this.owner = owner;
-		this.report = report;
-		this.listener = listener;
+		this.item = item;
+		this.adapter = adapter;
 	}
 
 	/**
@@ -31,7 +31,7 @@ class DeleteItemTask extends AsyncTask<Void, Void, Void> {
 	 * the task runs, not when it is created.
 	 */
 	protected Void deleteItem(Void... vs) {
-		listener.deleteItem(owner.parent.fragment.itemPosition);
+		adapter.deleteItem(owner.parent.fragment.itemPosition);
 		return null;
 	}
 	
@@ -51,8 +51,8 @@ class DeleteItemTask extends AsyncTask<Void, Void, Void> {
 			
 		} catch (Exception e) {
 		}
-		listener.setSummaryMode(false);
-		listener.notifyDataSetChanged();
+		adapter.setSummaryMode(false);
+		adapter.notifyDataSetChanged();
 	}
 
 	@Override
@@ -65,7 +65,7 @@ class DeleteItemTask extends AsyncTask<Void, Void, Void> {
 		// The app name is the fallback title when getName throws.
 		String s = (String) owner.parent.fragment.getText(MenuIds.app_name);
 		try { // Show item name if possible
-			s = report.getName();
+			s = item.getName();
 		} catch (Exception e1) {
 			e1.printStackTrace();
 		}
@@ -76,6 +76,6 @@ class DeleteItemTask extends AsyncTask<Void, Void, Void> {
 		wakeLock.acquire();
 		progressDialog = ProgressDialog.show(owner.parent.fragment.getActivity(), HtmlUtil.toSpanned(s), 
 				owner.parent.fragment.getText(MenuIds.deleting_item), true);                  
-		listener.setSummaryMode(true);
+		adapter.setSummaryMode(true);
 	}
 }
