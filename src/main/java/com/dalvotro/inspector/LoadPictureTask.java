@@ -18,12 +18,12 @@ import java.io.InputStream;
 class LoadPictureTask extends AsyncTask {
 	final ReportPhotosFragment owner;
 
-	private final com.dalvotro.reporter.report.Picture report;
+	private final com.dalvotro.reporter.report.Picture picture;
 
 	LoadPictureTask(ReportPhotosFragment owner,
-			com.dalvotro.reporter.report.Picture report) {
+			com.dalvotro.reporter.report.Picture picture) {
 		this.owner = owner;
-		this.report = report;
+		this.picture = picture;
 	}
 
 	/**
@@ -66,7 +66,7 @@ class LoadPictureTask extends AsyncTask {
 		super.onPostExecute(result);
 		// Refresh and the DIRTY event are skipped when there is no pager adapter.
 		if (owner.pagerAdapter != null) {
-			owner.pagerAdapter.refreshPage(report);
+			owner.pagerAdapter.refreshPage(picture);
 			// PropertyChangeSupport fires only when the old and new values differ, so false to
 			// true always fires.
 			owner.changeSupport.firePropertyChange("DIRTY", false, true);

@@ -18,12 +18,12 @@ import java.io.File;
  */
 public class PictureAddCallback implements ImageCallback {
 
-    PictureCollection report;
+    PictureCollection pictures;
     Handler handler;
 
-    PictureAddCallback(final PictureCollection _report,final Handler _handler) {
+    PictureAddCallback(final PictureCollection _pictures,final Handler _handler) {
 
-        report = _report;
+        pictures = _pictures;
         handler = _handler;
     }
 
@@ -32,7 +32,7 @@ public class PictureAddCallback implements ImageCallback {
 
         try {
             AbstractBitmap image = new AbstractBitmap(bitmap);
-            Picture p = report.addPicture(image);
+            Picture p = pictures.addPicture(image);
             Message m = new Message();
             Bundle d = new Bundle();
             d.putString("PictureAdd",p.getUuidString());
