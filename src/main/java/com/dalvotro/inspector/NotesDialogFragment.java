@@ -31,7 +31,7 @@ import java.util.Locale;
 public class NotesDialogFragment extends DialogFragment implements View.OnClickListener {
 
     EditText noteText;
-    com.dalvotro.reporter.report.Item report;
+    com.dalvotro.reporter.report.Item item;
     NoteList notes;
 
     ImageButton speechButton;
@@ -39,10 +39,10 @@ public class NotesDialogFragment extends DialogFragment implements View.OnClickL
     /**
      * Must be called before the dialog is created, because onCreateDialog reads notes.
      */
-    public void bindReport(final Item _report) {
+    public void bindItem(final Item _item) {
 
-        report = _report;
-        notes = ReportManager.getInstance().getReport().getItemGroup(_report.getUuid());
+        item = _item;
+        notes = ReportManager.getInstance().getReport().getItemGroup(_item.getUuid());
     }
 
     @Override
@@ -57,14 +57,14 @@ public class NotesDialogFragment extends DialogFragment implements View.OnClickL
             // An empty result leaves the text unchanged.
             if (match == null || match.length() == 0) return;
             Editable text = noteText.getText();
-            int ps = noteText.getSelectionStart();
-            int ue = noteText.getSelectionEnd();
+            int selStart = noteText.getSelectionStart();
+            int selEnd = noteText.getSelectionEnd();
             // A selection is replaced by the match. With no selection the match is inserted at the
             // cursor, and with no cursor (-1) it is appended at the end.
-            if (ue > ps)
-                text.replace(ps, ue, match);
-            else if (ps > -1)
-                text.insert(ps, match);
+            if (selEnd > selStart)
+                text.replace(selStart, selEnd, match);
+            else if (selStart > -1)
+                text.insert(selStart, match);
             else
                 text.append(match);
             noteText.setText(text);

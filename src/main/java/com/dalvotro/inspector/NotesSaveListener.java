@@ -21,12 +21,12 @@ class NotesSaveListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialogInterface, int i) {
 
         try {
-            if(owner.report != null) {
+            if(owner.item != null) {
                 Note n = null;
                 if (owner.notes.size() > 0)
                     n = owner.notes.getNote(0);
                 else {
-                    n = ReportManager.getInstance().getReport().getSectionGroup(owner.report.getUuid());
+                    n = ReportManager.getInstance().getReport().getSectionGroup(owner.item.getUuid());
                     n.setMimeType("text/plain");
                 }
                 // The stored format follows the note's mime type, and text/html keeps formatting

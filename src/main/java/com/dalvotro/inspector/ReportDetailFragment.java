@@ -343,7 +343,7 @@ public class ReportDetailFragment extends BaseReportFragment implements
 		} else if (v == notesButton) {
 			NotesDialogFragment fragment = new NotesDialogFragment();
 
-			fragment.bindReport(report);
+			fragment.bindItem(report);
 
 			FragmentManager fragmentManager = this.getActivity()
 					.getSupportFragmentManager();
