@@ -51,7 +51,7 @@ public class ReportDetailFragment extends BaseReportFragment implements
 
 	View rootView = null;
 
-	Item report;
+	Item item;
 
 	boolean dirty = false;
 
@@ -70,13 +70,13 @@ public class ReportDetailFragment extends BaseReportFragment implements
 	CheckBox flaggedCheckBox;
 
 	/**
-	 * Unlike setUuid, this does not refresh the views. A null report throws inside the try, so the
+	 * Unlike setUuid, this does not refresh the views. A null item throws inside the try, so the
 	 * held item stays unchanged.
 	 */
-	public void setReport(final Item report) {
+	public void setItem(final Item item) {
 		try {
-			super.setUuid(report.getUuid());
-			this.report = report;
+			super.setUuid(item.getUuid());
+			this.item = item;
 		} catch (final Exception ex) {
 			ex.printStackTrace();
 		}
@@ -86,7 +86,7 @@ public class ReportDetailFragment extends BaseReportFragment implements
 		try {
 			final Dialog dialog = new Dialog(this.getActivity());
 			dialog.setContentView(LayoutIds.dialog_quick_comment);;
-			dialog.setTitle(HtmlUtil.toSpanned(report.getName()));
+			dialog.setTitle(HtmlUtil.toSpanned(item.getName()));
 			dialog.setCanceledOnTouchOutside(true);
 			dialog.setCancelable(true);
 
@@ -94,7 +94,7 @@ public class ReportDetailFragment extends BaseReportFragment implements
 					.findViewById(ResId.mainTreeView);
 
 			final CommentTree commentTree = new CommentTree(
-					this.report.getQuickComments());
+					this.item.getQuickComments());
 			final CommentTreeAdapter treeAdapter = new CommentTreeAdapter(
 					this.getActivity(), commentTree);
 
@@ -121,7 +121,7 @@ public class ReportDetailFragment extends BaseReportFragment implements
 		// earlier.
 		Report report = ReportManager.getInstance().getReport();
 
-		this.report = report.getItem(uuid);
+		this.item = report.getItem(uuid);
 
 		this.refresh();
 	}
@@ -131,7 +131,7 @@ public class ReportDetailFragment extends BaseReportFragment implements
 		boolean saved = true;
 
 		try {
-			if (this.dirty && this.report != null) {
+			if (this.dirty && this.item != null) {
 				FLAG_TYPE flagType = FLAG_TYPE.UNFLAGGED;
 
 				// Positions 0 to 4 must match the reverse mapping in refresh. Any other position
@@ -154,8 +154,8 @@ public class ReportDetailFragment extends BaseReportFragment implements
 					break;
 				}
 
-				this.report.setFlagType(flagType);
-				this.report.setFlagged(this.flaggedCheckBox.isChecked());
+				this.item.setFlagType(flagType);
+				this.item.setFlagged(this.flaggedCheckBox.isChecked());
 
 				final EditText editText = (EditText) this.rootView
 						.findViewById(ResId.editText1);
@@ -164,11 +164,11 @@ public class ReportDetailFragment extends BaseReportFragment implements
 				// first.
 				final String html = Html.toHtml(editText.getText());
 
-				final Comment comment = this.report.getComment();
+				final Comment comment = this.item.getComment();
 				comment.setComment(HtmlUtil.stripLineBreaks(html));
 				comment.save();
 
-				this.report.save();
+				this.item.save();
 
 				// Dirty is cleared only after every write has succeeded, so a save that throws is
 				// tried again on the next call.
@@ -193,27 +193,27 @@ public class ReportDetailFragment extends BaseReportFragment implements
 		try {
 			// A held item wins, then a UUID. Otherwise the positions index the section, subsection
 			// and item lists, and an out-of-range position throws and is logged.
-			if (this.report == null && this.uuid == null) {
+			if (this.item == null && this.uuid == null) {
 				Report report = ReportManager.getInstance().getReport();
 
-				this.report = report.getSection(this.sectionPosition)
+				this.item = report.getSection(this.sectionPosition)
 						.getSubsections().getPart(this.subsectionPosition)
 						.getItems().getPart(this.itemPosition);
-			} else if (this.report == null && this.uuid != null) {
+			} else if (this.item == null && this.uuid != null) {
 				Report report = ReportManager.getInstance().getReport();
 
-				this.report = report.getItem(this.uuid);
+				this.item = report.getItem(this.uuid);
 			}
 
 			TextView textView = (TextView) rootView
 					.findViewById(ResId.textView1);
 
-			if (null != textView && null != this.report) {
+			if (null != textView && null != this.item) {
 				// The listener is detached while the stored flag is applied, so loading does not
 				// count as a user change.
 				this.flagSpinner.setOnItemSelectedListener(null);
 
-				FLAG_TYPE flagType = this.report.getFlagType();
+				FLAG_TYPE flagType = this.item.getFlagType();
 
 				switch (flagType) {
 				case UNFLAGGED:
@@ -235,14 +235,14 @@ public class ReportDetailFragment extends BaseReportFragment implements
 
 				this.flagSpinner.setOnItemSelectedListener(this);
 
-				this.flaggedCheckBox.setChecked(this.report.isFlagged());
+				this.flaggedCheckBox.setChecked(this.item.isFlagged());
 
-				String path = InspectorUtils.getItemPath(this.report);
+				String path = InspectorUtils.getItemPath(this.item);
 				textView.setText(path);
 
 				String html = "";
 
-				CommentCollection comments = this.report.getComments();
+				CommentCollection comments = this.item.getComments();
 
 				// Several comments are shown as an HTML list and a single one as is. With none,
 				// the editor is emptied.
@@ -271,7 +271,7 @@ public class ReportDetailFragment extends BaseReportFragment implements
 				// Quick comments come from the item's parts, so the button is disabled when there
 				// are none.
 				this.quickCommentButton
-						.setEnabled(this.report.getQuickComments().size() != 0);
+						.setEnabled(this.item.getQuickComments().size() != 0);
 			}
 
 			// Freshly loaded state matches storage, so it is not dirty.
@@ -300,7 +300,7 @@ public class ReportDetailFragment extends BaseReportFragment implements
 					.getStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS);
 
 			try {
-				Comment comment = this.report.getComment();
+				Comment comment = this.item.getComment();
 
 				String currentComment = comment.loadFromDatabase();
 
@@ -343,7 +343,7 @@ public class ReportDetailFragment extends BaseReportFragment implements
 		} else if (v == notesButton) {
 			NotesDialogFragment fragment = new NotesDialogFragment();
 
-			fragment.bindItem(report);
+			fragment.bindItem(item);
 
 			FragmentManager fragmentManager = this.getActivity()
 					.getSupportFragmentManager();

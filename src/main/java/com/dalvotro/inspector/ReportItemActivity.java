@@ -155,12 +155,12 @@ public class ReportItemActivity extends SherlockFragmentActivity implements Prop
 				ReportDetailFragment detailFragment = (ReportDetailFragment)tabManager.getTabInfo("item").getFragment();
 				// Each fragment is paused, given the item, and resumed so it shows the new item.
 				detailFragment.onPause();
-				detailFragment.setReport(item);
+				detailFragment.setItem(item);
 				detailFragment.onResume();
 				
 				ReportPhotosFragment photosFragment = (ReportPhotosFragment)tabManager.getTabInfo("photos").getFragment();
 				photosFragment.onPause();
-				photosFragment.setReport(item);
+				photosFragment.setItem(item);
 				photosFragment.onResume();
 				
 				//
@@ -416,10 +416,10 @@ public class ReportItemActivity extends SherlockFragmentActivity implements Prop
 				item.load();
 				
 				ReportDetailFragment frag = (ReportDetailFragment)tabManager.getTabInfo("item").getFragment();
-				frag.setReport(item);
+				frag.setItem(item);
 				
 				ReportPhotosFragment photosFrag = (ReportPhotosFragment)tabManager.getTabInfo("photos").getFragment();
-				photosFrag.setReport(item);
+				photosFrag.setItem(item);
 				
 				tabManager.onTabChanged(currentTab);
 				

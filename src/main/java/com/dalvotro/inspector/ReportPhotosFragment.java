@@ -59,7 +59,7 @@ public class ReportPhotosFragment extends BaseReportFragment implements
 
 	boolean publicPhotos;
 
-	Item report;
+	Item item;
 
 	PhotoPagerAdapter pagerAdapter;
 
@@ -109,11 +109,11 @@ public class ReportPhotosFragment extends BaseReportFragment implements
 		if (requestCode == REQUEST_ADD_PHOTO) {
 			if (resultCode == Activity.RESULT_OK) {
 				try {
-					if (null == this.report) {
+					if (null == this.item) {
 						final Report report = ReportManager.getInstance()
 								.getReport();
 
-						this.report = report.getSection(this.sectionPosition)
+						this.item = report.getSection(this.sectionPosition)
 								.getSubsections().getPart(this.subsectionPosition)
 								.getItems().getPart(this.itemPosition);
 					}
@@ -122,7 +122,7 @@ public class ReportPhotosFragment extends BaseReportFragment implements
 
 					// uiHandler is a PhotoMessageHandler, which reloads the pager adapter when a
 					// message arrives.
-					final PictureCollection pictures = this.report.getComment()
+					final PictureCollection pictures = this.item.getComment()
 							.saveToDatabase();
 
 					this.photoPicker.loadImageAsync(this.getActivity(), data,
@@ -202,10 +202,10 @@ public class ReportPhotosFragment extends BaseReportFragment implements
 		this.changeSupport.addListener(listener);
 	}
 
-	public void setReport(final Item report) {
+	public void setItem(final Item item) {
 		try {
-			super.setUuid(report.getUuid());
-			this.report = report;
+			super.setUuid(item.getUuid());
+			this.item = item;
 			this.refresh();
 		} catch (final Exception ex) {
 			ErrorLog.logException(ex);
@@ -218,7 +218,7 @@ public class ReportPhotosFragment extends BaseReportFragment implements
 
 		Report report = ReportManager.getInstance().getReport();
 
-		this.report = report.getItem(uuid);
+		this.item = report.getItem(uuid);
 
 		this.refresh();
 	}
@@ -297,24 +297,24 @@ public class ReportPhotosFragment extends BaseReportFragment implements
 	@Override
 	public void refresh() {
 		try {
-			if (this.report == null) {
+			if (this.item == null) {
 				if (uuid == null) {
 					Report report = ReportManager.getInstance().getReport();
 
-					this.report = report.getSection(this.sectionPosition)
+					this.item = report.getSection(this.sectionPosition)
 							.getSubsections().getPart(this.subsectionPosition)
 							.getItems().getPart(this.itemPosition);
 				} else if (uuid != null) {
 					Report report = ReportManager.getInstance().getReport();
 
-					this.report = report.getItem(uuid);
+					this.item = report.getItem(uuid);
 				}
 			}
 
 			// Each refresh builds a new adapter from the comment's saved pictures, replacing the
 			// previous one.
 			pagerAdapter = new PhotoPagerAdapter(this.getActivity(),
-					this.report.getComment().saveToDatabase());
+					this.item.getComment().saveToDatabase());
 
 			pagerAdapter.addLongClickListener(this);
 
@@ -327,8 +327,8 @@ public class ReportPhotosFragment extends BaseReportFragment implements
 			}
 
 			// A null countView means the view has not been created yet.
-			if (null != this.countView && null != this.report) {
-				String path = InspectorUtils.getItemPath(this.report);
+			if (null != this.countView && null != this.item) {
+				String path = InspectorUtils.getItemPath(this.item);
 				
 				this.captionView.setText(path);
 			}

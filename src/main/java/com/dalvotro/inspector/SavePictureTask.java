@@ -45,14 +45,14 @@ class SavePictureTask extends AsyncTask {
 
 			try {
 				// The item is resolved from the section, subsection and item positions on the
-				// first save, then cached in owner.report.
-				if (owner.report == null)
-					owner.report = (com.dalvotro.reporter.report.Item) ((com.dalvotro.reporter.report.Section) ReportManager
+				// first save, then cached in owner.item.
+				if (owner.item == null)
+					owner.item = ((com.dalvotro.reporter.report.Section) ReportManager
 							.getInstance().getReport()
 							.getSection(owner.sectionPosition).getSubsections()
 							.getPart(owner.subsectionPosition)).getItems().getPart(owner.itemPosition);
 
-				picture = owner.report
+				picture = owner.item
 						.getComment()
 						.saveToDatabase()
 						.addPicture(
