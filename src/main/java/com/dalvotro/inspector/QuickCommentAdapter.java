@@ -33,7 +33,7 @@ import pl.polidea.treeview.TreeViewList;
 public class QuickCommentAdapter extends BaseAdapter implements Filterable {
 
 	Context context;
-	QuickCommentCollection reportList;
+	QuickCommentCollection comments;
 	ComboBox comboBox;
 	AutoCompleteTextView commentInput;
 	
@@ -60,12 +60,12 @@ public class QuickCommentAdapter extends BaseAdapter implements Filterable {
 	/**
 	 * The input field comes from the combo box, so cb must already hold its AutoCompleteTextView.
 	 */
-	QuickCommentAdapter(ComboBox cb, QuickCommentCollection rl) {
+	QuickCommentAdapter(ComboBox cb, QuickCommentCollection comments) {
 		super();
 		context = cb.getContext();
 		comboBox = cb;
 		commentInput = this.comboBox.getAutoCompleteTextView();
-		setReport(rl);
+		setComments(comments);
 	}
 	
     /**
@@ -73,10 +73,10 @@ public class QuickCommentAdapter extends BaseAdapter implements Filterable {
      * collection is replaced before its size is read, so it stays replaced even if that read
      * throws.
      */
-    void setReport(QuickCommentCollection r) {
+    void setComments(QuickCommentCollection comments) {
     	try {
-			reportList = r;
-	    	if (reportList.size() == 0)
+			this.comments = comments;
+	    	if (comments.size() == 0)
 	    		comboBox.setButtonVisible(false);
 	    	else
 	    		comboBox.setButtonVisible(true);
@@ -91,7 +91,7 @@ public class QuickCommentAdapter extends BaseAdapter implements Filterable {
 		// Returns 0 if the collection can't be read.
 		int c=0;
 		try {
-			c = reportList.size();
+			c = comments.size();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -103,7 +103,7 @@ public class QuickCommentAdapter extends BaseAdapter implements Filterable {
 		// Returns null if the lookup or the cast throws.
 		QuickComment qc = null;
     	try {
-			qc = (QuickComment) reportList.getPart(position);
+			qc = (QuickComment) comments.getPart(position);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
