@@ -18,12 +18,12 @@ class EditLabelClickListener implements OnClickListener
 	private final Item item;
 	final ReportItemsFragment fragment; 
 
-	EditLabelClickListener(ReportItemsFragment reportItemsFragment, View nlview,
+	EditLabelClickListener(ReportItemsFragment reportItemsFragment, View dialogView,
 			Item item)
 	{
 		super();
 		fragment = reportItemsFragment;
-		this.dialogView = nlview;
+		this.dialogView = dialogView;
 		this.item = item;
 	}
 

@@ -35,9 +35,9 @@ class QcCommandClickListener implements android.content.DialogInterface.OnClickL
 		{
 			dialog.dismiss();
 			// Uses the position captured when the menu opened, not a fresh lookup. The comment
-			// leaves the requirement adapter's list before it is deleted.
+			// leaves the quick comments adapter's list before it is deleted.
 			QuickComment quickComment = (QuickComment)
-		parent.fragment.requirementAdapter.removeAt(position);
+		parent.fragment.quickCommentsAdapter.removeAt(position);
 			try
 			{
 				// A failed delete is printed.

@@ -33,14 +33,14 @@ class QuickCommentClickListener implements
 		try
 		{
 			// Inflated with no parent because the AlertDialog supplies its own container.
-			View nlview = inflater.inflate(
+			View dialogView = inflater.inflate(
 					LayoutIds.dialog_edit_quick_comment, null);
 			AlertDialog.Builder qcDialogBuilder = new AlertDialog.Builder(
 					fragment.getActivity());
-			qcDialogBuilder.setView(nlview);
+			qcDialogBuilder.setView(dialogView);
 			qcDialogBuilder.setTitle("Quick Comment");
 			qcDialogBuilder.setPositiveButton("Ok",
-					new QuickCommentConfirmListener(this, nlview, item));
+					new QuickCommentConfirmListener(this, dialogView, item));
 			qcDialogBuilder.setNegativeButton("Cancel", null);
 			qcDialogBuilder.create().show();
 

@@ -15,7 +15,7 @@ import java.util.Objects;
 
 /**
  * Builds a quick comment from the dialog's label and value fields. It attaches the comment to both
- * the item and the fragment's requirement adapter.
+ * the item and the fragment's quick comments adapter.
  */
 class QuickCommentConfirmListener implements OnClickListener
 {
@@ -25,12 +25,12 @@ class QuickCommentConfirmListener implements OnClickListener
 
 	private final Item item;
 
-	QuickCommentConfirmListener(QuickCommentClickListener parent, View nlview,
+	QuickCommentConfirmListener(QuickCommentClickListener parent, View dialogView,
 			Item item)
 	{
 		super();
 		this.parent = parent;
-		this.dialogView = nlview;
+		this.dialogView = dialogView;
 		this.item = item;
 	}
 
@@ -65,7 +65,7 @@ class QuickCommentConfirmListener implements OnClickListener
 				// Both the item's list and the adapter are updated so the open list shows the new
 				// entry.
 				item.getQuickComments().addPart(quickComment);
-				this.parent.fragment.requirementAdapter.addItem(quickComment);
+				this.parent.fragment.quickCommentsAdapter.addItem(quickComment);
 			} catch (Exception ex)
 			{
 				ex.printStackTrace();

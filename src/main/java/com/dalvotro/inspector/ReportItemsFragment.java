@@ -56,7 +56,7 @@ public class ReportItemsFragment extends BaseReportFragment implements View.OnCl
     TextView summaryText;
     CheckBox completeCheckBox;
 
-    CommentListAdapter requirementAdapter;
+    CommentListAdapter quickCommentsAdapter;
 
     /**
      * Positions are stored before the lookup, so if the lookup throws they are updated while
@@ -146,7 +146,7 @@ public class ReportItemsFragment extends BaseReportFragment implements View.OnCl
     {
         // A new adapter is built for every dialog, so comments from a previously shown item never
         // carry over.
-        requirementAdapter = new CommentListAdapter(getActivity());
+        quickCommentsAdapter = new CommentListAdapter(getActivity());
 
         LayoutInflater inflater = (LayoutInflater)getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
@@ -182,7 +182,7 @@ public class ReportItemsFragment extends BaseReportFragment implements View.OnCl
             {
                 for (QuickComment comment : (Iterable<QuickComment>)item.getQuickComments())
                 {
-                    requirementAdapter.addItem(comment);
+                    quickCommentsAdapter.addItem(comment);
                 }
             }
             catch (Exception e)
@@ -193,7 +193,7 @@ public class ReportItemsFragment extends BaseReportFragment implements View.OnCl
             commentListView.setLongClickable(true);
             commentListView.setOnItemLongClickListener(new QcCommandsLongClickListener(this));
 
-            commentListView.setAdapter(requirementAdapter);
+            commentListView.setAdapter(quickCommentsAdapter);
 
             // set up button listener
             Button addCommentButton = (Button)content.findViewById(ResId.button2);
