@@ -37,7 +37,7 @@ class ReportItemRow extends LinearLayout implements TextWatcher
 
 	Spinner spinner;
 
-	ImageButton menuButton;
+	ImageButton openButton;
 
 	LinearLayout glyphLayout;
 
@@ -54,7 +54,7 @@ class ReportItemRow extends LinearLayout implements TextWatcher
 		this.spinner = (Spinner) this.findViewById(ResId.spinner1);
 		this.labelView = (TextView) this.findViewById(ResId.textView1);
 		this.glyphLayout = (LinearLayout) this.findViewById(ResId.glyphlayout);
-		this.menuButton = (ImageButton) this.findViewById(ResId.imageButton1);
+		this.openButton = (ImageButton) this.findViewById(ResId.imageButton1);
 		this.applyTag(position);
 
 		if (this.spinner != null)
@@ -68,7 +68,7 @@ class ReportItemRow extends LinearLayout implements TextWatcher
 		this.comboBox.addComboBoxOnSelectedListener(new ReportItemSelectListener(this));
 		if (this.checkBox != null)
 			this.checkBox.setOnClickListener(adapter);
-		this.menuButton.setOnClickListener(adapter);
+		this.openButton.setOnClickListener(adapter);
 	}
 
 	ComboBox getComboBox()
@@ -89,7 +89,7 @@ class ReportItemRow extends LinearLayout implements TextWatcher
 			this.checkBox.setTag(position);
 		if (this.spinner != null)
 			this.spinner.setTag(position);
-		this.menuButton.setTag(position);
+		this.openButton.setTag(position);
 	}
 
 	void bindItem(Item item)
@@ -202,11 +202,11 @@ class ReportItemRow extends LinearLayout implements TextWatcher
 		// note is kept as HTML.
 		int position = (Integer) this.getTag();
 
-		ItemState chkValue = (ItemState) this.adapter.checkStates.get(position);
-		if (chkValue == null)
-			this.adapter.checkStates.put(position, chkValue = new ItemState(this.adapter, position));
+		ItemState state = (ItemState) this.adapter.checkStates.get(position);
+		if (state == null)
+			this.adapter.checkStates.put(position, state = new ItemState(this.adapter, position));
 
-		chkValue.note = this.getComboBox().getHtmlText();
+		state.note = this.getComboBox().getHtmlText();
 	}
 
 	@Override
