@@ -41,7 +41,6 @@ public class PictureEditActivity extends SherlockActivity implements View.OnLong
         pictureView.setOnLongClickListener(PictureEditActivity.this);
         
 		Intent starter = getIntent();
-		String action = starter.getAction();
 		
 		// The UUID comes only from the starting intent; without the extra, pictureUuid stays null
 		// and no picture loads.

@@ -245,7 +245,6 @@ public class ReportItemsActivity extends SherlockFragmentActivity implements Sel
 
 		setContentView(LayoutIds.activity_items);
 		Intent intent = getIntent();
-		String action = intent.getAction();
 		
 		this.state = new Bundle();
 		if (null != savedInstanceState) {
