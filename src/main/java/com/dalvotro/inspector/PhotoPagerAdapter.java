@@ -27,7 +27,7 @@ public class PhotoPagerAdapter extends PagerAdapter implements View.OnLongClickL
      * Page UUIDs in display order: position n shows pageIds[n].
      */
     ArrayList pageIds;
-    UUID reportId;
+    UUID commentId;
     BitmapCache bitmapCache;
     protected ArrayList listeners = new ArrayList<View.OnLongClickListener>();
     Context context;
@@ -40,7 +40,7 @@ public class PhotoPagerAdapter extends PagerAdapter implements View.OnLongClickL
 
     public PhotoPagerAdapter(final Context _context,final PictureCollection pictures) {
         context = _context;
-        reportId = pictures.getOwnerUuid();
+        commentId = pictures.getOwnerUuid();
         loadPages(pictures);
         // Bitmaps load at height 384, the same height updatePage scales to.
         bitmapCache = new BitmapCache(384);
@@ -236,7 +236,7 @@ public class PhotoPagerAdapter extends PagerAdapter implements View.OnLongClickL
         {
             // Rebuilds pageIds from the stored report. If the report lookup throws, the old list
             // is kept.
-            loadPages(ReportManager.getInstance().getReport().getComment(this.reportId).saveToDatabase());
+            loadPages(ReportManager.getInstance().getReport().getComment(this.commentId).saveToDatabase());
         }
         catch (Exception e)
         {
