@@ -39,8 +39,8 @@ class BitmapLoadTask extends AsyncTask<UUID,Void,Bitmap> {
             image = p.getBitmap(cache.bitmapHeight);
             cache.putBitmap(pageId,image);
         }
-        catch(IOException ofm) {
-            ofm.printStackTrace();
+        catch(IOException e) {
+            e.printStackTrace();
         }
         catch (Exception e) {
             e.printStackTrace();

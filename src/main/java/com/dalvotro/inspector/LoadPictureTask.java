@@ -30,16 +30,16 @@ class LoadPictureTask extends AsyncTask {
 	 * Arguments: [0] Uri, [1] Picture to fill, [2] an Integer that is not used but must still
 	 * cast, [3] Context. Only IOException is caught around the casts.
 	 */
-	protected Void loadBitmap(Object... arg0) {
+	protected Void loadBitmap(Object... params) {
 		try {
 
-			Uri photoUri = (Uri) arg0[0];
+			Uri photoUri = (Uri) params[0];
 			// The picture saved here is this argument. finishLoad refreshes the constructor's
 			// picture instead.
-			com.dalvotro.reporter.report.Picture pict = (com.dalvotro.reporter.report.Picture) arg0[1];
+			com.dalvotro.reporter.report.Picture pict = (com.dalvotro.reporter.report.Picture) params[1];
 			// the third argument is not used
-			((Integer) arg0[2]).intValue();
-			Context context = (Context) arg0[3];
+			((Integer) params[2]).intValue();
+			Context context = (Context) params[3];
 
 			InputStream is = context.getContentResolver().openInputStream(
 					photoUri);

@@ -31,16 +31,16 @@ class SavePictureTask extends AsyncTask {
 	 * Arguments: [0] Uri, [1] Context. Returns null on success, or the message of the
 	 * FileNotFoundException or of a failure while adding, so finishSave does not reload.
 	 */
-	protected String savePicture(Object... arg0) {
-		Bitmap bmap = null;
+	protected String savePicture(Object... params) {
+		Bitmap bitmap = null;
 		String exceptionMessage = null;
 		try {
 
-			Uri photoUri = (Uri) arg0[0];
-			Context context = (Context) arg0[1];
+			Uri photoUri = (Uri) params[0];
+			Context context = (Context) params[1];
 			System.gc();
 
-			bmap = ImagePicker.loadSampledBitmap(context,
+			bitmap = ImagePicker.loadSampledBitmap(context,
 					photoUri);
 
 			try {
@@ -57,7 +57,7 @@ class SavePictureTask extends AsyncTask {
 						.saveToDatabase()
 						.addPicture(
 								new AbstractBitmap(
-										bmap));
+										bitmap));
 
 			} catch (Exception e) {
 				e.printStackTrace();
