@@ -6,7 +6,6 @@ import android.os.ParcelUuid;
 import android.view.View;
 import android.widget.ImageButton;
 
-import com.dalvotro.reporter.report.Picture;
 import com.dalvotro.reporter.report.PictureCollection;
 
 /**
@@ -29,7 +28,7 @@ class PictureMenuListener implements DialogInterface.OnClickListener {
         switch (which) {
             case 0: //Edit
                 try {
-                    ParcelUuid pu = new ParcelUuid(((Picture) pictures.getPart(0)).getUuid());
+                    ParcelUuid pu = new ParcelUuid(pictures.getPart(0).getUuid());
                     Intent i = new Intent(owner.fragment.getActivity(), PictureEditActivity.class);
                     // The picture's UUID travels as the "UUID" extra. The result returns to the
                     // fragment under editImageRequest.
@@ -43,7 +42,7 @@ class PictureMenuListener implements DialogInterface.OnClickListener {
             // throw.
             case 1: //Delete
                 try {
-                    ((Picture) pictures.getPart(0)).delete();
+                    pictures.getPart(0).delete();
                     ((ImageButton) view).setImageBitmap(null);
                 } catch (Exception e) {
                     e.printStackTrace();

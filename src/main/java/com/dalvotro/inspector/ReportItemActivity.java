@@ -70,7 +70,7 @@ public class ReportItemActivity extends SherlockFragmentActivity implements Prop
 						dirty = false;
 						// Lands on the last item of the earlier subsection; with 5 items there,
 						// itemPosition becomes 4.
-						itemPosition = ((Section) ReportManager.getInstance().getReport().getSection(sectionPosition).getSubsections().getPart(subsectionPosition)).getItems().size() - 1;
+						itemPosition = ReportManager.getInstance().getReport().getSection(sectionPosition).getSubsections().getPart(subsectionPosition).getItems().size() - 1;
 					} else {
 						// Sections with no subsections give -1 and are skipped; if none is found,
 						// the loop stops at section 0 and the check after the switch restores the
@@ -80,7 +80,7 @@ public class ReportItemActivity extends SherlockFragmentActivity implements Prop
 							subsectionPosition = ReportManager.getInstance().getReport().getSection(sectionPosition).getSubsections().size() - 1;
 							if (-1 != subsectionPosition) {
 								dirty = false;
-								itemPosition = ((Section) ReportManager.getInstance().getReport().getSection(sectionPosition).getSubsections().getPart(subsectionPosition)).getItems().size() - 1;
+								itemPosition = ReportManager.getInstance().getReport().getSection(sectionPosition).getSubsections().getPart(subsectionPosition).getItems().size() - 1;
 								break;
 							}
 						}				
@@ -142,11 +142,11 @@ public class ReportItemActivity extends SherlockFragmentActivity implements Prop
 				// Get the item and determine if there are any help uri's
 				//
 				if (prevSectionPosition != sectionPosition || prevSubsectionPosition != subsectionPosition) {
-					section = (Section) (ReportManager.getInstance().getReport().getSection(sectionPosition).getSubsections().getPart(subsectionPosition));
+					section = ReportManager.getInstance().getReport().getSection(sectionPosition).getSubsections().getPart(subsectionPosition);
 					items = section.getItems();
 				}
 
-				Item item = (Item)items.getPart(itemPosition);
+				Item item = items.getPart(itemPosition);
 				item.load();
 				
 				//
@@ -166,7 +166,7 @@ public class ReportItemActivity extends SherlockFragmentActivity implements Prop
 				//
 				// Get the section and determine if there are any help uri's
 				// 
-				Section s = (Section) (ReportManager.getInstance().getReport().getSection(sectionPosition).getSubsections().getPart(subsectionPosition));
+				Section s = ReportManager.getInstance().getReport().getSection(sectionPosition).getSubsections().getPart(subsectionPosition);
 				// Reaching here with a null subsection returns false after the fragments already
 				// show the new item.
 				if (null == s) {
@@ -405,10 +405,10 @@ public class ReportItemActivity extends SherlockFragmentActivity implements Prop
 			try {
 				Item item = null;
 				if (null == itemUuid) {
-					item = (Item)((Section) ReportManager.getInstance().getReport().getSection(sectionPosition).getSubsections().getPart(subsectionPosition)).getItems().getPart(itemPosition);
-					section = (Section) (ReportManager.getInstance().getReport().getSection(sectionPosition).getSubsections().getPart(subsectionPosition));
+					item = ReportManager.getInstance().getReport().getSection(sectionPosition).getSubsections().getPart(subsectionPosition).getItems().getPart(itemPosition);
+					section = ReportManager.getInstance().getReport().getSection(sectionPosition).getSubsections().getPart(subsectionPosition);
 					items = section.getItems();
-					item = (Item)items.getPart(itemPosition);
+					item = items.getPart(itemPosition);
 				} else {
 					item = ReportManager.getInstance().getReport().getItem(itemUuid);
 				}

@@ -70,7 +70,7 @@ public class ReportItemsFragment extends BaseReportFragment implements View.OnCl
 
         try
         {
-            section = (Section)ReportManager.getInstance().getReport().getSection(sectionPosition).getSubsections().getPart(subSectionPosition);
+            section = ReportManager.getInstance().getReport().getSection(sectionPosition).getSubsections().getPart(subSectionPosition);
             // This can run before onCreateView, when neither the adapter nor the views exist. In
             // that case onCreateView loads the adapter and fills the header itself once section is
             // set.
@@ -180,7 +180,7 @@ public class ReportItemsFragment extends BaseReportFragment implements View.OnCl
 
             try
             {
-                for (QuickComment comment : (Iterable<QuickComment>)item.getQuickComments())
+                for (QuickComment comment : item.getQuickComments())
                 {
                     quickCommentsAdapter.addItem(comment);
                 }
@@ -241,7 +241,7 @@ public class ReportItemsFragment extends BaseReportFragment implements View.OnCl
                     ItemState edited = (ItemState)checks.get(key);
                     // The item is found by the position stored in the edit state, not by the map
                     // key.
-                    Item item = (Item)items.getPart(edited.getPosition());
+                    Item item = items.getPart(edited.getPosition());
                     // Each field is written only if it was touched, so untouched values on the
                     // item are kept.
                     if (edited.isCheckSet())
