@@ -23,10 +23,10 @@ class PictureEditClickListener implements DialogInterface.OnClickListener {
     }
 
     @Override
-    public void onClick(DialogInterface dialogInterface, int i) {
+    public void onClick(DialogInterface dialogInterface, int which) {
 
         if(activity.picture != null) {
-            switch(i) {
+            switch(which) {
                 case 0:
                     try {
 
