@@ -47,7 +47,7 @@ import java.util.Map;
  * flagged-item and then the required-item confirmations.
  */
 public class MainReportActivity extends SherlockFragmentActivity
-		implements SelectionListener, ViewPlacementListener
+		implements SelectionListener, SectionSelectedListener
 {
 	/**
 	 * Static, so other classes can read it. It is set in onCreate from the has_two_panes resource
@@ -155,7 +155,7 @@ public class MainReportActivity extends SherlockFragmentActivity
 	}
 	
 	@Override
-	public void onViewPlaced(View view, boolean longClick, int groupPosition, int childPosition)
+	public void onSectionSelected(View view, boolean longClick, int groupPosition, int childPosition)
 	{        
 		try
 		{
@@ -522,11 +522,11 @@ public class MainReportActivity extends SherlockFragmentActivity
 			int newParentIndex = navigator.toGroupPosition(parentIndex);
 			int newChildIndex = navigator.toAdapterChildIndex(sectionIndex);
 			navigator.setSelection(newParentIndex, newChildIndex);
-			// Both the adapter's selection and the list widget are updated; onViewPlaced then
+			// Both the adapter's selection and the list widget are updated; onSectionSelected then
 			// loads the screen. The null view is harmless because the view is used only in the
 			// long-click path.
 			sectionsFragment.listView.setSelectedChild(newParentIndex, newChildIndex, true);
-			onViewPlaced(null, false, newParentIndex, newChildIndex);
+			onSectionSelected(null, false, newParentIndex, newChildIndex);
 		} 
 		catch (Exception e) 
 		{

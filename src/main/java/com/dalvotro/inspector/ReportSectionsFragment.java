@@ -25,7 +25,7 @@ public class ReportSectionsFragment extends Fragment implements AdapterView.OnIt
     ArrayList listeners = new ArrayList();
     ReportExpandableAdapter expandableAdapter = null;
     ExpandableListView listView = null;
-    ViewPlacementListener activityListener = null;
+    SectionSelectedListener activityListener = null;
 
     public void deleteSection()
     {
@@ -91,7 +91,7 @@ public class ReportSectionsFragment extends Fragment implements AdapterView.OnIt
         }
     }
 
-    public void addListener(ViewPlacementListener listener)
+    public void addListener(SectionSelectedListener listener)
     {
         listeners.add(listener);
     }
@@ -102,10 +102,10 @@ public class ReportSectionsFragment extends Fragment implements AdapterView.OnIt
      */
     void notifyListeners(boolean pressType, int sectionPosition, int subSectionPosition)
     {
-        final ViewPlacementListener listenerCopy[] = (ViewPlacementListener[])listeners.toArray(new ViewPlacementListener[0]);
-        for (final ViewPlacementListener listener : listenerCopy)
+        final SectionSelectedListener listenerCopy[] = (SectionSelectedListener[])listeners.toArray(new SectionSelectedListener[0]);
+        for (final SectionSelectedListener listener : listenerCopy)
         {
-            listener.onViewPlaced(listView, pressType, sectionPosition, subSectionPosition);
+            listener.onSectionSelected(listView, pressType, sectionPosition, subSectionPosition);
         }
     }
 
@@ -123,7 +123,7 @@ public class ReportSectionsFragment extends Fragment implements AdapterView.OnIt
         expandableAdapter.notifyDataSetChanged();
     }
 
-    public void removeListener(ViewPlacementListener listener)
+    public void removeListener(SectionSelectedListener listener)
     {
         listeners.remove(listener);
     }
@@ -144,7 +144,7 @@ public class ReportSectionsFragment extends Fragment implements AdapterView.OnIt
     }
 
     /**
-     * The host activity must implement ViewPlacementListener. The warning suppression covers the
+     * The host activity must implement SectionSelectedListener. The warning suppression covers the
      * deprecated onAttach(Activity).
      */
     @SuppressWarnings("deprecation")
@@ -153,12 +153,12 @@ public class ReportSectionsFragment extends Fragment implements AdapterView.OnIt
     {
         // If the container activity has implemented
         // the callback interface, set it as listener
-        if (!(activity instanceof ViewPlacementListener))
+        if (!(activity instanceof SectionSelectedListener))
         {
             throw new ClassCastException(activity.toString() + " must implemenet ReportSectionFragment.OnSectionNavSelectedSectionListener");
         }
 
-        activityListener = (ViewPlacementListener)activity;
+        activityListener = (SectionSelectedListener)activity;
         addListener(activityListener);
 
         super.onAttach(activity);

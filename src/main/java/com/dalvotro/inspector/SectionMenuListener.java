@@ -45,11 +45,11 @@ class SectionMenuListener implements DialogInterface.OnClickListener {
 		Integer contextId = (Integer) menuItems.keySet().toArray()[which];
 		if (contextId == MenuIds.menu_section_open) {
 			// A childPosition of -1 means a group row, which is expanded. Otherwise the child row
-			// goes to onViewPlaced.
+			// goes to onSectionSelected.
 			if (-1 == childPosition) {
 				activity.sectionsFragment.listView.expandGroup(groupPosition);
 			} else {
-				activity.onViewPlaced(view, false, groupPosition,
+				activity.onSectionSelected(view, false, groupPosition,
 						childPosition);
 			}
 		} else if (contextId == MenuIds.menu_section_duplicate) {
