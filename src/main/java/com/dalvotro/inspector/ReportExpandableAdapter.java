@@ -234,56 +234,56 @@ public class ReportExpandableAdapter extends BaseExpandableListAdapter {
 	 * Returns the section list's result, and false when nothing is selected or on error. The list
 	 * is notified in every case that does not throw.
 	 */
-	public boolean expandSelected() {
-		boolean expanded = false;
+	public boolean moveSelectedUp() {
+		boolean moved = false;
 		try {
 			if (-1 != groupPosition && 
 					groupPosition > this.fixedItems.length-1 &&
 					-1 != childPosition) {
 				Section parent = (Section) getItem(groupPosition);
 				if (null != parent) {		
-					expanded = parent.getSubsections().movePartUp(
+					moved = parent.getSubsections().movePartUp(
 							(isShowOverview())?childPosition-1:childPosition);
 				}
 			} else if (-1 != groupPosition &&
 					groupPosition > this.fixedItems.length-1) {
 				// Top Level Section
-				expanded = sections.movePartUp(
+				moved = sections.movePartUp(
 						toSectionIndex(groupPosition));
 			}
 			this.notifyDataSetChanged();
 		} catch (Exception ex) {
 			ex.printStackTrace();
 		}
-		return expanded;
+		return moved;
 	}
 
 	public int toAdapterChildIndex(int sectionIndex) {
 		return (isShowOverview())?sectionIndex+1:sectionIndex;
 	}
 
-	public boolean collapseSelected() {
-		boolean collapsed = false;
+	public boolean moveSelectedDown() {
+		boolean moved = false;
 		try {
 			if (-1 != groupPosition && 
 					groupPosition > this.fixedItems.length-1 &&
 					-1 != childPosition) {
 				Section parent = (Section) this.getItem(groupPosition);
 				if (null != parent) {		
-					collapsed = parent.getSubsections().movePartDown(
+					moved = parent.getSubsections().movePartDown(
 							(isShowOverview())?childPosition-1:childPosition);
 				}
 			} else if (-1 != groupPosition &&
 					groupPosition > this.fixedItems.length-1) {
 				// Top Level Section
-				collapsed = sections.movePartDown(
+				moved = sections.movePartDown(
 						toSectionIndex(groupPosition));
 			}
 			this.notifyDataSetChanged();
 		} catch (Exception ex) {
 			ex.printStackTrace();
 		}
-		return collapsed;
+		return moved;
 	}
 	
 	/**

@@ -128,14 +128,14 @@ public class ReportSectionsFragment extends Fragment implements AdapterView.OnIt
         listeners.remove(listener);
     }
 
-    public boolean canMoveUp()
+    public boolean moveSelectedUp()
     {
-        return expandableAdapter.expandSelected();
+        return expandableAdapter.moveSelectedUp();
     }
 
-    public boolean canMoveDown()
+    public boolean moveSelectedDown()
     {
-        return expandableAdapter.collapseSelected();
+        return expandableAdapter.moveSelectedDown();
     }
 
     Section getSelectedSection()

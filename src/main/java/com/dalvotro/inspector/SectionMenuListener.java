@@ -97,7 +97,7 @@ class SectionMenuListener implements DialogInterface.OnClickListener {
 		} else if (contextId == MenuIds.menu_section_moveup) {
 			dialog.dismiss();
 			// Only a false result is acted on here, by showing a toast.
-			if (!activity.sectionsFragment.canMoveUp()) {
+			if (!activity.sectionsFragment.moveSelectedUp()) {
 				Toast.makeText(activity,
 						"You are at the begining of the report sections",
 						Toast.LENGTH_SHORT).show();
@@ -105,7 +105,7 @@ class SectionMenuListener implements DialogInterface.OnClickListener {
 		} else if (contextId == MenuIds.menu_section_movedown) {
 			dialog.dismiss();
 			// Only a false result is acted on here, by showing a toast.
-			if (!activity.sectionsFragment.canMoveDown()) {
+			if (!activity.sectionsFragment.moveSelectedDown()) {
 				Toast.makeText(activity,
 						"You are at the end of the report sections",
 						Toast.LENGTH_SHORT).show();
