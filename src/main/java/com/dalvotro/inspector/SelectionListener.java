@@ -1,10 +1,10 @@
 package com.dalvotro.inspector;
 
 /**
- * Selection callback. onSelectWithState also reports whether moving up is possible.
+ * Selection callback. onSelectWithState also reports whether the press was a long one.
  */
 public interface SelectionListener {
-	void onSelect(SelectionType selectionType, int groupPosition, int childPosition, int sectionIndex);
+	void onSelect(SelectionType selectionType, int sectionPosition, int subSectionPosition, int itemPosition);
 
-	void onSelectWithState(SelectionType selectionType, boolean canMoveUp, int groupPosition, int childPosition, int sectionIndex);
+	void onSelectWithState(SelectionType selectionType, boolean longPress, int sectionPosition, int subSectionPosition, int itemPosition);
 }
