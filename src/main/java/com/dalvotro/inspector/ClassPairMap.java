@@ -18,16 +18,16 @@ public class ClassPairMap
 	 * The key must have been added first. An unknown key gives a null array, and indexing it
 	 * throws.
 	 */
-	public Class getFirstClass( ReportPart key )
+	public Class getActivityClass( ReportPart key )
 	{
-		Class[] classes = (Class[]) mappings.get( key );
+		Class[] classes = mappings.get( key );
 		return classes[0];
 	}
 
 
-	public Class getSecondClass( ReportPart key )
+	public Class getFragmentClass( ReportPart key )
 	{
-		Class[] classes = (Class[]) mappings.get( key );
+		Class[] classes = mappings.get( key );
 		return classes[1];
 	}
 
@@ -39,16 +39,16 @@ public class ClassPairMap
 
 
 	/**
-	 * Index 0 holds the view class and index 1 the edit class.
+	 * Index 0 holds the activity class and index 1 the fragment class.
 	 */
-	protected void putClasses( ReportPart key, Class view, Class edit )
+	protected void putClasses( ReportPart key, Class activityClass, Class fragmentClass )
 	{
-		mappings.put( key, new Class[] { view, edit } );
+		mappings.put( key, new Class[] { activityClass, fragmentClass } );
 	}
 
 
-	boolean hasKey( ReportPart header )
+	boolean hasKey( ReportPart key )
 	{
-		return mappings.containsKey( header );
+		return mappings.containsKey( key );
 	}
 }

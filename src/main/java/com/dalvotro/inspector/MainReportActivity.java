@@ -176,7 +176,7 @@ public class MainReportActivity extends SherlockFragmentActivity
 				// class is the two-pane fragment and the first class is the single-pane activity.
 				if (isTwoPane)
 				{
-					currentFragment = (BaseReportFragment)sectionRouter.getSecondClass(rpart).newInstance();
+					currentFragment = (BaseReportFragment)sectionRouter.getFragmentClass(rpart).newInstance();
 					FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
 					ft.replace(ResId.fragment_placeholder, currentFragment);
 					ft.commit();
@@ -184,7 +184,7 @@ public class MainReportActivity extends SherlockFragmentActivity
 				else
 				{
 					setSupportProgressBarIndeterminateVisibility(true);
-					Intent intent = new Intent(Intent.ACTION_VIEW, null, this, sectionRouter.getFirstClass(rpart));
+					Intent intent = new Intent(Intent.ACTION_VIEW, null, this, sectionRouter.getActivityClass(rpart));
 					startActivity(intent);
 				}
 			}
