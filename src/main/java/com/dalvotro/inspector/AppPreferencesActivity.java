@@ -84,7 +84,7 @@ public class AppPreferencesActivity extends PreferenceActivity implements Shared
         		"company.logo");
         if (pref != null)
 	        pref.setOnPreferenceClickListener(
-        			new ColorClickListener(this));
+        			new LogoClickListener(this));
         this.inspectorPref = (EditTextPreference) getPreferenceScreen().findPreference(
         		"company.inspector");
         // Captured here, before onResume overwrites the summaries; a row missing from the XML is

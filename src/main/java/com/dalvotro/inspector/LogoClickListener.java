@@ -7,11 +7,11 @@ import android.preference.Preference;
  * Logo row of the settings: picks an image from the gallery. AppPreferencesActivity.onActivityResult
  * scales and saves it.
  */
-class ColorClickListener implements Preference.OnPreferenceClickListener {
+class LogoClickListener implements Preference.OnPreferenceClickListener {
 
 	final AppPreferencesActivity activity;
 
-	ColorClickListener(AppPreferencesActivity activity) {
+	LogoClickListener(AppPreferencesActivity activity) {
 		this.activity = activity;
 	}
 
