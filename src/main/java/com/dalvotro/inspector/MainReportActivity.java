@@ -134,7 +134,7 @@ public class MainReportActivity extends SherlockFragmentActivity
 						// with the pending movement.
 						builder.setOnCancelListener(new ReportCancelListener(this,movement));
 						
-						builder.setPositiveButton("Yes", new CompleteSectionListener2(this, frag, movement));
+						builder.setPositiveButton("Yes", new CompleteSectionAndMoveListener(this, frag, movement));
 						
 						builder.setNegativeButton("No", new CancelPositionListener(this, movement));
 

@@ -5,13 +5,13 @@ import android.content.DialogInterface;
 import com.dalvotro.reporter.report.Report.SECTION_FLAG_TYPE;
 import com.dalvotro.reporter.report.Section;
 
-class CompleteSectionListener2 implements DialogInterface.OnClickListener {
+class CompleteSectionAndMoveListener implements DialogInterface.OnClickListener {
 
 	private final ReportItemsFragment fragment;
 	private final int position;
 	final MainReportActivity activity;
 
-	CompleteSectionListener2(MainReportActivity activity,
+	CompleteSectionAndMoveListener(MainReportActivity activity,
 			ReportItemsFragment fragment, int position) {
 		this.activity = activity;
 		this.fragment = fragment;
