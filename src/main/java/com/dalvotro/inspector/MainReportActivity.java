@@ -93,7 +93,7 @@ public class MainReportActivity extends SherlockFragmentActivity
 				AlertDialog.Builder builder = new AlertDialog.Builder(this);
 				builder.setTitle("Confirm");
 				builder.setMessage("There are " + Integer.toString(flaggedItems.length) + " Flagged Items.\nDo you still wish to build the PDF?");
-				builder.setPositiveButton("YES", new ReloadReportListener(this));
+				builder.setPositiveButton("YES", new ConfirmRequiredItemsListener(this));
 				
 				builder.setNegativeButton("NO", new MainReportDismissListener(this));
 

@@ -2,11 +2,11 @@ package com.dalvotro.inspector;
 
 import android.content.DialogInterface;
 
-class ReloadReportListener implements DialogInterface.OnClickListener {
+class ConfirmRequiredItemsListener implements DialogInterface.OnClickListener {
 
 	final MainReportActivity activity;
 
-	ReloadReportListener(MainReportActivity activity) {
+	ConfirmRequiredItemsListener(MainReportActivity activity) {
 		this.activity = activity;
 	}
 
