@@ -422,7 +422,7 @@ public class MainReportActivity extends SherlockFragmentActivity
 				AlertDialog.Builder builder = new AlertDialog.Builder(this);
 				builder.setTitle("Confirm");
 				builder.setMessage("There are Required Items that do not have comments.\nDo you still wish to build the PDF?");
-				builder.setPositiveButton("YES", new MainReportActionListener(this));
+				builder.setPositiveButton("YES", new BuildPdfListener(this));
 
 				builder.setNegativeButton("NO", new MainReportCancelListener(this));
 

@@ -2,11 +2,11 @@ package com.dalvotro.inspector;
 
 import android.content.DialogInterface;
 
-class MainReportActionListener implements DialogInterface.OnClickListener
+class BuildPdfListener implements DialogInterface.OnClickListener
 {
     final MainReportActivity activity;
 
-    MainReportActionListener(MainReportActivity activity)
+    BuildPdfListener(MainReportActivity activity)
     {
         this.activity = activity;
     }
