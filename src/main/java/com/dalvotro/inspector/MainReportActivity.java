@@ -572,7 +572,7 @@ public class MainReportActivity extends SherlockFragmentActivity
 				{
 					options_str[i] = options[i].value;
 				}					 
-				builder.setItems((CharSequence[])options_str, new TemplateChoiceListener(this, reportStore, options));
+				builder.setItems((CharSequence[])options_str, new ReportTypeChoiceListener(this, reportStore, options));
 
 				AlertDialog alert = builder.create();
 				alert.setCanceledOnTouchOutside(true);						

@@ -5,13 +5,13 @@ import android.content.DialogInterface;
 import com.dalvotro.reporter.render.ExportAction;
 import com.dalvotro.reporter.render.ExportOption;
 
-class TemplateChoiceListener implements DialogInterface.OnClickListener {
+class ReportTypeChoiceListener implements DialogInterface.OnClickListener {
 
 	final MainReportActivity activity;
 	private final ExportAction source;
 	private final ExportOption[] options;
 
-	TemplateChoiceListener(MainReportActivity activity, ExportAction source,
+	ReportTypeChoiceListener(MainReportActivity activity, ExportAction source,
 			ExportOption[] options) {
 		this.activity = activity;
 		this.source = source;
