@@ -6,6 +6,7 @@ import android.text.method.LinkMovementMethod;
 import android.widget.TextView;
 
 import com.actionbarsherlock.app.SherlockActivity;
+import com.actionbarsherlock.view.Window;
 import com.dalvotro.res.LayoutIds;
 import com.dalvotro.res.MenuIds;
 import com.dalvotro.res.ResId;
@@ -20,7 +21,7 @@ public class AboutActivity extends SherlockActivity {
 		setTheme(ThemeIds.Theme_Sherlock_Light_DarkActionBar);
 		// Window features must be requested before super.onCreate and setContentView, or the
 		// platform throws.
-		requestWindowFeature(9L);
+		requestWindowFeature(Window.FEATURE_ACTION_BAR_OVERLAY);
 		super.onCreate(savedInstanceState);
 		setContentView(LayoutIds.activity_about);
 		

@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import com.actionbarsherlock.app.ActionBar;
 import com.actionbarsherlock.app.SherlockActivity;
+import com.actionbarsherlock.view.Window;
 import com.dalvotro.android.Base64ImageGetter;
 import com.dalvotro.reporter.report.Article;
 import com.dalvotro.reporter.report.ReportManager;
@@ -23,7 +24,7 @@ public class HelpfulHintActivity extends SherlockActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		// Must come before super.onCreate and setContentView.
-		requestWindowFeature(9L);
+		requestWindowFeature(Window.FEATURE_ACTION_BAR_OVERLAY);
 		super.onCreate(savedInstanceState);
 		setContentView(LayoutIds.overlay_help);
 		
