@@ -37,7 +37,7 @@ public class ReportExpandableAdapter extends BaseExpandableListAdapter {
 	int childPosition;
 	View selectedView = null;
 	Drawable indicator = null;
-	int importantColor;
+	int notImportantColor;
 	/**
 	 * STATE_SETS is indexed by isExpanded. Index 0 is the empty state and index 1 is
 	 * state_expanded; it drives the group indicator drawable.
@@ -60,7 +60,7 @@ public class ReportExpandableAdapter extends BaseExpandableListAdapter {
 		setReport(report);
 		// Background for section groups without children, read once from the RowNotImportant
 		// colour.
-		importantColor = context.getResources().getColor(ResColor.RowNotImportant);
+		notImportantColor = context.getResources().getColor(ResColor.RowNotImportant);
 	}
 
 	/**
@@ -122,7 +122,7 @@ public class ReportExpandableAdapter extends BaseExpandableListAdapter {
 	 * Removes the selected section from its parent section, or from the
 	 * report if it is a top-level section.
 	 */
-	public void deleteSelection(boolean resort) {
+	public void deleteSelection(boolean notifyChange) {
 		// groupPosition -1 means nothing is selected. Groups below fixedItems.length are never
 		// removed. With the overview shown, child 0 is the overview row, so the data index is
 		// childPosition - 1.
@@ -144,7 +144,7 @@ public class ReportExpandableAdapter extends BaseExpandableListAdapter {
 			}
 			// Passing false lets a background caller skip the notify and leave it to the UI
 			// thread.
-			if (resort) { 
+			if (notifyChange) { 
 				this.notifyDataSetChanged(); 
 			}
 		} catch (Exception ex) {
@@ -184,7 +184,7 @@ public class ReportExpandableAdapter extends BaseExpandableListAdapter {
 	/**
 	 * Inserts a copy of the selected section at its position.
 	 */
-	public void duplicateSection(boolean resort) {
+	public void duplicateSection(boolean notifyChange) {
 		try {
 			if (-1 != groupPosition && 
 					groupPosition > this.fixedItems.length-1 &&
@@ -203,7 +203,7 @@ public class ReportExpandableAdapter extends BaseExpandableListAdapter {
 				Section section = (Section) getItem(groupPosition);
 				sections.insertPart(groupPosition - this.fixedItems.length, section.copy());
 			}
-			if (resort) { 
+			if (notifyChange) { 
 				this.notifyDataSetChanged(); 
 			}
 		} catch (Exception ex) {
@@ -451,7 +451,7 @@ public class ReportExpandableAdapter extends BaseExpandableListAdapter {
 			convertView = null;
 		} else {
 			// Computed before the row is bound. It drives the indicator and the summary below.
-			boolean hasNonCompletedSections = (getChildrenCount(groupPosition) != 0);
+			boolean hasChildren = (getChildrenCount(groupPosition) != 0);
 			if (null == convertView) {
 				LayoutInflater mInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 				convertView = mInflater.inflate(LayoutIds.row_report_section, null);
@@ -482,14 +482,14 @@ public class ReportExpandableAdapter extends BaseExpandableListAdapter {
 			ImageView indicator = (ImageView) holder.indicator;
 			// INVISIBLE keeps the indicator's space, so titles stay aligned. Sections without
 			// children are coloured, and fixed items stay white.
-			if (!hasNonCompletedSections) {
+			if (!hasChildren) {
 				// Hide the indicator since there are no child nodes
 				indicator.setVisibility(View.INVISIBLE);
 				if (isFixedItem(part)) {
 					// No need to change background
 				} else {
 					// Color the entire row
-					convertView.setBackgroundColor(importantColor);
+					convertView.setBackgroundColor(notImportantColor);
 				}
 			} else {
 				indicator.setVisibility(View.VISIBLE);
@@ -499,7 +499,7 @@ public class ReportExpandableAdapter extends BaseExpandableListAdapter {
 				try {
 					if (part instanceof Section) {	
 						// Only show summary status for standard report sections
-						if (hasNonCompletedSections) {
+						if (hasChildren) {
 							SectionList children = ((Section)part).getSubsections();
 							// Consider complete if the number of completed children equals the collection size
 							int count = 0;
