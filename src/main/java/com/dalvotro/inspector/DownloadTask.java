@@ -28,10 +28,10 @@ class DownloadTask extends AsyncTask
 	private PowerManager.WakeLock wakeLock;
 	private ProgressDialog		progressDialog;
 
-	public DownloadTask( DownloadActivity context, Context context2 )
+	public DownloadTask( DownloadActivity activity, Context context )
 	{
-		this.activity = context;
-		this.context = context2;
+		this.activity = activity;
+		this.context = context;
 	}
 
 	// downloads sArgs[0] into the file sArgs[1]; returns an error message, or null on success or cancel
@@ -202,10 +202,10 @@ class DownloadTask extends AsyncTask
 
 
 	@Override
-	protected Object doInBackground( Object... API2_sucks )
+	protected Object doInBackground( Object... params )
 	{
 		// The cast needs execute to have been called with a String[].
-		return download( (String[]) API2_sucks );
+		return download( (String[]) params );
 	}
 
 
