@@ -173,9 +173,9 @@ public class ReportDetailsFragment extends BaseReportFragment implements TimeSel
                     // An empty number is replaced by the next number from prefs and stored in the
                     // report.
                     if ((title == null) || (title.length()==0)) {
-                        long i = prefs.nextReportNumber();
-                        title = Long.toString(i);
-                        report.setNumber(i);
+                        long number = prefs.nextReportNumber();
+                        title = Long.toString(number);
+                        report.setNumber(number);
                     }
                     tv.setText(String.format(titleTemplate, title));
 					String subtitle = report.getInspector();
@@ -192,10 +192,10 @@ public class ReportDetailsFragment extends BaseReportFragment implements TimeSel
 					tv.setText(String.format(subtitleTemplate, subtitle));
 					date = report.getDate();
 
-					Button b3 = (Button) view.findViewById(ResId.button3);
+					Button datePicker = (Button) view.findViewById(ResId.button3);
 					SimpleDateFormat df = (SimpleDateFormat) SimpleDateFormat.getDateInstance();
 					df.applyPattern("yyyy-MM-dd");
-					b3.setText(df.format(date));
+					datePicker.setText(df.format(date));
 					df.applyPattern("HH:mm");
 					Date storedStart = report.getStartTime();
 					if (storedStart != null)
@@ -216,11 +216,11 @@ public class ReportDetailsFragment extends BaseReportFragment implements TimeSel
 					editText.setText(report.getMls());
 					// Only the first picture is shown, as a 64-pixel thumbnail.
 					try {
-						PictureCollection l = report.getPictures();
-						if (l.size() > 0) {
-							Picture p = (Picture) l.getPart(0);
-							if (p != null) {
-								AbstractBitmap bmp = p.getBitmap(64);
+						PictureCollection pictures = report.getPictures();
+						if (pictures.size() > 0) {
+							Picture picture = (Picture) pictures.getPart(0);
+							if (picture != null) {
+								AbstractBitmap bmp = picture.getBitmap(64);
 								if (bmp != null) {
 									ImageButton pictureButton = (ImageButton) view.findViewById(ResId.imageButton1);
 									pictureButton.setImageBitmap(bmp.getBitmap());
