@@ -90,15 +90,15 @@ public class InspectorUtils {
 	 * Returns an path representing the hierarchy of the item (including the
 	 * item)
 	 */
-	public static String getItemPath(Item i) {
+	public static String getItemPath(Item item) {
 		String label = "";
 		try {
-			Section s = i.getSection();
+			Section s = item.getSection();
 			do {
 				label = HtmlUtil.stripTags(s.getName().trim()) + " > " + label;
 				s = s.getParent();
 			} while (s != null);
-			label += HtmlUtil.stripTags(i.getName()).trim();
+			label += HtmlUtil.stripTags(item.getName()).trim();
 			label = StringEscapeUtils.unescapeHtml3(label);
 		} catch (Exception ex) {
 			ex.printStackTrace();
@@ -130,10 +130,10 @@ public class InspectorUtils {
 	 * Returns an path representing the hierarchy of the item (excluding the
 	 * item)
 	 */
-	public static String getItemLabel(Item i) {
+	public static String getItemLabel(Item item) {
 		String label = "";
 		try {
-			Section s = i.getSection();
+			Section s = item.getSection();
 			do {
 				// This leaves a trailing separator, e.g. "House > Exterior > ", which is then
 				// passed to StringUtils.removeEnd with " > ".
