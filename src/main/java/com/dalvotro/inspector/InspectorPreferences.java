@@ -123,9 +123,9 @@ public class InspectorPreferences implements ReportConfig {
 	public String getDefaultSectionName() {
 		String name = prefs.getString("document.summary", "");
 		if (name.length() == 0) {
-			String onlySummary = "This Summary lists significant report items that in the opinion of the Inspector should be addressed in the short term. It is must not be considered as the complete report. Please review the entire report including the limitations, descriptions, overviews, appendices and/or additional materials before rendering any conclusions. Not all comments will be in the summary.";
-			saveDocumentSummary(onlySummary);
-			name = onlySummary;
+			String defaultSummary = "This Summary lists significant report items that in the opinion of the Inspector should be addressed in the short term. It is must not be considered as the complete report. Please review the entire report including the limitations, descriptions, overviews, appendices and/or additional materials before rendering any conclusions. Not all comments will be in the summary.";
+			saveDocumentSummary(defaultSummary);
+			name = defaultSummary;
 		}
 		return name;
 	}
@@ -135,18 +135,18 @@ public class InspectorPreferences implements ReportConfig {
 	 * HTML.
 	 */
 	public String getDocumentSummaryOnly() {
-		String fullSummary = prefs.getString("document.summary.only", "");
-		if (fullSummary.length() == 0) {
-			String onlySummary = "This Summary Report is being provided solely for your convenience, so that you may reference relevant issues immediately upon completion of the Inspection.<BR>"
+		String summaryOnly = prefs.getString("document.summary.only", "");
+		if (summaryOnly.length() == 0) {
+			String defaultSummaryOnly = "This Summary Report is being provided solely for your convenience, so that you may reference relevant issues immediately upon completion of the Inspection.<BR>"
 					+ "Please be aware that:<BR>"
 					+ "1.       This is not the complete Report.<BR>"
 					+ "2.       Items in the Summary are items that the Inspector considered to be outstanding either as Safety Hazards, Costly Repairs or in immediate need of attention.<BR>"
 					+ "3.       The full Report may contain items that are of material interest to the reader and should be read in full.<BR>"
 					+ "4.       As the Report is finalized, the Summary details may change with items being deleted or added at the Inspector\u2019s discretion.<BR>";
-			saveDocumentSummaryOnly(onlySummary);
-			fullSummary = onlySummary;
+			saveDocumentSummaryOnly(defaultSummaryOnly);
+			summaryOnly = defaultSummaryOnly;
 		}
-		return fullSummary;
+		return summaryOnly;
 	}
 
 	@Override
