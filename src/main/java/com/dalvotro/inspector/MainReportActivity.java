@@ -332,17 +332,17 @@ public class MainReportActivity extends SherlockFragmentActivity
 				if (longClick)
 				{
 					if (childPosition != -1)
-						sectionTitle = HtmlUtil.stripTags(((Section)section.getSubsections().getPart(section_idx)).getTitle());
+						sectionTitle = HtmlUtil.stripTags(section.getSubsections().getPart(section_idx).getTitle());
 					else
 						sectionTitle = HtmlUtil.stripTags(section.getTitle());
 					
 					AlertDialog.Builder builder = new AlertDialog.Builder(this);
 					builder.setTitle(sectionTitle);
 					builder.setCancelable(true);
-					Map m = ResourceUtil.readResourceMap(this.getResources(), ArrayIds.sections_commands);
+					Map commands = ResourceUtil.readResourceMap(this.getResources(), ArrayIds.sections_commands);
 					// The labels are the map's values in its iteration order; the listener gets
 					// the same map to resolve the chosen entry.
-					builder.setItems((CharSequence[])m.values().toArray(new CharSequence[0]), new SectionMenuListener(this, m, childPosition, groupPosition, view));
+					builder.setItems((CharSequence[])commands.values().toArray(new CharSequence[0]), new SectionMenuListener(this, commands, childPosition, groupPosition, view));
 	
 					AlertDialog alert = builder.create();
 					alert.setCanceledOnTouchOutside(true);
@@ -572,7 +572,7 @@ public class MainReportActivity extends SherlockFragmentActivity
 				{
 					options_str[i] = options[i].value;
 				}					 
-				builder.setItems((CharSequence[])options_str, new ReportTypeChoiceListener(this, reportStore, options));
+				builder.setItems(options_str, new ReportTypeChoiceListener(this, reportStore, options));
 
 				AlertDialog alert = builder.create();
 				alert.setCanceledOnTouchOutside(true);						
@@ -788,7 +788,7 @@ public class MainReportActivity extends SherlockFragmentActivity
 			{
 				// Help is taken from the group-level section at parentIndex, not from the selected
 				// child.
-				Section section = (Section)ReportManager.getInstance().getReport().getSections().getPart(parentIndex);
+				Section section = ReportManager.getInstance().getReport().getSections().getPart(parentIndex);
 				Intent helpIntent = new Intent(Intent.ACTION_VIEW, null, this, HelpfulHintActivity.class);
 				helpIntent.putExtra("HELP_UUIDS", section.getHelpUuids());
 				startActivity(helpIntent);

@@ -218,7 +218,7 @@ public class ReportDetailsFragment extends BaseReportFragment implements TimeSel
 					try {
 						PictureCollection pictures = report.getPictures();
 						if (pictures.size() > 0) {
-							Picture picture = (Picture) pictures.getPart(0);
+							Picture picture = pictures.getPart(0);
 							if (picture != null) {
 								AbstractBitmap bmp = picture.getBitmap(64);
 								if (bmp != null) {
@@ -254,7 +254,7 @@ public class ReportDetailsFragment extends BaseReportFragment implements TimeSel
                 try {
                     PictureCollection pics = report.getPictures();
                     ImageButton pictureButton = (ImageButton) view.findViewById(ResId.imageButton1);
-                    pictureButton.setImageBitmap(((Picture) pics.getPart(0)).getBitmap(getIconSize()).getBitmap());
+                    pictureButton.setImageBitmap(pics.getPart(0).getBitmap(getIconSize()).getBitmap());
                 } catch (IOException e) {
                     e.printStackTrace();
                 } catch (Exception e) {

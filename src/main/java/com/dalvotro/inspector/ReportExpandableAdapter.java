@@ -132,7 +132,7 @@ public class ReportExpandableAdapter extends BaseExpandableListAdapter {
 					-1 != childPosition) {
 				Section parent = (Section) getItem(groupPosition);
 				if (null != parent) {
-					Section section = (Section) parent.getSubsections().getPart(
+					Section section = parent.getSubsections().getPart(
 							(isShowOverview())?childPosition-1:childPosition);  
 					parent.getSubsections().removePart(section);
 				}
@@ -191,7 +191,7 @@ public class ReportExpandableAdapter extends BaseExpandableListAdapter {
 					-1 != childPosition) {
 				Section parent = (Section) getItem(groupPosition);
 				if (null != parent) {
-					Section section = (Section) parent.getSubsections().getPart(
+					Section section = parent.getSubsections().getPart(
 							(isShowOverview())?childPosition-1:childPosition);  
 					// The copy is inserted at the selected data index, using the same overview
 					// offset as the lookup.
@@ -297,7 +297,7 @@ public class ReportExpandableAdapter extends BaseExpandableListAdapter {
 					-1 != childPosition) {
 				Section parent = (Section) this.getItem(groupPosition);
 				if (null != parent) {
-					return (Section) parent.getSubsections().getPart(
+					return parent.getSubsections().getPart(
 							(isShowOverview())?childPosition-1:childPosition);
 				}
 			} else if (-1 != groupPosition &&
@@ -369,7 +369,7 @@ public class ReportExpandableAdapter extends BaseExpandableListAdapter {
 			Section group = (Section) getItem(groupPosition);
 			if (null != group) {
 				try {
-					Section section = (Section) group.getSubsections().getPart(
+					Section section = group.getSubsections().getPart(
 							(isShowOverview())?childPosition-1:childPosition);
 					if (null != section) {
 						if (null != holder.title)
