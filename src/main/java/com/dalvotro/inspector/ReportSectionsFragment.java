@@ -100,12 +100,12 @@ public class ReportSectionsFragment extends Fragment implements AdapterView.OnIt
      * Listeners are copied to an array first, so a listener can unregister itself during dispatch
      * without a ConcurrentModificationException.
      */
-    void notifyListeners(boolean pressType, int sectionPosition, int subSectionPosition)
+    void notifyListeners(boolean longClick, int sectionPosition, int subSectionPosition)
     {
         final SectionSelectedListener listenerCopy[] = (SectionSelectedListener[])listeners.toArray(new SectionSelectedListener[0]);
         for (final SectionSelectedListener listener : listenerCopy)
         {
-            listener.onSectionSelected(listView, pressType, sectionPosition, subSectionPosition);
+            listener.onSectionSelected(listView, longClick, sectionPosition, subSectionPosition);
         }
     }
 
