@@ -28,13 +28,13 @@ public class ReportOverviewFragment extends BaseReportFragment implements TextWa
 	boolean modified = false;
 
 	@Override
-	public void setPosition(int pagerIndex, int groupIndex, int childIndex) {
-		// The section is looked up in the shared report by pager index. The refresh fills the
+	public void setPosition(int sectionPosition, int subsectionPosition, int itemPosition) {
+		// The section is looked up in the shared report by section position. The refresh fills the
 		// fields at once if the view already exists.
-		super.setPosition(pagerIndex, groupIndex, childIndex);
+		super.setPosition(sectionPosition, subsectionPosition, itemPosition);
 		try {
 			Report report = ReportManager.getInstance().getReport();
-			section = report.getSection(pagerIndex);
+			section = report.getSection(sectionPosition);
 			refresh();
 		} catch (Exception e) {
 			e.printStackTrace();

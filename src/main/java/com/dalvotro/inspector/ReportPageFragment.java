@@ -27,18 +27,18 @@ public class ReportPageFragment extends BaseReportFragment implements TextWatche
 	boolean modified = false;
 
 	@Override
-	public void setPosition(int pagerIndex, int groupIndex, int childIndex) {
+	public void setPosition(int sectionPosition, int subsectionPosition, int itemPosition) {
 		// Only resolves the section. The view is filled by a later refresh().
-		super.setPosition(pagerIndex, groupIndex, childIndex);
+		super.setPosition(sectionPosition, subsectionPosition, itemPosition);
 		try {
 			Report report = ReportManager.getInstance().getReport();
-			section = report.getSection(pagerIndex);
+			section = report.getSection(sectionPosition);
 		} catch (Exception ex) {
 			ex.printStackTrace();
 		}
 	}
 
-	public void afterTextChanged(Editable arg0) {
+	public void afterTextChanged(Editable s) {
 	}
 
 	@Override
@@ -56,8 +56,8 @@ public class ReportPageFragment extends BaseReportFragment implements TextWatche
 		return false;
 	}
 
-	public void beforeTextChanged(CharSequence arg0, int arg1, int arg2,
-			int arg3) {
+	public void beforeTextChanged(CharSequence s, int start, int count,
+			int after) {
 	}
 
 	@Override
