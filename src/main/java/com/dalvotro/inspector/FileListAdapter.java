@@ -66,8 +66,8 @@ public class FileListAdapter extends BaseAdapter
 		// For "report.v2.xml" this gives "report". A name without a dot makes substring(0, -1)
 		// throw.
 		String filename = files[position].getName();
-		int nLastDotPosition = filename.indexOf( '.' );
-		filename = filename.substring( 0, nLastDotPosition );
+		int nFirstDotPosition = filename.indexOf( '.' );
+		filename = filename.substring( 0, nFirstDotPosition );
 		return filename;
 	}
 
@@ -275,7 +275,7 @@ public class FileListAdapter extends BaseAdapter
 		TextView dateModified = (TextView) row.findViewById( android.R.id.text2 );
 		dateModified.setTag( position );
 		
-		java.util.Date modDate = new java.util.Date( ((File)getItem( position )).lastModified() );
+		java.util.Date modDate = new java.util.Date( getItem( position ).lastModified() );
 		// Locale.US keeps the digits and format the same on every device locale.
 		SimpleDateFormat sdf = new SimpleDateFormat( "yyyy-MM-dd HH:mm", Locale.US );
 		dateModified.setText( sdf.format( modDate ) );
