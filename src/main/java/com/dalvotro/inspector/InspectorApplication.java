@@ -70,14 +70,14 @@ public class InspectorApplication extends Application {
 			ip.saveDocumentSummary(getResources().getString(MenuIds.SUMMARY_TEXT));
 			
 			try {
-				String asset = InspectorUtils.getDataDir(this);
+				String dataDir = InspectorUtils.getDataDir(this);
 				String[] packages = getAssets().list("templates");
-				for (String package2 : packages) {
+				for (String templatePackage : packages) {
 					// Only names ending in tmplz or jet are extracted into the data directory.
-					if (package2.endsWith("tmplz") || package2.endsWith("jet")) {
-						InputStream is = ResourceUtil.openAsset(getAssets(), "templates/" + package2);
+					if (templatePackage.endsWith("tmplz") || templatePackage.endsWith("jet")) {
+						InputStream is = ResourceUtil.openAsset(getAssets(), "templates/" + templatePackage);
 						try {
-							FilePackage.extractAll(is, asset);
+							FilePackage.extractAll(is, dataDir);
 						} finally {
 							is.close();
 						}
