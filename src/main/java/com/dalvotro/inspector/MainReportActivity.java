@@ -655,8 +655,6 @@ public class MainReportActivity extends SherlockFragmentActivity
 		isTwoPane = getResources().getBoolean(BoolIds.has_two_panes);
 		sectionsFragment = (ReportSectionsFragment)getSupportFragmentManager().findFragmentById(ResId.sections_frag);
 		
-		@SuppressWarnings("unused")
-		Intent intent = getIntent();
 		try 
 		{
 			navigator = new ReportExpandableAdapter(this, !isTwoPane, ReportManager.getInstance().getReport(), sectionRouter.getKeys());
@@ -760,8 +758,6 @@ public class MainReportActivity extends SherlockFragmentActivity
 			return true;
 		
 		int parentIndex = navigator.getGroupIndex();
-		@SuppressWarnings("unused")
-		int childIndex = navigator.getChildPosition();
 
 		switch (item.getItemId()) 
 		{

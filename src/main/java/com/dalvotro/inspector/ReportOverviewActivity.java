@@ -17,7 +17,6 @@ public class ReportOverviewActivity extends SherlockFragmentActivity
 
         // read the bundle
         final Intent intent = getIntent();
-        final String action = intent.getAction();
         final ActionBar actionBar = getSupportActionBar();
         actionBar.setDisplayHomeAsUpEnabled(true);
 
