@@ -21,7 +21,7 @@ class ReportTypeDialogListener implements DialogInterface.OnClickListener {
     }
 
     @Override
-    public void onClick(DialogInterface dialogInterface, int i) {
+    public void onClick(DialogInterface dialogInterface, int which) {
 
         dialogInterface.dismiss();
         // With zero options there is nothing to pick, so the build starts straight away.
@@ -29,15 +29,15 @@ class ReportTypeDialogListener implements DialogInterface.OnClickListener {
 
             AlertDialog.Builder builder = new AlertDialog.Builder(this.activity);
             builder.setTitle("PDF Report Type");
-            ExportOption[] et = report.getOptions();
-            String[] items = new String[et.length];
+            ExportOption[] options = report.getOptions();
+            String[] items = new String[options.length];
             // The labels follow the order of the option array, so a clicked index maps straight
-            // back into et.
-            for(int i1=0;i1<et.length;i1++)
-                items[i1] = et[i1].value;
-            builder.setItems(items, new ReportTypeItemListener(this,report,et));
-            AlertDialog ad2 = builder.create();
-            ad2.show();
+            // back into options.
+            for(int i=0;i<options.length;i++)
+                items[i] = options[i].value;
+            builder.setItems(items, new ReportTypeItemListener(this,report,options));
+            AlertDialog dialog = builder.create();
+            dialog.show();
         }
         else {
             new PdfBuildTask(activity, activity, report).execute();
