@@ -3,14 +3,14 @@ package com.dalvotro.reporter.report;
 import java.sql.ResultSet;
 
 public class Article extends DbRecord {
-final Report2 report2;
+final ReportStore store;
 /**
  * Fields come from the row through DbRecord under lower-cased column names, so getText reads the
  * column "text".
  */
-Article(Report2 report2, ResultSet rstmt) {
-    super(report2, rstmt);
-    this.report2 = report2;
+Article(ReportStore store, ResultSet rstmt) {
+    super(store, rstmt);
+    this.store = store;
 }
 
 public String getText() {

@@ -16,14 +16,14 @@ import java.util.concurrent.ConcurrentHashMap;
  */
 public class DbRecord {
     private UUID uuid;
-    final Report2 report;
+    final ReportStore store;
     boolean dirty;
     boolean loaded;
     private String tableName;
     ConcurrentHashMap values;
 
-    DbRecord(Report2 report, ResultSet rstmt) {
-        this.report = report;
+    DbRecord(ReportStore store, ResultSet rstmt) {
+        this.store = store;
         this.dirty = false;
         this.loaded = true;
         this.values = new ConcurrentHashMap();
@@ -37,14 +37,14 @@ public class DbRecord {
     }
 
     private void reload() throws SQLException {
-        Statement statement = this.report.connection.createStatement();
+        Statement statement = this.store.connection.createStatement();
         ResultSet rs = statement.executeQuery("SELECT * FROM " + this.getTableName() + " WHERE uuid='" + this.getUuid().toString() + "'");
 
         if (rs.next()) {
             populate(rs);
         }
         statement.close();
-        this.report.connection.commit();
+        this.store.connection.commit();
     }
 
     private void populate(ResultSet rstmt) throws SQLException {

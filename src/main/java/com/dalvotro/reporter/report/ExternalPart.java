@@ -4,17 +4,17 @@ import java.sql.SQLException;
 import java.util.UUID;
 
 /**
- * A part whose fields live in report3.os under getStoreKey() instead of a table. It issues no
+ * A part whose fields live in report.store under getStoreKey() instead of a table. It issues no
  * SQL, and save() does nothing.
  */
 public abstract class ExternalPart extends ReportPart {
 
-    final Report report3;
+    final Report report;
 
     ExternalPart(Report r, UUID prop_uuid) {
 
         // assigned before super: the ReportPart constructor already stores fields through it
-        report3 = r;
+        report = r;
 
         super(r, prop_uuid);
     }
@@ -37,9 +37,9 @@ public abstract class ExternalPart extends ReportPart {
             uuid = (UUID) o;
             this.firePropertyChange(field, old, o);
 
-        } else if (report3.os != null) {
+        } else if (report.store != null) {
 
-            report3.os.setValue(getStoreKey(), field, o);
+            report.store.setValue(getStoreKey(), field, o);
         }
     }
 
@@ -54,7 +54,7 @@ public abstract class ExternalPart extends ReportPart {
     protected Object getFieldValue(String field) throws SQLException {
         return (field.contentEquals("prop_uuid")
                 ? uuid
-                : ((report3.os == null) ? null : report3.os.getValue(getStoreKey(), field)));
+                : ((report.store == null) ? null : report.store.getValue(getStoreKey(), field)));
     }
 
     @Override

@@ -58,7 +58,7 @@ public class Report {
 					+ ";IFEXISTS=TRUE", "sa", "");
 			// The store must exist before getType and stampVersion, since getProperty returns null
 			// while it is unset.
-			os = new Report2(connection);
+			store = new ReportStore(connection);
 			type = this.getType();
 			stampVersion();
 		} catch (ClassNotFoundException e) {
@@ -164,11 +164,11 @@ public class Report {
 	 * Returns null while no report is open, both before open and after close.
 	 */
 	public Object getProperty(String what, String extra) throws SQLException {
-		return os == null ? null : os.getProperty(what, extra);
+		return store == null ? null : store.getProperty(what, extra);
 	}
 
 	String path;
-	Report2 os;
+	ReportStore store;
 	/**
 	 * Built at construction with the fixed ROOT id, independent of any open file.
 	 */
@@ -181,7 +181,7 @@ public class Report {
 	 * Stored as a Long; getNumber casts it back to Long.
 	 */
 	public void setNumber(long iSequence) throws SQLException {
-		os.setProperty("REPORT_NUMBER", new Long(iSequence));
+		store.setProperty("REPORT_NUMBER", new Long(iSequence));
 	}
 
 	/**
@@ -198,14 +198,14 @@ public class Report {
 
 	public void setProperty(String what, String extra, Object value)
 			throws SQLException {
-		os.setProperty(what, extra, value);
+		store.setProperty(what, extra, value);
 	}
 
 	/**
 	 * A null or empty array returns an empty result without touching the store.
 	 */
 	public Article[] resolveAttachments(Object[] effectivePictures) {
-		return (effectivePictures != null && effectivePictures.length > 0) ? os
+		return (effectivePictures != null && effectivePictures.length > 0) ? store
 				.findArticles(effectivePictures) : new Article[0];
 	}
 
@@ -271,7 +271,7 @@ public class Report {
 				connection.commit();
 				connection.close();
 				connection = null;
-				os = null;
+				store = null;
 				type = REPORT_TYPE.UNDEFINED;
 			}
 		} catch (SQLException e) {
@@ -356,7 +356,7 @@ public class Report {
 	}
 
 	public Long getNumber() throws SQLException {
-		return (Long) os.getProperty("REPORT_NUMBER");
+		return (Long) store.getProperty("REPORT_NUMBER");
 	}
 
 	/**

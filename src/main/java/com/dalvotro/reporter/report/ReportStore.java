@@ -16,16 +16,16 @@ import java.util.UUID;
  * keyed by KEY plus an optional KEY2. A null KEY2 is left out of the WHERE clause, so a lookup
  * then matches any KEY2.
  */
-public class Report2 {
+public class ReportStore {
 	
     public UUID placeholderUuid = new UUID(0, 1);
     Connection connection = null;
     EmptyRecord rootRecord = null;
 
-    public Report2() {
+    public ReportStore() {
     }
 
-    public Report2(Connection c) {
+    public ReportStore(Connection c) {
         this.connection = c;
     }
 
