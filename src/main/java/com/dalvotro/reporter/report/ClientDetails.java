@@ -11,13 +11,13 @@ import java.sql.SQLException;
  */
 public class ClientDetails extends ExternalPart{
     String title;
-    final Report report5;
+    final Report report;
     /**
      * Setting the parent in the constructor means creating this object can throw SQLException.
      */
     ClientDetails(Report report) throws SQLException{
         super(report, Report.KNOWN_ID.CLIENT_DETAILS.getUUID());
-        this.report5=report;
+        this.report=report;
         setParentUuid(Report.KNOWN_ID.ROOT.getUUID());
     }
     /**

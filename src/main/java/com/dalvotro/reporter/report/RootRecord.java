@@ -7,21 +7,21 @@ import org.h2.store.fs.FileUtils;
 
 class RootRecord extends ExternalPart {
 String name;
-final Report report4;
+final Report report;
 
-    RootRecord(Report myReport, Report report4,UUID uuid) {
+    RootRecord(Report myReport, Report report,UUID uuid) {
 	super(myReport, uuid);
-	this.report4 = report4;
+	this.report = report;
 	
     }
     
 
     /**
-     * The display name is the file name of report4's path, not the name field.
+     * The display name is the file name of report's path, not the name field.
      */
     @Override
     public String getName() {
-	return FileUtils.getName(report4.path);
+	return FileUtils.getName(report.path);
     }
     /**
      * The name field holds the table name, and it is what getTableName returns.

@@ -9,19 +9,19 @@ import java.sql.ResultSet;
  */
 public class SectionList extends PartList<Section> {
 
-    final Report report15;
+    final Report report;
 
     SectionList(Report r) {
 
         // assigned before super: the PartList constructor already creates sections
-        report15 = r;
+        report = r;
 
         super(r, r.getRoot(), "Sections");
     }
 
     SectionList(Report r, Section owner) {
 
-        report15 = r;
+        report = r;
 
         super(r, owner, "Sections");
     }
@@ -33,7 +33,7 @@ public class SectionList extends PartList<Section> {
         try {
 
             // A failure is logged, and null is returned. PartList adds that null to its parts.
-            sect = new Section(report15, rs);
+            sect = new Section(report, rs);
 
         } catch (Exception ex) {
 
