@@ -13,9 +13,9 @@ public class ReportActivityRouter extends ClassPairMap {
 		// A failure is logged and swallowed, leaving only the pairs added before it, in this
 		// order.
 		try {
-			putClasses(report.getPartialReport(), 
+			putClasses(report.getReportDetails(), 
 					ReportDetailsActivity.class, ReportDetailsFragment.class);
-			putClasses(report.getReportBuilder(), 
+			putClasses(report.getClientDetails(), 
 					ReportClientActivity.class, ClientReportFragment.class);
 		} catch (Exception e) {
 			e.printStackTrace();

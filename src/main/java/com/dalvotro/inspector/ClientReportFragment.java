@@ -33,7 +33,7 @@ public class ClientReportFragment extends BaseReportFragment {
 			// report is reloaded on every refresh. save writes to whichever ClientDetails was
 			// loaded last.
 			if (ReportManager.getInstance().getReport() != null) {
-				report = ReportManager.getInstance().getReport().getReportBuilder();
+				report = ReportManager.getInstance().getReport().getClientDetails();
 				// Before onCreateView the view is null, so nothing is filled in, but report is
 				// still set.
 				if ((view != null) && (report != null)) {

@@ -46,7 +46,7 @@ public class HelpfulHintActivity extends SherlockActivity {
 		Article[] articles = ReportManager
 				.getInstance()
 				.getReport()
-				.resolveAttachments(data);
+				.findArticles(data);
 		
 		// Each article is reloaded, echoed to standard output, and separated from the next by a
 		// blank line.

@@ -42,7 +42,7 @@ public class NotesDialogFragment extends DialogFragment implements View.OnClickL
     public void bindItem(final Item _item) {
 
         item = _item;
-        notes = ReportManager.getInstance().getReport().getItemGroup(_item.getUuid());
+        notes = ReportManager.getInstance().getReport().getNotes(_item.getUuid());
     }
 
     @Override

@@ -26,7 +26,7 @@ class NotesSaveListener implements DialogInterface.OnClickListener {
                 if (owner.notes.size() > 0)
                     n = owner.notes.getNote(0);
                 else {
-                    n = ReportManager.getInstance().getReport().getSectionGroup(owner.item.getUuid());
+                    n = ReportManager.getInstance().getReport().createNote(owner.item.getUuid());
                     n.setMimeType("text/plain");
                 }
                 // The stored format follows the note's mime type, and text/html keeps formatting

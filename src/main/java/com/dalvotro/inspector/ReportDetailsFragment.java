@@ -158,7 +158,7 @@ public class ReportDetailsFragment extends BaseReportFragment implements TimeSel
         try {
             if (ReportManager.getInstance().getReport() != null) {
 
-                report = ReportManager.getInstance().getReport().getPartialReport();
+                report = ReportManager.getInstance().getReport().getReportDetails();
                     if (report != null) {
 
                         String title = report.saveToDatabase();

@@ -234,7 +234,7 @@ public class ItemsTest {
 			assertTrue(comment, comment.contains(text));
 		assertEquals(Report.FLAG_TYPE.PICTURE, item.getFlagType());
 		assertFalse(item.isFlagged());
-		assertEquals("Ask the owner", manager.getReport().getItemGroup(item.getUuid()).getNote(0).getNote());
+		assertEquals("Ask the owner", manager.getReport().getNotes(item.getUuid()).getNote(0).getNote());
 		assertEquals("Walls", subsection.getItems().getPart(1).getName());
 	}
 

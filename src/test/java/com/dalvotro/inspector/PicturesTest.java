@@ -241,7 +241,7 @@ public class PicturesTest {
 		shadowOf(details.get()).receiveResult(request, shadowOf(edit.get()).getResultCode(), null);
 		details.pause().stop().destroy();
 
-		Bitmap cover = ItemsTest.reopen().getPartialReport().getPictures().getPart(0).loadFromDatabase().getBitmap();
+		Bitmap cover = ItemsTest.reopen().getReportDetails().getPictures().getPart(0).loadFromDatabase().getBitmap();
 		assertEquals(150, cover.getWidth());
 		assertTrue(near(Color.RED, cover.getPixel(112, 150)) && near(Color.BLUE, cover.getPixel(112, 50)));
 		assertEquals(1, images(pdf()));
@@ -256,7 +256,7 @@ public class PicturesTest {
 		editCommand(edit.get(), 2);
 		edit.pause().stop().destroy();
 		details.pause().stop().destroy();
-		assertEquals(0, ItemsTest.reopen().getPartialReport().getPictures().size());
+		assertEquals(0, ItemsTest.reopen().getReportDetails().getPictures().size());
 	}
 
 	@Test

@@ -50,8 +50,8 @@ public class InspectionReportWriter extends ReportWriter{
 		super(report, settings, contentWidth);
 		try {
 			// If either lookup throws, the error is logged and the field keeps its null value.
-			client = report.getReportBuilder();
-			propertyInfo = report.getPartialReport();
+			client = report.getClientDetails();
+			propertyInfo = report.getReportDetails();
 		} catch (Exception e) {
 			ErrorLog.logException(e);
 		} 

@@ -101,7 +101,7 @@ public abstract class ReportWriter extends HtmlRenderer {
 		// If reading the template fails, the error is logged and the flags keep their true
 		// defaults, but options stays null, so renderReport then fails and returns false.
 		try {
-			this.options = report.getTemplate();
+			this.options = report.getReportOptions();
 			this.summaryFirst = (!this.options.isSummaryEnd());
 			this.includeSections = this.options.isIncludeSummary();
 			this.includeSummary = this.options.isIncludeToc();

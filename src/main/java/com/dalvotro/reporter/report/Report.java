@@ -204,9 +204,9 @@ public class Report {
 	/**
 	 * A null or empty array returns an empty result without touching the store.
 	 */
-	public Article[] resolveAttachments(Object[] effectivePictures) {
-		return (effectivePictures != null && effectivePictures.length > 0) ? store
-				.findArticles(effectivePictures) : new Article[0];
+	public Article[] findArticles(Object[] articleUuids) {
+		return (articleUuids != null && articleUuids.length > 0) ? store
+				.findArticles(articleUuids) : new Article[0];
 	}
 
 	/**
@@ -280,7 +280,7 @@ public class Report {
 		}
 	}
 
-	public Note getSectionGroup(UUID uuid) {
+	public Note createNote(UUID uuid) {
 		return new Note(this, uuid);
 	}
 
@@ -288,7 +288,7 @@ public class Report {
 		return root;
 	}
 
-	public NoteList getItemGroup(UUID uuid) {
+	public NoteList getNotes(UUID uuid) {
 		return new NoteList(this, uuid);
 	}
 
@@ -372,15 +372,15 @@ public class Report {
 		return type;
 	}
 
-	public ReportOptions getTemplate() throws SQLException {
+	public ReportOptions getReportOptions() throws SQLException {
 		return new ReportOptions(this);
 	}
 	
-	public ReportDetails getPartialReport() throws SQLException {
+	public ReportDetails getReportDetails() throws SQLException {
 		return new ReportDetails(this);
 	}
 	
-	public ClientDetails getReportBuilder() throws SQLException {
+	public ClientDetails getClientDetails() throws SQLException {
 		return new ClientDetails(this);
 	}
 

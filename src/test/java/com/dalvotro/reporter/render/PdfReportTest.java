@@ -71,8 +71,8 @@ public class PdfReportTest {
 		shadowOf(home).clickMenuItem(ResId.menu_new_report);
 		yes();
 		Report report = ReportManager.getInstance().getReport();
-		report.getReportBuilder().setFullName("Jane Client");
-		report.getPartialReport().setInspectedStreet("12 Elm Street");
+		report.getClientDetails().setFullName("Jane Client");
+		report.getReportDetails().setInspectedStreet("12 Elm Street");
 		Section first = report.getSection(0).getSubsections().getPart(0);
 		Section section = report.addSection(SECTION_TYPE.OVERVIEW);
 		section.setTitle("Interior");
@@ -196,8 +196,8 @@ public class PdfReportTest {
 	public void summaryLastWithoutItemList() throws Exception {
 		MainActivity home = (MainActivity) Start.launch();
 		Report report = buildReport(home);
-		report.getTemplate().setSummaryEnd(true);
-		report.getTemplate().setIncludeSummary(false);
+		report.getReportOptions().setSummaryEnd(true);
+		report.getReportOptions().setIncludeSummary(false);
 		File file = new File(InspectorUtils.getStorageDir(home), "last.pdf");
 		assertTrue(new InspectionReportWriter(report, config(home), 1).parseLength(file.getPath()));
 		String content = PdfCanvasTest.pageContent(new String(Files.readAllBytes(file.toPath()), "ISO-8859-1"));

@@ -162,13 +162,13 @@ public class ReportTest {
 	public void noteTextReadsBackBeforeAndAfterSaving() throws Exception {
 		Report report = newReport();
 		UUID part = templateItem(report).getUuid();
-		Note note = report.getSectionGroup(part);
+		Note note = report.createNote(part);
 		assertEquals("", note.getNote());
 		note.setMimeType("text/plain");
 		note.setNote("Cracked flue");
 		assertEquals("Cracked flue", note.getNote());
 		assertTrue(note.save());
-		assertEquals("Cracked flue", reopen().getItemGroup(part).getNote(0).getNote());
+		assertEquals("Cracked flue", reopen().getNotes(part).getNote(0).getNote());
 	}
 
 	@Test
