@@ -236,7 +236,7 @@ public class PhotoPagerAdapter extends PagerAdapter implements View.OnLongClickL
         {
             // Rebuilds pageIds from the stored report. If the report lookup throws, the old list
             // is kept.
-            loadPages(ReportManager.getInstance().getReport().getComment(this.commentId).saveToDatabase());
+            loadPages(ReportManager.getInstance().getReport().getComment(this.commentId).getPictures());
         }
         catch (Exception e)
         {

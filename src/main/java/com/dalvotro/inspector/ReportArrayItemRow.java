@@ -56,7 +56,7 @@ class ReportArrayItemRow extends LinearLayout
 			this.titleView.setText(HtmlUtil.toSpanned(item.getName()));
 			Comment comment = item.getComment();
 			this.subtitleView.setText(HtmlUtil.toSpanned(comment
-					.loadFromDatabase()));
+					.getText()));
 			this.statusView.setText(InspectorUtils.getItemLabel(item));
 
 			boolean changed = false;
@@ -71,7 +71,7 @@ class ReportArrayItemRow extends LinearLayout
 			for (Comment item_comment : item.getComments())
 			{
 				// At most one picture glyph is added, however many comments have pictures.
-				if (item_comment.saveToDatabase().size() > 0)
+				if (item_comment.getPictures().size() > 0)
 				{
 					ImageView glyph = new ImageView(this.adapter.context);
 					glyph.setImageResource(ResDrawable.ic_picture_glyph);

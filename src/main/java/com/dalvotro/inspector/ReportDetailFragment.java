@@ -250,14 +250,14 @@ public class ReportDetailFragment extends BaseReportFragment implements
 					html += "<ul>";
 
 					for (Comment comment : comments) {
-						String comment_html = comment.loadFromDatabase();
+						String comment_html = comment.getText();
 
 						html += "<li>" + comment_html + "</li>";
 					}
 
 					html += "</ul>";
 				} else if (comments.size() == 1) {
-					html = comments.getPart(0).loadFromDatabase();
+					html = comments.getPart(0).getText();
 				}
 
 				// The watcher is removed while the editor is filled, so loading does not set
@@ -302,7 +302,7 @@ public class ReportDetailFragment extends BaseReportFragment implements
 			try {
 				Comment comment = this.item.getComment();
 
-				String currentComment = comment.loadFromDatabase();
+				String currentComment = comment.getText();
 
 				if (currentComment.length() == 0)
 					comment.setComment("<html>" + thingsYouSaid.get(0)

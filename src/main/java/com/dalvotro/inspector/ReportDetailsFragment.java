@@ -161,7 +161,7 @@ public class ReportDetailsFragment extends BaseReportFragment implements TimeSel
                 report = ReportManager.getInstance().getReport().getReportDetails();
                     if (report != null) {
 
-                        String title = report.saveToDatabase();
+                        String title = report.getNumberText();
 
                     TextView tv = (TextView)view.findViewById(ResId.textView1);
                     // The template is taken from the layout text only on the first refresh. Later

@@ -113,7 +113,7 @@ class ReportItemRow extends LinearLayout implements TextWatcher
 			if (itemState != null && itemState.note != null)
 				noteStr = itemState.note;
 			else
-				noteStr = comment.loadFromDatabase();
+				noteStr = comment.getText();
 
 			this.comboBox.setTextfromHtml(noteStr);
 			this.comboBox.setTextChangedListener(this);
@@ -138,7 +138,7 @@ class ReportItemRow extends LinearLayout implements TextWatcher
 			for (Comment item_comment : item.getComments())
 			{
 				// Only one picture glyph is shown, however many comments have pictures.
-				if (item_comment.saveToDatabase().size() > 0)
+				if (item_comment.getPictures().size() > 0)
 				{
 					ImageView glyph = new ImageView(this.adapter.context);
 					glyph.setImageDrawable(this.adapter.glyph);

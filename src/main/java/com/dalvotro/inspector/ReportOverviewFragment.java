@@ -85,13 +85,13 @@ public class ReportOverviewFragment extends BaseReportFragment implements TextWa
 				titleView.setText(section.getTitle());
 				EditText text = (EditText) rootView.findViewById(ResId.editText1);
 				text.setText(HtmlUtil.toSpanned(
-						section.getPages().getPage(PAGE_TYPE.HEADER).loadFromDatabase()));
+						section.getPages().getPage(PAGE_TYPE.HEADER).getText()));
 				text = (EditText) rootView.findViewById(ResId.editText2);
 				text.setText(HtmlUtil.toSpanned(
-						section.getPages().getPage(PAGE_TYPE.FOOTER).loadFromDatabase()));
+						section.getPages().getPage(PAGE_TYPE.FOOTER).getText()));
 				text = (EditText) rootView.findViewById(ResId.editText3);
 				text.setText(HtmlUtil.toSpanned(
-						section.getPages().getPage(PAGE_TYPE.SIDEBAR).loadFromDatabase()));
+						section.getPages().getPage(PAGE_TYPE.SIDEBAR).getText()));
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

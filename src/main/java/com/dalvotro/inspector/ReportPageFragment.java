@@ -68,7 +68,7 @@ public class ReportPageFragment extends BaseReportFragment implements TextWatche
 				TextView titleView = (TextView) rootView.findViewById(ResId.textView1);
 				titleView.setText(section.getTitle());
 				EditText text = (EditText) rootView.findViewById(ResId.editText1);
-				text.setText(HtmlUtil.toSpanned(section.getPages().getPage(PAGE_TYPE.PAGE).loadFromDatabase()));
+				text.setText(HtmlUtil.toSpanned(section.getPages().getPage(PAGE_TYPE.PAGE).getText()));
 			}
 		} catch (Exception ex) {
 			ex.printStackTrace();

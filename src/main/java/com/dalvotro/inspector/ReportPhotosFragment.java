@@ -123,7 +123,7 @@ public class ReportPhotosFragment extends BaseReportFragment implements
 					// uiHandler is a PhotoMessageHandler, which reloads the pager adapter when a
 					// message arrives.
 					final PictureCollection pictures = this.item.getComment()
-							.saveToDatabase();
+							.getPictures();
 
 					this.photoPicker.loadImageAsync(this.getActivity(), data,
 							new PictureAddCallback(pictures, this.uiHandler));
@@ -314,7 +314,7 @@ public class ReportPhotosFragment extends BaseReportFragment implements
 			// Each refresh builds a new adapter from the comment's saved pictures, replacing the
 			// previous one.
 			pagerAdapter = new PhotoPagerAdapter(this.getActivity(),
-					this.item.getComment().saveToDatabase());
+					this.item.getComment().getPictures());
 
 			pagerAdapter.addLongClickListener(this);
 

@@ -54,7 +54,7 @@ class SavePictureTask extends AsyncTask {
 
 				picture = owner.item
 						.getComment()
-						.saveToDatabase()
+						.getPictures()
 						.addPicture(
 								new AbstractBitmap(
 										bitmap));

@@ -177,7 +177,7 @@ public class ItemsTest {
 		Start.idle();
 		c.pause();
 		Item roof = reopen().getSection(0).getSubsections().getPart(0).getItems().getPart(0);
-		String comment = roof.getComment().loadFromDatabase();
+		String comment = roof.getComment().getText();
 		assertTrue(comment, comment.contains("Cracked") && comment.contains("Roof leaks"));
 		assertTrue(roof.isFlagged());
 		assertEquals(Report.FLAG_TYPE.FOLLOWUP, roof.getFlagType());
@@ -229,7 +229,7 @@ public class ItemsTest {
 		Section subsection = reopen().getSection(0).getSubsections().getPart(0);
 		assertEquals(Report.SECTION_FLAG_TYPE.COMPLETED, subsection.getFlagType());
 		Item item = subsection.getItems().getPart(0);
-		comment = item.getComment().loadFromDatabase();
+		comment = item.getComment().getText();
 		for (String text : new String[] { "Gutter loose", "Roof leaks", "water stains" })
 			assertTrue(comment, comment.contains(text));
 		assertEquals(Report.FLAG_TYPE.PICTURE, item.getFlagType());

@@ -170,7 +170,7 @@ public class PicturesTest {
 		editor.pause().stop().destroy();
 
 		PictureCollection pictures = ItemsTest.reopen().getSection(0).getSubsections().getPart(0).getItems().getPart(0)
-				.getComment().saveToDatabase();
+				.getComment().getPictures();
 		assertEquals(3, pictures.size());
 		Bitmap edited = pictures.getPart(0).loadFromDatabase().getBitmap();
 		assertTrue(near(Color.CYAN, edited.getPixel(100, 120)));

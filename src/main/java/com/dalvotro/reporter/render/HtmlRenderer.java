@@ -308,7 +308,7 @@ public abstract class HtmlRenderer {
 				element.setY(0);
 				htmlRow.addBelow(element);
 			}
-			for (Element element : renderHtml(canvas, width, section.getPages().getPage(Report.PAGE_TYPE.HEADER).loadFromDatabase()).getChildren()) {
+			for (Element element : renderHtml(canvas, width, section.getPages().getPage(Report.PAGE_TYPE.HEADER).getText()).getChildren()) {
 				element.setY(0);
 				htmlRow.addBelow(element);
 			}

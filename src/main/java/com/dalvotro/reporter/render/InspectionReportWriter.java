@@ -66,7 +66,7 @@ public class InspectionReportWriter extends ReportWriter{
 			g.addCenteredAll(new ImageElement(image));
 		}
 		// An empty configured title falls back to "Inspection Report".
-		g.addCenteredAll(new SingleLineText(titleFont, options.saveToDatabase().length() > 0 ? options.saveToDatabase() : "Inspection Report"));
+		g.addCenteredAll(new SingleLineText(titleFont, options.getReportTitle().length() > 0 ? options.getReportTitle() : "Inspection Report"));
 		g.addCenteredAll(new SingleLineText(headingFont, "for"));
 		g.addCenteredAll(new SingleLineText(titleFont, client.getFullName().length() > 0 ? client.getFullName() : settings.getDateFormat()));
 		g.addCenteredAll(new SingleLineText(headingFont, "Regarding Property Address:"));
@@ -106,7 +106,7 @@ public class InspectionReportWriter extends ReportWriter{
 		ElementGroup g2 = new ElementGroup();
 		g2.setWidth(output.getContentWidth());
 		// title, author and date placed side by side on one line
-		g2.addPositioned(4, 6, new SingleLineText(subTitleFont, options.saveToDatabase().length() > 0 ? options.saveToDatabase() : "Inspection Report: " + propertyInfo.saveToDatabase()))
+		g2.addPositioned(4, 6, new SingleLineText(subTitleFont, options.getReportTitle().length() > 0 ? options.getReportTitle() : "Inspection Report: " + propertyInfo.getNumberText()))
 			.addPositioned(5, 6, new SingleLineText(subTitleFont, settings1.getTitle()).alignCenter())
 			.addPositioned(3, 6, new SingleLineText(subTitleFont, propertyInfo.formatDate("MMMM-dd-yyyy")).alignRight());
 
@@ -124,7 +124,7 @@ public class InspectionReportWriter extends ReportWriter{
 		// This way the caller's text layout is unchanged for the elements that follow.
 		TextLayout oldLayout = output.getTextLayout();
 		output.setTextLayout(subheadingFont);
-		ElementGroup notice = renderImages(output, output.getContentWidth(), item.getComment().saveToDatabase());
+		ElementGroup notice = renderImages(output, output.getContentWidth(), item.getComment().getPictures());
 	    output.setTextLayout(oldLayout);
 		notice.setX(5);
 		return notice; 
@@ -149,7 +149,7 @@ public class InspectionReportWriter extends ReportWriter{
 			// filled box. For example, a content width of 500 lays the note out at 488.
 			contentWidth -= 12;
 		}
-		String pageNote = pageTypes.loadFromDatabase();
+		String pageNote = pageTypes.getText();
 		// An empty page note adds nothing, so the returned group is empty.
 		if(pageNote.length() > 0) {
 			g.addBelow(new SpacerElement().setHeight(5));
@@ -171,7 +171,7 @@ public class InspectionReportWriter extends ReportWriter{
 
 		ElementGroup g = new ElementGroup();
 		Page block = section.getPages().getPage(Report.PAGE_TYPE.HEADER);
-		String noteText = block.loadFromDatabase(); 
+		String noteText = block.getText(); 
 		output.setTextLayout(headerNoteFont);
 		
 		BoxElement box = null;
@@ -331,7 +331,7 @@ public class InspectionReportWriter extends ReportWriter{
 	public ElementGroup buildItemFooter(Item item, int itemNo)
 			throws SQLException {
 		// Item notes are indented 20 points from the left edge of the content area.
-		ElementGroup g =  renderHtml(output, output.getContentWidth(), item.getComment().loadFromDatabase());
+		ElementGroup g =  renderHtml(output, output.getContentWidth(), item.getComment().getText());
 		g.setX(20);
 		return g;
 	}

@@ -367,7 +367,7 @@ public abstract class ReportWriter extends HtmlRenderer {
 						sectionPage.setTitle(buildPageFooter(
 								section, pageNumber));
 						String content = reportPage
-								.loadFromDatabase();
+								.getText();
 						if (content.length() > 0) {
 							for (Element element : renderHtml(
 									canvas,

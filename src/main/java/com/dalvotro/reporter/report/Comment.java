@@ -50,20 +50,20 @@ public class Comment extends ReportPart {
 	/**
 	 * Returns the stored comment HTML after it has passed through HtmlUtil.cleanHtml.
 	 */
-	public String loadFromDatabase() throws SQLException {
+	public String getText() throws SQLException {
 		return HtmlUtil.cleanHtml(getValueString("comment"));
 	}
 
 	/**
 	 * Builds a fresh PictureCollection with this comment as parent on every call.
 	 */
-	public PictureCollection saveToDatabase() {
+	public PictureCollection getPictures() {
 		PictureCollection pictures = new PictureCollection(report, this);
 		return pictures;
 	}
 
 	/**
-	 * Each picture is duplicated through Picture.saveToDatabase, which saves a new Picture with a
+	 * Each picture is duplicated through Picture.copy, which saves a new Picture with a
 	 * new uuid. The duplicate is then added to the copy's collection.
 	 */
 	public Comment copy() throws SQLException {
@@ -71,10 +71,10 @@ public class Comment extends ReportPart {
 		commentcopy.copyValues(true, this);
 
 		commentcopy.save();
-		PictureCollection newPictureCollection = commentcopy.saveToDatabase();
-		PictureCollection pictureCollection = this.saveToDatabase();
+		PictureCollection newPictureCollection = commentcopy.getPictures();
+		PictureCollection pictureCollection = this.getPictures();
 		for (Picture picture : pictureCollection) {
-			Picture newCommentCopy = picture.saveToDatabase();
+			Picture newCommentCopy = picture.copy();
 			newPictureCollection.addPart(newCommentCopy);
 		}
 		commentcopy.save();

@@ -100,7 +100,7 @@ public class Item extends ReportPart {
 	 */
 	public boolean hasComment() throws SQLException {
 		for (Comment comment : getComments()) {
-			if (comment.loadFromDatabase().length() > 0 || comment.saveToDatabase().size() > 0) {
+			if (comment.getText().length() > 0 || comment.getPictures().size() > 0) {
 				return true;
 			}
 		}
@@ -162,7 +162,7 @@ public class Item extends ReportPart {
 	@Override
 	protected void deleteFromDatabase() throws SQLException {
 		for (Comment comment : getComments()) {
-			for (Picture picture : comment.saveToDatabase()) {
+			for (Picture picture : comment.getPictures()) {
 				picture.delete();
 			}
 			comment.delete();

@@ -37,7 +37,7 @@ public class Page extends ReportPart {
 	}
 
 	public void setType(Report.PAGE_TYPE type) throws SQLException {
-		// The type is stored as its integer value. saveToDatabase reads it back as an Integer and
+		// The type is stored as its integer value. getType reads it back as an Integer and
 		// converts it.
 		this.putPropField("type", type.getValue());
 	}
@@ -77,7 +77,7 @@ public class Page extends ReportPart {
 	 * 
 	 * @return - HTML string
 	 */
-	public String loadFromDatabase() throws SQLException {
+	public String getText() throws SQLException {
 		// Returns the text property after it has passed through HtmlUtil.cleanHtml.
 		return HtmlUtil.cleanHtml(getPropString("text"));
 	}
@@ -88,7 +88,7 @@ public class Page extends ReportPart {
 	 * @return - the PAGE_TYPE of this page, PAGE when none is stored
 	 * @throws SQLException
 	 */
-	public PAGE_TYPE saveToDatabase() throws SQLException {
+	public PAGE_TYPE getType() throws SQLException {
 		// When no type is stored, PAGE is written and returned, so later reads find a stored
 		// value.
 		Integer value = (Integer) getProp("type");

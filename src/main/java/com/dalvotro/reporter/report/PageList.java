@@ -21,7 +21,7 @@ public class PageList extends PartList<Page> {
 	 */
 	public Page getPage(PAGE_TYPE type) throws SQLException {
 		for (Page page : this) {
-			if (page.saveToDatabase() == type) {
+			if (page.getType() == type) {
 				return page;
 			}
 		}

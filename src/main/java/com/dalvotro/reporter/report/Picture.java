@@ -90,7 +90,7 @@ public class Picture extends ReportPart {
 	 * Creates and saves a new Picture with this picture's values under a new random uuid.
 	 * Comment.copy uses it to duplicate pictures.
 	 */
-	public Picture saveToDatabase() {
+	public Picture copy() {
 		Picture pictureCopy = new Picture(report);
 		pictureCopy.copyValues(true, this);
 

@@ -105,7 +105,7 @@ public class ReportDetails extends ExternalPart {
 	/**
 	 * Returns the Report Number as text, empty when none is set
 	 */
-	public String saveToDatabase() throws SQLException {
+	public String getNumberText() throws SQLException {
 		// Reads the number from the report and returns "" when none is set.
 		Long number = report.getNumber();
 		return number != null ? number.toString() : "";

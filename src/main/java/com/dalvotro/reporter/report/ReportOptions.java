@@ -38,7 +38,7 @@ public class ReportOptions extends ExternalPart {
 	/**
 	 * Returns the stored report_title property.
 	 */
-	public String saveToDatabase() throws SQLException {
+	public String getReportTitle() throws SQLException {
 		return getPropString("report_title");
 	}
 

@@ -99,7 +99,7 @@ public class PdfReportTest {
 		}
 		Bitmap bitmap = Bitmap.createBitmap(120, 80, Bitmap.Config.ARGB_8888);
 		new Canvas(bitmap).drawColor(Color.BLUE);
-		first.getItems().getPart(0).getComment().saveToDatabase().addPicture(new AbstractBitmap(bitmap));
+		first.getItems().getPart(0).getComment().getPictures().addPicture(new AbstractBitmap(bitmap));
 		Item required = new Item(report);
 		required.setName("Smoke alarm");
 		first.getItems().addPart(required);

@@ -65,7 +65,7 @@ public class NewReportTest {
 		manager.closeReport();
 		assertTrue(manager.openReport(file));
 		assertEquals(Report.REPORT_TYPE.REPORT, manager.getReport().getType());
-		assertEquals("42", manager.getReport().getReportDetails().saveToDatabase());
+		assertEquals("42", manager.getReport().getReportDetails().getNumberText());
 		assertEquals("New Item", manager.getReport().getSection(0).getSubsections().getPart(0).getItems().getPart(0).getName());
 	}
 

@@ -80,7 +80,7 @@ public class ReportTest {
 		Section section = report.getSection(0);
 		Item stored = templateItem(report);
 		assertEquals("New Item", stored.getName());
-		assertEquals("Leaks", stored.getComment().loadFromDatabase());
+		assertEquals("Leaks", stored.getComment().getText());
 		assertTrue(stored.isFlagged());
 		assertEquals(1, report.getSummarizedItems().length);
 		assertEquals(1, report.countPages());
@@ -104,7 +104,7 @@ public class ReportTest {
 	public void aDeletedSectionLeavesNothingOfItsParts() throws Exception {
 		Report report = newReport();
 		Item item = templateItem(report);
-		item.getComment().saveToDatabase().addPart(new Picture(report));
+		item.getComment().getPictures().addPart(new Picture(report));
 		QuickComment quickComment = new QuickComment(report);
 		item.getQuickComments().addPart(quickComment);
 		quickComment.getChildren().addPart(new QuickComment(report));
@@ -141,7 +141,7 @@ public class ReportTest {
 
 		report = reopen();
 		assertEquals(1, report.getSection(1).getPages().size());
-		assertTrue(report.getSection(1).getPages().getPage(PAGE_TYPE.PAGE).loadFromDatabase().contains("Scope"));
+		assertTrue(report.getSection(1).getPages().getPage(PAGE_TYPE.PAGE).getText().contains("Scope"));
 	}
 
 	@Test
@@ -153,7 +153,7 @@ public class ReportTest {
 		Section section = template.getSection(0);
 		assertEquals("New Section", section.getTitle());
 		assertEquals(SECTION_TYPE.OVERVIEW, section.getType());
-		assertEquals(PAGE_TYPE.SIDEBAR, section.getPages().getPart(2).saveToDatabase());
+		assertEquals(PAGE_TYPE.SIDEBAR, section.getPages().getPart(2).getType());
 		assertEquals(SECTION_TYPE.SUBSECTION, section.getSubsections().getPart(0).getType());
 		assertEquals("New Item", templateItem(template).getName());
 	}
