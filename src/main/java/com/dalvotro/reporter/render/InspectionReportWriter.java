@@ -58,7 +58,7 @@ public class InspectionReportWriter extends ReportWriter{
 	}
 
 	@Override
-	public ElementGroup buildTitleText(ReportConfig settings1) throws IOException, SQLException {
+	public ElementGroup buildCoverPage(ReportConfig settings1) throws IOException, SQLException {
 		ElementGroup g = new ElementGroup();
 		g.setWidth(output.getContentWidth());
 		Image image = imageFromStream(output, settings1.openTemplate());
@@ -95,7 +95,7 @@ public class InspectionReportWriter extends ReportWriter{
 	
 
 	@Override
-	public ElementGroup buildCoverBlock(ReportConfig settings1, Counter pageCounter) throws Exception {
+	public ElementGroup buildHeaderBlock(ReportConfig settings1, Counter pageCounter) throws Exception {
 		// A fresh 8-point font is created on each call from the canvas document, so this needs
 		// output to exist already.
 		TextLayout subTitleFont = new TextLayout(new Font(output.getDocument(), CoreFont.HELVETICA), 8);
@@ -117,7 +117,7 @@ public class InspectionReportWriter extends ReportWriter{
 	
 
 	@Override
-	public ElementGroup buildItemText(Item item, int itemNo)
+	public ElementGroup buildItemPictures(Item item, int itemNo)
 			throws SQLException {
 
 		// The canvas layout is switched only while renderImages runs and is put back afterwards.
@@ -130,7 +130,7 @@ public class InspectionReportWriter extends ReportWriter{
 		return notice; 
 	}
 	@Override
-	public Element buildPageLabel(Page pageTypes)
+	public Element buildSectionFooter(Page footerPage)
 			throws SQLException {
 		
 		// Whatever layout was set before, this method leaves the canvas on bodyFont when it
@@ -149,7 +149,7 @@ public class InspectionReportWriter extends ReportWriter{
 			// filled box. For example, a content width of 500 lays the note out at 488.
 			contentWidth -= 12;
 		}
-		String pageNote = pageTypes.getText();
+		String pageNote = footerPage.getText();
 		// An empty page note adds nothing, so the returned group is empty.
 		if(pageNote.length() > 0) {
 			g.addBelow(new SpacerElement().setHeight(5));
@@ -176,7 +176,7 @@ public class InspectionReportWriter extends ReportWriter{
 		
 		BoxElement box = null;
 		float contentWidth = output.getContentWidth();
-		// Same 12-point reduction as in buildPageLabel. Both the note and any subsections are laid
+		// Same 12-point reduction as in buildSectionFooter. Both the note and any subsections are laid
 		// out at this narrower width whenever the box is used.
 		if(!sectionHeaderBackground.equals(Color.WHITE)) {
 			box = new BoxElement();
@@ -215,7 +215,7 @@ public class InspectionReportWriter extends ReportWriter{
 	}	
 	
 	@Override
-	public Element buildPageHeader(Section section, int itemNo) throws SQLException {
+	public Element buildSectionLink(Section section, int itemNo) throws SQLException {
 		// The link command is only the item number, e.g. "3" for the title "3: Roof".
 		String title = Integer.toString(itemNo) + ": " + section.getName();
 	    String command = Integer.toString(itemNo);
@@ -225,11 +225,11 @@ public class InspectionReportWriter extends ReportWriter{
 	}
 	
 	@Override
-	public Element buildSectionCell(Section section, int sectionNo, int itemNo) throws SQLException {
+	public Element buildSubsectionLink(Section section, int sectionNo, int itemNo) throws SQLException {
 
 		
 		// Titles read like "2.3: Roof", and the link command is the number part alone ("2.3"),
-		// matching the form used by buildPageHeader.
+		// matching the form used by buildSectionLink.
 		String title = Integer.toString(sectionNo)+ "." + Integer.toString(itemNo) + ": " + section.getName();
 	    String command =Integer.toString(sectionNo)+ "." + Integer.toString(itemNo);
 	    SingleLineText line = new SingleLineText(subheadingFont, title);
@@ -238,7 +238,7 @@ public class InspectionReportWriter extends ReportWriter{
 	}
 
 	@Override
-	public Element buildNamedElement(String key, ReportConfig setting1)
+	public Element buildIntroduction(String key, ReportConfig setting1)
 			throws SQLException {
 		ElementGroup g = new ElementGroup();
 		g.setWidth(output.getContentWidth());
@@ -264,7 +264,7 @@ public class InspectionReportWriter extends ReportWriter{
 	 * them. Any exception is logged and reported as false, and a false result also leaves the
 	 * fonts unset.
 	 */
-	public boolean parseLength(String outputFile) {
+	public boolean write(String outputFile) {
 		try {
 			setProperties(getSettings().getProperties());
 			getSettings().getDefaultSectionName();
@@ -301,7 +301,7 @@ public class InspectionReportWriter extends ReportWriter{
 	}
 
 	@Override
-	public ElementGroup buildBodyBlock(ReportConfig setting, Counter pageCounter) throws Exception {
+	public ElementGroup buildFooterBlock(ReportConfig setting, Counter pageCounter) throws Exception {
 		final TextLayout footerText = new TextLayout(new Font(output.getDocument(), CoreFont.HELVETICA), 8);
 		footerText.setColor(footerColor);
 		ElementGroup g = new ElementGroup();
@@ -328,7 +328,7 @@ public class InspectionReportWriter extends ReportWriter{
 	}
 
 	@Override
-	public ElementGroup buildItemFooter(Item item, int itemNo)
+	public ElementGroup buildItemComment(Item item, int itemNo)
 			throws SQLException {
 		// Item notes are indented 20 points from the left edge of the content area.
 		ElementGroup g =  renderHtml(output, output.getContentWidth(), item.getComment().getText());
@@ -337,7 +337,7 @@ public class InspectionReportWriter extends ReportWriter{
 	}
 
 	@Override
-	public Element buildFooterElement(ReportConfig settings1) throws SQLException {
+	public Element buildEndOfReport(ReportConfig settings1) throws SQLException {
 		ElementGroup g = new ElementGroup();
 		g.setWidth(output.getContentWidth());
 		g.addCenteredAll(new MultiLineText(titleFont, "End of Report")).addBelow(new SpacerElement().setHeight(10));
@@ -355,12 +355,12 @@ public class InspectionReportWriter extends ReportWriter{
 	}
 	
 	@Override
-	public Element buildPageFooter(Section section, int itemNo) throws SQLException {
+	public Element buildSectionTitle(Section section, int itemNo) throws SQLException {
 		String title = Integer.toString(itemNo) + ": " + section.getName();
 		
 				
 		SingleLineText mainLine = new SingleLineText(itemHeadingFont, title);
-		// The name set here is the same item-number string that buildPageHeader uses as its link
+		// The name set here is the same item-number string that buildSectionLink uses as its link
 		// command, e.g. "3" for item 3, so the two must stay in step.
 		mainLine.setFontName(Integer.toString(itemNo));
 		mainLine.alignCenter();
@@ -374,23 +374,23 @@ public class InspectionReportWriter extends ReportWriter{
 	}
 	
 	@Override
-	public Element buildItemElement(Section section, int sectionNo, int itemNo) throws SQLException {
+	public Element buildSubsectionTitle(Section section, int sectionNo, int itemNo) throws SQLException {
 		String title = Integer.toString(sectionNo)+ "." + Integer.toString(itemNo) + ": " + section.getName();
 
 	    
 	    SingleLineText line = new SingleLineText(subheadingFont, title);
-	    // The place that buildSectionCell's link of the same number leads to.
+	    // The place that buildSubsectionLink's link of the same number leads to.
 	    line.setFontName(Integer.toString(sectionNo)+ "." + Integer.toString(itemNo));
 	    return line;
 	}
 
 	@Override
-	public Element buildHeaderElement() {
+	public Element buildTocHeading() {
 		return new SingleLineText(titleFont, "Table of Contents");
 	}
 
 	@Override
-	public Element buildBorderElement() {
+	public Element buildSummaryHeading() {
 		SingleLineText line =  new SingleLineText(titleFont, "Summary");
 		line.setFontName("Summary");
 		return line;

@@ -51,7 +51,7 @@ public class PdfExportAction extends ExportAction {
 					ReportManager.getInstance().getReport(), document, reduced ? 0.59f : 1);
 			writer.setSummaryOnly(isSummary);
 			// A PDF that could not be written fails the export, so the caller shows the error.
-			if (!writer.parseLength(absoluteFileName))
+			if (!writer.write(absoluteFileName))
 				throw new IOException("PDF not written: " + absoluteFileName);
 		} catch (Exception exception) {
 			exception.printStackTrace();

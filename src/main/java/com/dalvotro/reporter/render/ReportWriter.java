@@ -65,26 +65,26 @@ public abstract class ReportWriter extends HtmlRenderer {
 	protected Report report;
 	protected ReportOptions options;
 	protected boolean summaryFirst;
-	public abstract ElementGroup buildTitleText(ReportConfig config)
+	public abstract ElementGroup buildCoverPage(ReportConfig config)
 			throws IOException, SQLException;
 
-	public abstract ElementGroup buildCoverBlock(ReportConfig config,
+	public abstract ElementGroup buildHeaderBlock(ReportConfig config,
 			Counter counter) throws Exception;
 
-	public abstract ElementGroup buildItemText(Item i, int index)
+	public abstract ElementGroup buildItemPictures(Item i, int index)
 			throws SQLException;
 
-	public abstract Element buildPageLabel(com.dalvotro.reporter.report.Page p) throws SQLException;
+	public abstract Element buildSectionFooter(com.dalvotro.reporter.report.Page p) throws SQLException;
 
 	public abstract Element buildSectionHeader(Section s) throws SQLException;
 
-	public abstract Element buildPageHeader(Section s, int pageNumber)
+	public abstract Element buildSectionLink(Section s, int pageNumber)
 			throws SQLException;
 
-	public abstract Element buildSectionCell(Section s, int i, int r)
+	public abstract Element buildSubsectionLink(Section s, int i, int r)
 			throws SQLException;
 
-	public abstract Element buildNamedElement(String header,
+	public abstract Element buildIntroduction(String header,
 			ReportConfig config) throws SQLException;
 
 	public abstract Element buildLabel(String text, String number);
@@ -123,8 +123,8 @@ public abstract class ReportWriter extends HtmlRenderer {
 			Element header, Element footer, String title,
 			ReportConfig config) throws SQLException {
 		page.add(header);
-		page.setHeaders(new Element[] { buildBorderElement() });
-		page.setTitle(buildNamedElement(title, config));
+		page.setHeaders(new Element[] { buildSummaryHeading() });
+		page.setTitle(buildIntroduction(title, config));
 		int pageNumber = 1;
 		for (Section section : sections) {
 			if (isCancelled())
@@ -167,21 +167,21 @@ public abstract class ReportWriter extends HtmlRenderer {
 						// section, and the subsection cell only above the first of each
 						// subsection.
 						if (firstHeader) {
-							group.addBelow(buildPageHeader(section, pageNumber));
+							group.addBelow(buildSectionLink(section, pageNumber));
 							firstHeader = false;
 						}
 						if (firstCell) {
-							group.addBelow(buildSectionCell(subsection, pageNumber, row));
+							group.addBelow(buildSubsectionLink(subsection, pageNumber, row));
 							firstCell = false;
 						}
 						page.addOrBreak(group, counter, footer, header);
-						ElementGroup text = buildItemText(item, itemIndex);
+						ElementGroup text = buildItemPictures(item, itemIndex);
 						for (Element element : text.getChildren()) {
 							element.setX(text.getX());
 							element.setY(0);
 							page.addOrBreak(element, counter, footer, header);
 						}
-						ElementGroup itemFooter = buildItemFooter(item, itemIndex);
+						ElementGroup itemFooter = buildItemComment(item, itemIndex);
 						for (Element element : itemFooter.getChildren()) {
 							element.setY(0);
 							element.setX(itemFooter.getX());
@@ -280,12 +280,12 @@ public abstract class ReportWriter extends HtmlRenderer {
 			// From here on bottomBlock serves as the footer and topBlock as the header on every
 			// page. The one Counter is shared, so printed page numbers run on across the cover,
 			// summary and sections.
-			ElementGroup bottomBlock = buildBodyBlock(
+			ElementGroup bottomBlock = buildFooterBlock(
 					config, printedPageNum);
-			ElementGroup topBlock = buildCoverBlock(
+			ElementGroup topBlock = buildHeaderBlock(
 					config, printedPageNum);
 			if (this.includeCover) {
-				pageLayout.add(buildTitleText(config));
+				pageLayout.add(buildCoverPage(config));
 				pageLayout.endPage(printedPageNum);
 				pageLayout.render(canvas);
 			}
@@ -294,7 +294,7 @@ public abstract class ReportWriter extends HtmlRenderer {
 			if ((this.summaryOnly) || (!this.includeSummary)) {
 			}
 			else {
-				summaryPage.setHeaders(new Element[] { buildHeaderElement() });
+				summaryPage.setHeaders(new Element[] { buildTocHeading() });
 				// The summary title is set before the entries when the summary comes first, and
 				// after all entries otherwise.
 				if (isSummaryFirst())
@@ -364,7 +364,7 @@ public abstract class ReportWriter extends HtmlRenderer {
 					if (reportPage.isToPrint()) {
 						pageUsed = true;
 						sectionPage.add(topBlock);
-						sectionPage.setTitle(buildPageFooter(
+						sectionPage.setTitle(buildSectionTitle(
 								section, pageNumber));
 						String content = reportPage
 								.getText();
@@ -411,7 +411,7 @@ public abstract class ReportWriter extends HtmlRenderer {
 							if (needsHeader) {
 								sectionStarted = true;
 								sectionPage.add(topBlock);
-								sectionPage.setTitle(buildPageFooter(section, pageNumber));
+								sectionPage.setTitle(buildSectionTitle(section, pageNumber));
 								sectionPage.setTitle(buildSectionHeader(section));
 								needsHeader = false;
 							}
@@ -419,16 +419,16 @@ public abstract class ReportWriter extends HtmlRenderer {
 								// Only subsections with a non-excluded item are counted, so the
 								// numbering skips empty ones.
 								subsectionIndex++;
-								sectionPage.addOrBreak(buildItemElement(subsection, pageNumber, subsectionIndex), printedPageNum, bottomBlock, topBlock);
+								sectionPage.addOrBreak(buildSubsectionTitle(subsection, pageNumber, subsectionIndex), printedPageNum, bottomBlock, topBlock);
 								firstItem = false;
 							}
-							ElementGroup text = buildItemText(item, itemIndex);
+							ElementGroup text = buildItemPictures(item, itemIndex);
 							for (Element element : text.getChildren()) {
 								element.setX(text.getX());
 								element.setY(0);
 								sectionPage.addOrBreak(element, printedPageNum, bottomBlock, topBlock);
 							}
-							ElementGroup itemFooter = buildItemFooter(item, itemIndex);
+							ElementGroup itemFooter = buildItemComment(item, itemIndex);
 							for (Element element : itemFooter.getChildren()) {
 								element.setY(0);
 								element.setX(itemFooter.getX());
@@ -442,7 +442,7 @@ public abstract class ReportWriter extends HtmlRenderer {
 					subsection.clearValues();
 				}
 				if (sectionStarted)
-					sectionPage.addOrBreak(buildPageLabel(section.getPages().getPage(Report.PAGE_TYPE.FOOTER)), printedPageNum, bottomBlock, topBlock);
+					sectionPage.addOrBreak(buildSectionFooter(section.getPages().getPage(Report.PAGE_TYPE.FOOTER)), printedPageNum, bottomBlock, topBlock);
 				// Only a section that put something on the page ends it and advances pageNumber,
 				// so a skipped section leaves no blank page and no gap in the numbering.
 				if (pageUsed) {
@@ -466,7 +466,7 @@ public abstract class ReportWriter extends HtmlRenderer {
 			if (isCancelled())
 				return false;
 			// The closing element goes onto the last open page before the canvas is finished.
-			sectionPage.setHeaders(new Element[] { buildFooterElement(config) });
+			sectionPage.setHeaders(new Element[] { buildEndOfReport(config) });
 			sectionPage.render(canvas);
 			canvas.finish();
 		} catch (Exception e) {
@@ -476,19 +476,19 @@ public abstract class ReportWriter extends HtmlRenderer {
 		return ok;
 	}
 
-	public abstract ElementGroup buildBodyBlock(ReportConfig reportconfiguration, Counter printedPageNum) throws Exception;
+	public abstract ElementGroup buildFooterBlock(ReportConfig reportconfiguration, Counter printedPageNum) throws Exception;
 
-	public abstract ElementGroup buildItemFooter(Item i, int index) throws SQLException;
+	public abstract ElementGroup buildItemComment(Item i, int index) throws SQLException;
 
-	public abstract Element buildFooterElement(ReportConfig reportconfiguration) throws SQLException;
+	public abstract Element buildEndOfReport(ReportConfig reportconfiguration) throws SQLException;
 
-	public abstract Element buildPageFooter(Section s, int pageNum) throws SQLException;
+	public abstract Element buildSectionTitle(Section s, int pageNum) throws SQLException;
 
-	public abstract Element buildItemElement(Section s, int i, int indexTemp) throws SQLException;
+	public abstract Element buildSubsectionTitle(Section s, int i, int indexTemp) throws SQLException;
 
-	public abstract Element buildHeaderElement();
+	public abstract Element buildTocHeading();
 
-	public abstract Element buildBorderElement();
+	public abstract Element buildSummaryHeading();
 
 	/**
 	 * This only sets the flag; rendering stops at its next isCancelled check.

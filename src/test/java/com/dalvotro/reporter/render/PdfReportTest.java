@@ -181,13 +181,13 @@ public class PdfReportTest {
 		final List<Integer> numbers = new ArrayList<Integer>();
 		InspectionReportWriter writer = new InspectionReportWriter(report, config(home), 1) {
 			@Override
-			public ElementGroup buildItemText(Item item, int index) throws SQLException {
+			public ElementGroup buildItemPictures(Item item, int index) throws SQLException {
 				numbers.add(index);
-				return super.buildItemText(item, index);
+				return super.buildItemPictures(item, index);
 			}
 		};
 		writer.setSummaryOnly(true);
-		assertTrue(writer.parseLength(new File(InspectorUtils.getStorageDir(home), "numbers.pdf").getPath()));
+		assertTrue(writer.write(new File(InspectorUtils.getStorageDir(home), "numbers.pdf").getPath()));
 		assertEquals("[1, 1, 2, 3]", numbers.toString());
 	}
 
@@ -199,7 +199,7 @@ public class PdfReportTest {
 		report.getReportOptions().setSummaryEnd(true);
 		report.getReportOptions().setIncludeSummary(false);
 		File file = new File(InspectorUtils.getStorageDir(home), "last.pdf");
-		assertTrue(new InspectionReportWriter(report, config(home), 1).parseLength(file.getPath()));
+		assertTrue(new InspectionReportWriter(report, config(home), 1).write(file.getPath()));
 		String content = PdfCanvasTest.pageContent(new String(Files.readAllBytes(file.toPath()), "ISO-8859-1"));
 		String heading = PdfCanvasTest.shown("Regarding Property Address:");
 		// once on the cover, and not again above the item list
