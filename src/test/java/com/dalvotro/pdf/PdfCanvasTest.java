@@ -43,7 +43,7 @@ public class PdfCanvasTest {
         SingleLineText place = new SingleLineText(canvas.getTextLayout(), "Roof details");
         place.setFontName("3");
         ImageElement photo = new ImageElement(new Image(canvas.getDocument(), new ByteArrayInputStream(jpeg()), ImageType.JPG));
-        photo.setImageWidth(0.5f);
+        photo.setScale(0.5f);
         new ElementGroup().addBelow(heading)
                 .addBelow(new BoxElement().fillWith(Color.RED).setWidth(200).setHeight(50))
                 .addBelow(photo).addBelow(place).draw(canvas);

@@ -60,7 +60,7 @@ public class ImageElement
     super.setHeight(this.image.getHeight());
   }
   
-  public ImageElement setImageWidth(float w)
+  public ImageElement setScale(float w)
   {
     this.image.scaleBy(w);
     // The super setters avoid re-entering the ratio helpers before scaleToBox runs.

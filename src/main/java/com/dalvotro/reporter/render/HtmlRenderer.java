@@ -86,19 +86,19 @@ public abstract class HtmlRenderer {
 		} else if ((pos = hint.indexOf("mm")) != -1) { // millimeters
 			hint = hint.substring(0, pos);
 			float mmAsPt = NumberUtils.toFloat(hint, 4.233333f);
-			sizeInPoints = pointsToMillimeters(mmAsPt);
+			sizeInPoints = millimetersToPoints(mmAsPt);
 		} else if ((pos = hint.indexOf("cm")) != -1) { // centimeters
 			hint = hint.substring(0, pos);
 			float cmAsPt = NumberUtils.toFloat(hint, 4.233333f);
-			sizeInPoints = pointsToMillimeters(cmAsPt * 10);
+			sizeInPoints = millimetersToPoints(cmAsPt * 10);
 		} else if ((pos = hint.indexOf("dm")) != -1) { // decimeters
 			hint = hint.substring(0, pos);
 			float dmAsPt = NumberUtils.toFloat(hint, 4.233333f);
-			sizeInPoints = pointsToMillimeters(dmAsPt * 100);
+			sizeInPoints = millimetersToPoints(dmAsPt * 100);
 		} else if ((pos = hint.indexOf("m")) != -1) { // meters
 			hint = hint.substring(0, pos);
 			float mAsPt = NumberUtils.toFloat(hint, 4.233333f);
-			sizeInPoints = pointsToMillimeters(mAsPt * 1000);
+			sizeInPoints = millimetersToPoints(mAsPt * 1000);
 		}
 		if (sizeInPoints == -1) {
 			return 12.0f; // default point size
@@ -109,9 +109,9 @@ public abstract class HtmlRenderer {
 	void fitImage(ImageElement image, int size) {
 		float aspectRatio = image.getWidth() / image.getHeight();
 		if (aspectRatio > 1) {
-			image.setImageWidth((float)size / image.getWidth());
+			image.setScale(size / image.getWidth());
 		} else {
-			image.setImageWidth((float)size / image.getHeight());
+			image.setScale(size / image.getHeight());
 		}
 	}
 
@@ -123,11 +123,11 @@ public abstract class HtmlRenderer {
 	}
 
 	/**
-	 * Multiplies by 72/25.4 and rounds, taking millimetres to points whatever the name says. For
+	 * Multiplies by 72/25.4 and rounds, taking millimetres to points. For
 	 * example, 10 gives 28.
 	 */
-	int pointsToMillimeters(float points) {
-		return Math.round(points * 2.8346457f);
+	int millimetersToPoints(float millimeters) {
+		return Math.round(millimeters * 2.8346457f);
 	}
 	
 	/**
