@@ -134,10 +134,10 @@ public class ElementGroup
 	@Override
 	public void draw(PdfCanvas pdf)
 	{
-		// The canvas's maxX and maxY serve as the group origin. They are restored afterwards so
+		// The canvas's x and y serve as the group origin. They are restored afterwards so
 		// the caller continues from the same point.
-		float xo = pdf.getMaxX();
-		float yo = pdf.getMaxY();
+		float xo = pdf.getX();
+		float yo = pdf.getY();
 		for (Iterator it = this.children.iterator(); it.hasNext(); ) {
 			Element e = (Element)it.next();
 			pdf.moveTo(e.getX() + xo, e.getY() + yo);

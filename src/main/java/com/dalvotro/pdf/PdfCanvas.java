@@ -38,7 +38,7 @@ public class PdfCanvas {
     private Color appliedColor;
     /**
      * appliedLineWidth starts at 0, so the first graphics operation writes width 1. savedLineWidth
-     * stays -1 until saveState2 runs.
+     * stays -1 until saveState runs.
      */
     private float lineWidth = 1, appliedLineWidth, savedLineWidth = -1;
     protected boolean stateSaved = false;
@@ -79,10 +79,10 @@ public class PdfCanvas {
             oy -= inc;
         }
 
-        float arcX = toPdfUnits(cornerX);
-        float arcY = toPdfUnits(cornerY);
-        toPdfUnits(cornerX2);
-        toPdfUnits(cornerY2);
+        float arcX = scaleCorner(cornerX);
+        float arcY = scaleCorner(cornerY);
+        scaleCorner(cornerX2);
+        scaleCorner(cornerY2);
 
         try {
             contentStream.drawRectRoundCorners(
@@ -133,8 +133,8 @@ public class PdfCanvas {
     /**
      * Scales a corner length by {@link #ARC_FACTOR}.
      */
-    private static float toPdfUnits( float points2 ) {
-        return points2 / ARC_FACTOR;
+    private static float scaleCorner( float length ) {
+        return length / ARC_FACTOR;
     }
 
 
@@ -241,9 +241,9 @@ public class PdfCanvas {
     /**
      * Save the text layout, fill color and line width on a one-level-deep stack.
      */
-    public PdfCanvas saveState2() {
+    public PdfCanvas saveState() {
         // References are saved, not copies. Changes made to the saved TextLayout's font size or
-        // color persist after restoreState2.
+        // color persist after restoreState.
         if ( stateSaved ) {
             throw new RuntimeException( "State stack only goes one level deep; you must invoke restoreState() before invoking saveState() a second time." );
         }
@@ -333,16 +333,16 @@ public class PdfCanvas {
         return showTextAt( text, x + this.x, y );
     }
 
-    public void drawTextBox( String text, float width, float height ) {
+    public void addLink( String text, float width, float height ) {
         GoToLink.add( contentStream, text, x, y, width, height );
     }
 
     /**
-     * Restores the references captured by saveState2 and clears the flag so the next save is
+     * Restores the references captured by saveState and clears the flag so the next save is
      * allowed. The cached applied state is left alone, so restored values reach the stream at the
      * next apply.
      */
-    public PdfCanvas restoreState2() {
+    public PdfCanvas restoreState() {
         stateSaved = false;
         setTextLayout(savedTextLayout);
 
@@ -439,7 +439,7 @@ public class PdfCanvas {
         return stateSaved;
     }
 
-    public boolean drawTextLine( String text ) {
+    public boolean addDestination( String text ) {
         contentStream.addDestination( text, y );
         return true;
     }
@@ -452,7 +452,7 @@ public class PdfCanvas {
         return document;
     }
 
-    public PdfCanvas drawCurve(float x1, float y1) {
+    public PdfCanvas fillBox(float x1, float y1) {
         try {
             applyGraphicsState();
             contentStream.fillRect( x, y, x1, y1 );
@@ -492,14 +492,14 @@ public class PdfCanvas {
     }
 
     /**
-     * Subtracts the same margin setX adds, so setX(v) followed by getMaxX() returns v. setY and
-     * getMaxY pair the same way through topMargin.
+     * Subtracts the same margin setX adds, so setX(v) followed by getX() returns v. setY and
+     * getY pair the same way through topMargin.
      */
-    public float getMaxX() {
+    public float getX() {
         return x - layout.leftMargin;
     }
 
-    public float getMaxY() {
+    public float getY() {
         return y - layout.topMargin;
     }
 

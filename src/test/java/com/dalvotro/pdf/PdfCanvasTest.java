@@ -41,7 +41,7 @@ public class PdfCanvasTest {
         SingleLineText heading = new SingleLineText(canvas.getTextLayout(), "3: Roof");
         heading.setLink("3");
         SingleLineText place = new SingleLineText(canvas.getTextLayout(), "Roof details");
-        place.setFontName("3");
+        place.setDestination("3");
         ImageElement photo = new ImageElement(new Image(canvas.getDocument(), new ByteArrayInputStream(jpeg()), ImageType.JPG));
         photo.setScale(0.5f);
         new ElementGroup().addBelow(heading)

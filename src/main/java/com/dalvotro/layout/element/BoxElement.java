@@ -26,7 +26,7 @@ public class BoxElement
     if ((this.lineWidth != canvas.getLineWidth()) || 
       (this.fillColor != null))
     {
-      canvas.saveState2();
+      canvas.saveState();
       if (this.lineWidth != 0.0F) {
         canvas.setLineWidth(this.lineWidth);
       }
@@ -39,7 +39,7 @@ public class BoxElement
   private void restoreStyle(PdfCanvas canvas)
   {
     if (canvas.isStateSaved()) {
-      canvas.restoreState2();
+      canvas.restoreState();
     }
   }
   
@@ -100,19 +100,19 @@ return this;
   {
     applyStyle(canvas);
     // True when any corner radius is positive; the fill colour has no part in it.
-    boolean filled = this.cornerRadius4 + this.cornerRadius1 + this.cornerRadius3 + this.cornerRadius2 > 0.0F;
+    boolean rounded = this.cornerRadius4 + this.cornerRadius1 + this.cornerRadius3 + this.cornerRadius2 > 0.0F;
     
 
     // Rounded and stroked uses strokeRect, rounded only fillRect, square and stroked strokeBox,
-    // otherwise drawCurve.
-    if ((this.stroked) && (filled)) {
+    // otherwise fillBox.
+    if ((this.stroked) && (rounded)) {
       canvas.strokeRect(getWidth(), getHeight(), this.cornerRadius1, this.cornerRadius2, this.cornerRadius3, this.cornerRadius4);
-    } else if (filled) {
+    } else if (rounded) {
       canvas.fillRect(getWidth(), getHeight(), this.cornerRadius1, this.cornerRadius2, this.cornerRadius3, this.cornerRadius4);
     } else if (this.stroked) {
       canvas.strokeBox(getWidth(), getHeight());
     } else {
-      canvas.drawCurve(getWidth(), getHeight());
+      canvas.fillBox(getWidth(), getHeight());
     }
     restoreStyle(canvas);
   }

@@ -120,13 +120,13 @@ public class MultiLineText
         canvas.showText(line).newLine();
       }
     }
-    if ((this.fontName != null) && (this.fontName.length() > 0)) {
-      canvas.drawTextLine(this.fontName);
+    if ((this.destination != null) && (this.destination.length() > 0)) {
+      canvas.addDestination(this.destination);
     }
     if ((this.link != null) && (this.link.length() > 0)) {
       // The link box spans the element width, unlike SingleLineText, which measures the drawn
       // line.
-      canvas.drawTextBox(this.link, getWidth(), canvas.getLineHeight());
+      canvas.addLink(this.link, getWidth(), canvas.getLineHeight());
     }
     endDraw(canvas);
   }

@@ -6,21 +6,21 @@ import com.dalvotro.pdf.PdfCanvas;
 import harmony.java.awt.Color;
 
 /**
- * width2 and height2 keep the constructor size for drawLine. Width, height, x and y may still grow
+ * deltaX and deltaY keep the constructor size for drawLine. Width, height, x and y may still grow
  * for the line thickness.
  */
 public class RectangleElement
   extends Element
 {
   float lineWidth = 1.0F;
-  float width2;
-  float height2;
+  float deltaX;
+  float deltaY;
   private Color fillColor;
   
   public RectangleElement(float width, float height)
   {
-    this.width2 = width;
-    this.height2 = height;
+    this.deltaX = width;
+    this.deltaY = height;
     setWidth(width);
     setHeight(height);
     setLineWidth(1.0F);
@@ -35,7 +35,7 @@ public class RectangleElement
     if ((this.lineWidth != canvas.getLineWidth()) || 
       (this.fillColor != null))
     {
-      canvas.saveState2();
+      canvas.saveState();
       if (this.lineWidth != 0.0F) {
         canvas.setLineWidth(this.lineWidth);
       }
@@ -48,7 +48,7 @@ public class RectangleElement
   private void restoreStyle(PdfCanvas canvas)
   {
     if (canvas.isStateSaved()) {
-      canvas.restoreState2();
+      canvas.restoreState();
     }
   }
   
@@ -62,7 +62,7 @@ public class RectangleElement
   public void draw(PdfCanvas canvas)
   {
     applyStyle(canvas);
-    canvas.drawLine(this.width2, this.height2);
+    canvas.drawLine(this.deltaX, this.deltaY);
     restoreStyle(canvas);
   }
   
@@ -70,16 +70,16 @@ public class RectangleElement
   {
     this.lineWidth = w;
     float diff = w / 2.0F;
-    // On a horizontal line (height2 0), half the width is reserved. Example: width 4 raises a
+    // On a horizontal line (deltaY 0), half the width is reserved. Example: width 4 raises a
     // smaller height and y to 2. Vertical lines do the same with width and x.
-    if ((this.height2 == 0.0F) && (diff > getHeight())) {
+    if ((this.deltaY == 0.0F) && (diff > getHeight())) {
       setHeight(diff);
-    } else if ((this.width2 == 0.0F) && (diff > getWidth())) {
+    } else if ((this.deltaX == 0.0F) && (diff > getWidth())) {
       setWidth(diff);
     }
-    if ((this.height2 == 0.0F) && (diff > getY())) {
+    if ((this.deltaY == 0.0F) && (diff > getY())) {
       setY(diff);
-    } else if ((this.width2 == 0.0F) && (diff > getX())) {
+    } else if ((this.deltaX == 0.0F) && (diff > getX())) {
       setX(diff);
     }
     return this;

@@ -41,12 +41,12 @@ public class SingleLineText
     else {
       canvas.showText(line);
     }
-    if ((this.fontName != null) && (this.fontName.length() > 0)) {
-      canvas.drawTextLine(this.fontName);
+    if ((this.destination != null) && (this.destination.length() > 0)) {
+      canvas.addDestination(this.destination);
     }
     if ((this.link != null) && (this.link.length() > 0)) {
       // The link box uses the width of the replaced line, not the element width.
-      canvas.drawTextBox(this.link, canvas.measureText(line), canvas.getLineHeight());
+      canvas.addLink(this.link, canvas.measureText(line), canvas.getLineHeight());
     }
     endDraw(canvas);
   }

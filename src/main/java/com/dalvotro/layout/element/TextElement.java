@@ -17,7 +17,7 @@ public abstract class TextElement
    */
   protected short currentPage = 0;
   protected TextLayout parent;
-  protected String fontName;
+  protected String destination;
   protected String link;
   
   protected TextElement(TextLayout parent)
@@ -27,7 +27,7 @@ public abstract class TextElement
   
   protected static void endDraw(PdfCanvas canvas)
   {
-    canvas.restoreState2();
+    canvas.restoreState();
   }
   
   public TextElement setPageCounter(Counter pageCounter)
@@ -59,7 +59,7 @@ public abstract class TextElement
   protected final void beginDraw(PdfCanvas canvas)
   {
     // Saves state before switching layout; endDraw must follow to restore it.
-    canvas.saveState2();
+    canvas.saveState();
     canvas.setTextLayout(this.parent);
   }
   
@@ -68,8 +68,8 @@ public abstract class TextElement
     this.link = link;
   }
   
-  public void setFontName(String name)
+  public void setDestination(String name)
   {
-    this.fontName = name;
+    this.destination = name;
   }
 }

@@ -362,7 +362,7 @@ public class InspectionReportWriter extends ReportWriter{
 		SingleLineText mainLine = new SingleLineText(itemHeadingFont, title);
 		// The name set here is the same item-number string that buildSectionLink uses as its link
 		// command, e.g. "3" for item 3, so the two must stay in step.
-		mainLine.setFontName(Integer.toString(itemNo));
+		mainLine.setDestination(Integer.toString(itemNo));
 		mainLine.alignCenter();
 
 		// The box is 6 points taller than the line, and the line is moved down 3. This leaves 3
@@ -380,7 +380,7 @@ public class InspectionReportWriter extends ReportWriter{
 	    
 	    SingleLineText line = new SingleLineText(subheadingFont, title);
 	    // The place that buildSubsectionLink's link of the same number leads to.
-	    line.setFontName(Integer.toString(sectionNo)+ "." + Integer.toString(itemNo));
+	    line.setDestination(Integer.toString(sectionNo)+ "." + Integer.toString(itemNo));
 	    return line;
 	}
 
@@ -392,7 +392,7 @@ public class InspectionReportWriter extends ReportWriter{
 	@Override
 	public Element buildSummaryHeading() {
 		SingleLineText line =  new SingleLineText(titleFont, "Summary");
-		line.setFontName("Summary");
+		line.setDestination("Summary");
 		return line;
 	}
 
