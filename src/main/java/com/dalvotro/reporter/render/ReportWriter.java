@@ -47,8 +47,8 @@ public abstract class ReportWriter extends HtmlRenderer {
 	public Color headerColor;
 	public Color footerColor;
 	public Color sectionFooterFont;
-	protected boolean includeSections = true;
 	protected boolean includeSummary = true;
+	protected boolean includeToc = true;
 	protected boolean includeCover = true;
 	/**
 	 * Long.MAX_VALUE means no limit; renderReport lowers this and remainingItems only when scale
@@ -103,23 +103,23 @@ public abstract class ReportWriter extends HtmlRenderer {
 		try {
 			this.options = report.getReportOptions();
 			this.summaryFirst = (!this.options.isSummaryEnd());
-			this.includeSections = this.options.isIncludeSummary();
-			this.includeSummary = this.options.isIncludeToc();
+			this.includeSummary = this.options.isIncludeSummary();
+			this.includeToc = this.options.isIncludeToc();
 			this.includeCover = this.options.isIncludeTitle();
 		} catch (Exception e) {
 			ErrorLog.logException(e);
 		}
 		// Sections are written only when the report has summarized items, whatever the template
 		// says.
-		if (this.includeSections)
-			this.includeSections = report.hasSummarizedItems();
+		if (this.includeSummary)
+			this.includeSummary = report.hasSummarizedItems();
 	}
 
 	/**
 	 * Writes every flagged item under its section and subsection headings,
 	 * stopping with the trial notice once the item allowance is used up.
 	 */
-	void writeSections(Page page, Counter counter, SectionList sections,
+	void writeSummary(Page page, Counter counter, SectionList sections,
 			Element header, Element footer, String title,
 			ReportConfig config) throws SQLException {
 		page.add(header);
@@ -291,7 +291,7 @@ public abstract class ReportWriter extends HtmlRenderer {
 			}
 			Page summaryPage = new Page(canvas);
 			System.gc();
-			if ((this.summaryOnly) || (!this.includeSummary)) {
+			if ((this.summaryOnly) || (!this.includeToc)) {
 			}
 			else {
 				summaryPage.setHeaders(new Element[] { buildTocHeading() });
@@ -340,8 +340,8 @@ public abstract class ReportWriter extends HtmlRenderer {
 			}
 			// Right after the summary, sections are written when the summary comes first, or
 			// always in summary-only mode. Otherwise they follow the section pages.
-			if (((isSummaryFirst()) || (this.summaryOnly)) && ((this.summaryOnly) || (this.includeSections))) {
-				writeSections(summaryPage, printedPageNum, this.report.getSections(), topBlock,
+			if (((isSummaryFirst()) || (this.summaryOnly)) && ((this.summaryOnly) || (this.includeSummary))) {
+				writeSummary(summaryPage, printedPageNum, this.report.getSections(), topBlock,
 						bottomBlock, sectionsTitle, config);
 			}
 			if (isCancelled())
@@ -460,8 +460,8 @@ public abstract class ReportWriter extends HtmlRenderer {
 			System.gc();
 			// With the summary last, sections go onto the same open page that the section loop
 			// left.
-			if (!isSummaryFirst() && this.includeSections)
-				writeSections(sectionPage, printedPageNum, this.report.getSections(), topBlock,
+			if (!isSummaryFirst() && this.includeSummary)
+				writeSummary(sectionPage, printedPageNum, this.report.getSections(), topBlock,
 						bottomBlock, sectionsTitle, config);
 			if (isCancelled())
 				return false;
