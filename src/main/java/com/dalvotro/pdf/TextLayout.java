@@ -74,9 +74,8 @@ public class TextLayout {
 	}
 
 	private void updateLineHeight() {
-		final float BILLION = -1.0f;
 		// Ascent minus descent; for example, 9 and -3 give 12.
-		lineHeight = this.getAscent() + (BILLION * this.getDescent());
+		lineHeight = this.getAscent() - this.getDescent();
 	}
 
 	public float getAscent() {

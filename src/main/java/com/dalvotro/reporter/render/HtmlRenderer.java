@@ -200,9 +200,9 @@ public abstract class HtmlRenderer {
 				if (go.isKeepTogether()) {
 					String line;
 					for (int i = 0; i < lines.size(); i++) {
-						line = (String) lines.get(i);
+						line = lines.get(i);
 						if (i == 0) {
-							((ElementGroup) lastComponent).addRelative(new SingleLineText(textLayout, (String) lines.get(0)), alignment);
+							((ElementGroup) lastComponent).addRelative(new SingleLineText(textLayout, lines.get(0)), alignment);
 						} else {
 							((ElementGroup) lastComponent).addBelow(new ElementGroup(new Element[] { new SingleLineText(textLayout, line).setX(offset) }));
 						}
@@ -211,15 +211,15 @@ public abstract class HtmlRenderer {
 					return;
 				}
 				if (lines.size() > 0) {
-					((ElementGroup) lastComponent).addRelative(new SingleLineText(textLayout, (String) lines.get(0)), alignment);
+					((ElementGroup) lastComponent).addRelative(new SingleLineText(textLayout, lines.get(0)), alignment);
 					target.growBounds(lastComponent);
 				}
 			} else if (lines.size() > 0) {
-				target.addBeside(new SingleLineText(textLayout, (String) lines.get(0)));
+				target.addBeside(new SingleLineText(textLayout, lines.get(0)));
 			}
 			// delete leading part of the remaining text so it doesn't get
 			// wrapped twice:
-			if (lines.size() > 0) text = text.substring(((String) lines.get(0)).length());
+			if (lines.size() > 0) text = text.substring(lines.get(0).length());
 		}
 		// add remaining lines:
 		if (text.length() != 0) {
@@ -512,7 +512,7 @@ public abstract class HtmlRenderer {
 						} else if ("LI".equals(name)) {
 							// Uses the innermost list. An LI outside any list throws here and
 							// triggers the fallback.
-							OpenTag currentList = (OpenTag) lists.get(lists.size() - 1);
+							OpenTag currentList = lists.get(lists.size() - 1);
 							if (currentList.marker != null) {
 								SingleLineText marker = null;
 								if ("1".equals(((ListMarker) currentList.marker).listType)) {
@@ -565,7 +565,7 @@ public abstract class HtmlRenderer {
 					// Later, inner tags override size, color and margin.
 					Iterator<OpenTag> iterator = openTags.iterator();
 					while (iterator.hasNext()) {
-						OpenTag ot = (OpenTag) iterator.next();
+						OpenTag ot = iterator.next();
 						Tag tag = ot.getTag();
 						name = tag.getTagName();
 						if ("FONT".equals(name)) {

@@ -43,7 +43,7 @@ public class ReportOptions extends ExternalPart {
 	}
 
 	public String getSummaryText() throws SQLException {
-		return (String) getPropString("summary_text");
+		return getPropString("summary_text");
 	}
 
 	/**
