@@ -10,7 +10,7 @@ import java.sql.SQLException;
  * that are written will not read back.
  */
 public class ClientDetails extends ExternalPart{
-    String title;
+    String tableName;
     final Report report;
     /**
      * Setting the parent in the constructor means creating this object can throw SQLException.
@@ -21,11 +21,11 @@ public class ClientDetails extends ExternalPart{
         setParentUuid(Report.KNOWN_ID.ROOT.getUUID());
     }
     /**
-     * The title field holds the table name that getTableName returns.
+     * The tableName field holds the table name that getTableName returns.
      */
     @Override
     protected void setTableName(String name) {
-        this.title=name;
+        this.tableName=name;
     }
     /**
      * Phone and address keys run words together, as in "client_faxphone", while contact keys use
@@ -36,7 +36,7 @@ public class ClientDetails extends ExternalPart{
     }
     @Override
     public String getTableName() {
-        return title;
+        return tableName;
     }
     public void setStreet(String street) throws SQLException {
         this.setValue("client_street", street);

@@ -7,7 +7,7 @@ import java.util.UUID;
 import com.dalvotro.core.HtmlUtil;
 
 /**
- * A comment stored in the Comments table. The table name lives in the title field through the
+ * A comment stored in the Comments table. The table name lives in the tableName field through the
  * setTableName and getTableName overrides.
  */
 public class Comment extends ReportPart {
@@ -25,16 +25,16 @@ public class Comment extends ReportPart {
 		setTableName("Comments");
 	}
 
-	String title;
+	String tableName;
 
 	@Override
 	protected void setTableName(String tableName) {
-		title = tableName;
+		this.tableName = tableName;
 	}
 
 	@Override
 	public String getTableName() {
-		return title;
+		return tableName;
 	}
 
 	/**

@@ -32,16 +32,16 @@ public class Item extends ReportPart {
 	/*
 	 * Name of the table the item is stored in
 	 */
-	String title;
+	String tableName;
 
 	@Override
 	protected void setTableName(String tableName) {
-		title = tableName;
+		this.tableName = tableName;
 	}
 
 	@Override
 	public String getTableName() {
-		return title;
+		return tableName;
 	}
 
 	public CommentCollection getComments() {

@@ -45,11 +45,11 @@ public class Page extends ReportPart {
 	/*
 	 * Name of the table the page is stored in
 	 */
-	String title;
+	String tableName;
 
 	@Override
 	protected void setTableName(String tableName) {
-		title = tableName;
+		this.tableName = tableName;
 	}
 
 	public void setToPrint(boolean print) throws SQLException {
@@ -58,7 +58,7 @@ public class Page extends ReportPart {
 
 	@Override
 	public String getTableName() {
-		return title;
+		return tableName;
 	}
 
 	/**

@@ -61,16 +61,16 @@ public class Picture extends ReportPart {
 	/*
 	 * Name of the table the picture is stored in
 	 */
-	String title;
+	String tableName;
 
 	@Override
 	protected void setTableName(String tableName) {
-		title = tableName;
+		this.tableName = tableName;
 	}
 
 	@Override
 	public String getTableName() {
-		return title;
+		return tableName;
 	}
 
 	/**

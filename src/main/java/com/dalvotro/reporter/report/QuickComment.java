@@ -29,16 +29,16 @@ public class QuickComment extends ReportPart {
 	/*
 	 * Name of the table the quick comment is stored in
 	 */
-	String title;
+	String tableName;
 
 	@Override
 	protected void setTableName(String tableName) {
-		title = tableName;
+		this.tableName = tableName;
 	}
 
 	@Override
 	public String getTableName() {
-		return title;
+		return tableName;
 	}
 
 	public void setValue(String text) throws SQLException {

@@ -31,11 +31,11 @@ public class ReportDetails extends ExternalPart {
 	/*
 	 * Name of the table the details are stored in
 	 */
-	String title;
+	String tableName;
 
 	@Override
 	protected void setTableName(String tableName) {
-		title = tableName;
+		this.tableName = tableName;
 	}
 
 	/**
@@ -66,7 +66,7 @@ public class ReportDetails extends ExternalPart {
 
 	@Override
 	public String getTableName() {
-		return title;
+		return tableName;
 	}
 
 	/**

@@ -6,7 +6,7 @@ import java.util.UUID;
 import org.h2.store.fs.FileUtils;
 
 class RootRecord extends ExternalPart {
-String name;
+String tableName;
 final Report report;
 
     RootRecord(Report myReport, Report report,UUID uuid) {
@@ -17,18 +17,18 @@ final Report report;
     
 
     /**
-     * The display name is the file name of report's path, not the name field.
+     * The display name is the file name of report's path, not the tableName field.
      */
     @Override
     public String getName() {
 	return FileUtils.getName(report.path);
     }
     /**
-     * The name field holds the table name, and it is what getTableName returns.
+     * The tableName field holds the table name, and it is what getTableName returns.
      */
     @Override
     protected void setTableName(String name) {
-	this.name=name;
+	this.tableName=name;
     }
     
 
@@ -39,7 +39,7 @@ final Report report;
     }
     @Override
     public String getTableName() {
-	return name;
+	return tableName;
     }
 
    /**

@@ -31,16 +31,16 @@ public class Section extends ReportPart {
 	/*
 	 * Name of the table the section is stored in
 	 */
-	String title;
+	String tableName;
 
 	@Override
 	protected void setTableName(String tableName) {
-		title = tableName;
+		this.tableName = tableName;
 	}
 
 	@Override
 	public String getTableName() {
-		return title;
+		return tableName;
 	}
 
 	public void setType(SECTION_TYPE type) throws SQLException {
