@@ -61,7 +61,7 @@ class QuickCommentConfirmListener implements OnClickListener
 				// stores the value "Rust".
 				if (value.length() == 0)
 					value = quickComment.getName();
-				quickComment.setValue(value);
+				quickComment.setText(value);
 				// Both the item's list and the adapter are updated so the open list shows the new
 				// entry.
 				item.getQuickComments().addPart(quickComment);

@@ -371,7 +371,7 @@ public class ItemsTest {
 		Item item = newReport().getSection(0).getSubsections().getPart(0).getItems().getPart(0);
 		QuickComment leak = new QuickComment(manager.getReport());
 		leak.setName("Leak");
-		leak.setValue("Roof leaks");
+		leak.setText("Roof leaks");
 		item.getQuickComments().addPart(leak);
 		ReportDetailFragment detail = (ReportDetailFragment) editor().get().tabManager.getTabInfo("item").getFragment();
 		EditText text = (EditText) detail.rootView.findViewById(ResId.editText1);

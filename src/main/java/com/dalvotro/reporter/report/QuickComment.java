@@ -41,7 +41,7 @@ public class QuickComment extends ReportPart {
 		return tableName;
 	}
 
-	public void setValue(String text) throws SQLException {
+	public void setText(String text) throws SQLException {
 		putPropField("comment", text);
 	}
 

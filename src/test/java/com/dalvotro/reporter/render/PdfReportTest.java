@@ -91,7 +91,7 @@ public class PdfReportTest {
 			item.setFlagged(i <= 3);
 			item.save();
 			QuickComment quick = new QuickComment(report);
-			quick.setValue("cracked plaster");
+			quick.setText("cracked plaster");
 			item.getQuickComments().addPart(quick);
 			// the quick comment goes into the comment as the comment editor puts it there
 			item.getComment().setComment(HtmlTextUtil.appendHtmlList("Comment " + i, quick.getText()));
