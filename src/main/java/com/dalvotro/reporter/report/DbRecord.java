@@ -27,7 +27,6 @@ public class DbRecord {
         this.dirty = false;
         this.loaded = true;
         this.values = new ConcurrentHashMap();
-        this.tableName=tableName;
         try {
             populate(rstmt);
         } catch (SQLException exc) {

@@ -68,12 +68,12 @@ public class Note {
 		}
 
 		ResultSetMetaData metaData = rs.getMetaData();
-		int cNt = metaData.getColumnCount();
+		int columnCount = metaData.getColumnCount();
 
 		/*
 		 * Pull in the values
 		 */
-		for (int colIdx = 1; colIdx <= cNt; ++colIdx) {
+		for (int colIdx = 1; colIdx <= columnCount; ++colIdx) {
 			String name = metaData.getColumnName(colIdx);
 			Object val = rs.getObject(colIdx);
 			// uuid is kept in its own field, never in the map. Null columns are skipped, so

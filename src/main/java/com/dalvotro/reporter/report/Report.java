@@ -75,13 +75,13 @@ public class Report {
 	 * becomes the new REPORT_VERSION. A file with no version is treated as 3.0.
 	 */
 	private void stampVersion() throws SQLException {
-		Float o = (Float) readVersion();
+		Float version = readVersion();
 
 		// The Float is unboxed, so this is a numeric comparison; a version read from the string
 		// "3.1" also equals 3.1f.
-		if (o != 3.1f)
+		if (version != 3.1f)
 			setProperty("REPORT_VERSION", SchemaUpgrade.upgradeFrom(connection,
-					o));
+					version));
 	}
 
 	/**
@@ -148,16 +148,16 @@ public class Report {
 	 * other stored type throws ClassCastException.
 	 */
 	Float readVersion() throws SQLException {
-		Float o;
-		Object r = getProperty("REPORT_VERSION");
-		if (r instanceof String)
-			o = Float.valueOf((String) r);
+		Float version;
+		Object value = getProperty("REPORT_VERSION");
+		if (value instanceof String)
+			version = Float.valueOf((String) value);
 		else {
-			o = (Float) r;
-			if (o == null)
-				o = 3.0f;
+			version = (Float) value;
+			if (version == null)
+				version = 3.0f;
 		}
-		return o;
+		return version;
 	}
 
 	/**

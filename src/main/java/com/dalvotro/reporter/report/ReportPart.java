@@ -437,21 +437,21 @@ public abstract class ReportPart {
     @Override
     public boolean equals(Object obj) {
 
-        boolean en1 = true;
+        boolean equal = true;
 
         if (!super.equals(obj)) {
 
             if (!(obj instanceof ReportPart)) {
 
-                en1 = false;
+                equal = false;
 
             } else {
 
-                en1 = (((ReportPart) obj).getUuid().compareTo(uuid) == 0);
+                equal = (((ReportPart) obj).getUuid().compareTo(uuid) == 0);
             }
         }
 
-        return en1;
+        return equal;
     }
 
     /**
