@@ -187,10 +187,10 @@ public class ElementGroup
 	 * Never shrinks. An element at x 10 with width 50 raises a smaller width to 60.
 	 */
 	public void growBounds(Element e) {
-		float r = e.getRight();
-		float u = e.getBottom();
-		if (r > getWidth()) setWidth(r);
-		if (u > getHeight()) setHeight(u);
+		float right = e.getRight();
+		float bottom = e.getBottom();
+		if (right > getWidth()) setWidth(right);
+		if (bottom > getHeight()) setHeight(bottom);
 	}
 
 	public ElementGroup addCenteredAll(Element... groupMembers) {

@@ -25,14 +25,14 @@ public class Page
     return this;
   }
   
-  public boolean tryAdd(Element element, float uSpill)
+  public boolean tryAdd(Element element, float reservedHeight)
   {
     boolean added = true;
     
     // The first element is always added. Later ones are refused if the last bottom plus the
-    // element's bottom, its y and uSpill would overflow.
+    // element's bottom, its y and reservedHeight would overflow.
     if ((this.last != null) && 
-      (this.writer.wouldOverflow(this.last.getBottom() + element.getBottom() + element.getY() + uSpill))) {
+      (this.writer.wouldOverflow(this.last.getBottom() + element.getBottom() + element.getY() + reservedHeight))) {
       added = false;
     } else {
       addBelow(element);
@@ -40,20 +40,20 @@ public class Page
     return added;
   }
   
-  public boolean addOrBreak(Element element, Counter pageCounter, Element addAtBottom, Element addAfterBreak)
+  public boolean addOrBreak(Element element, Counter pageCounter, Element footer, Element header)
   {
     boolean added = true;
     
     // On overflow the footer goes at the bottom, then the page end, then the header and the
     // element. Returning false reports the break.
-    if (!tryAdd(element, addAtBottom == null ? 0.0F : addAtBottom.getHeight()))
+    if (!tryAdd(element, footer == null ? 0.0F : footer.getHeight()))
     {
-      if (addAtBottom != null) {
-        addAtBottom(addAtBottom);
+      if (footer != null) {
+        addAtBottom(footer);
       }
       endPage(pageCounter);
-      if (addAfterBreak != null) {
-        addBelow(addAfterBreak);
+      if (header != null) {
+        addBelow(header);
       }
       addBelow(element);
       added = false;
