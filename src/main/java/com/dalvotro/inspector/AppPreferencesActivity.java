@@ -259,7 +259,7 @@ public class AppPreferencesActivity extends PreferenceActivity implements Shared
 				&& key.equalsIgnoreCase("document.summary")) {
 			// Read through InspectorPreferences rather than the raw key; it must return non-null,
 			// and empty shows the XML summary.
-			String summary = reporterSettings.getDefaultSectionName();
+			String summary = reporterSettings.getDefaultSummaryText();
 			if (summary.length() == 0)
 				documentSummaryPref.setSummary(
 						(CharSequence) 

@@ -120,7 +120,7 @@ public class InspectorPreferences implements ReportConfig {
 	 * clearing the field restores the default on the next read.
 	 */
 	@Override
-	public String getDefaultSectionName() {
+	public String getDefaultSummaryText() {
 		String name = prefs.getString("document.summary", "");
 		if (name.length() == 0) {
 			String defaultSummary = "This Summary lists significant report items that in the opinion of the Inspector should be addressed in the short term. It is must not be considered as the complete report. Please review the entire report including the limitations, descriptions, overviews, appendices and/or additional materials before rendering any conclusions. Not all comments will be in the summary.";
@@ -131,7 +131,7 @@ public class InspectorPreferences implements ReportConfig {
 	}
 
 	/**
-	 * Same rule as getDefaultSectionName; this default contains <BR> tags, so callers receive
+	 * Same rule as getDefaultSummaryText; this default contains <BR> tags, so callers receive
 	 * HTML.
 	 */
 	public String getDocumentSummaryOnly() {
@@ -150,7 +150,7 @@ public class InspectorPreferences implements ReportConfig {
 	}
 
 	@Override
-	public String getDateFormat() {
+	public String getCompanyName() {
 		return prefs.getString("company.name", "");
 	}
 

@@ -68,7 +68,7 @@ public class InspectionReportWriter extends ReportWriter{
 		// An empty configured title falls back to "Inspection Report".
 		g.addCenteredAll(new SingleLineText(titleFont, options.getReportTitle().length() > 0 ? options.getReportTitle() : "Inspection Report"));
 		g.addCenteredAll(new SingleLineText(headingFont, "for"));
-		g.addCenteredAll(new SingleLineText(titleFont, client.getFullName().length() > 0 ? client.getFullName() : settings.getDateFormat()));
+		g.addCenteredAll(new SingleLineText(titleFont, client.getFullName().length() > 0 ? client.getFullName() : settings.getCompanyName()));
 		g.addCenteredAll(new SingleLineText(headingFont, "Regarding Property Address:"));
 		g.addCenteredAll(new MultiLineText(addressFont, propertyInfo.getInspectedStreet()));
 		g.addCenteredAll(new SingleLineText(addressFont, propertyInfo.getInspectedCity() + " " + propertyInfo.getInspectedProvince() + " " + propertyInfo.getInspectedPostalCode()));
@@ -244,7 +244,7 @@ public class InspectionReportWriter extends ReportWriter{
 		g.setWidth(output.getContentWidth());
 		
 		g.addCenteredAll(new SingleLineText(headingFont, "for"));
-		g.addCenteredAll(new SingleLineText(titleFont, client.getFullName().length() > 0 ? client.getFullName() : settings.getDateFormat()));
+		g.addCenteredAll(new SingleLineText(titleFont, client.getFullName().length() > 0 ? client.getFullName() : settings.getCompanyName()));
 		g.addCenteredAll(new SingleLineText(headingFont, "Regarding Property Address:"));
 		g.addCenteredAll(new MultiLineText(addressFont, propertyInfo.getInspectedStreet()));
 		g.addCenteredAll(new SingleLineText(addressFont, propertyInfo.getInspectedCity() + " " + propertyInfo.getInspectedProvince() + " " + propertyInfo.getInspectedPostalCode()));
@@ -267,7 +267,7 @@ public class InspectionReportWriter extends ReportWriter{
 	public boolean write(String outputFile) {
 		try {
 			setProperties(getSettings().getProperties());
-			getSettings().getDefaultSectionName();
+			getSettings().getDefaultSummaryText();
 			output = new PdfCanvas(new FileOutputStream(outputFile), new PageLayout(PageLayout.smallPortrait, 45));
 			titleFont = new TextLayout(new Font(output.getDocument(), CoreFont.HELVETICA_BOLD), 18);
 			titleFont.setColor(h1Color);
@@ -312,12 +312,12 @@ public class InspectionReportWriter extends ReportWriter{
 			// format, the "Prepared using" line is shown. With a client name, the name is followed
 			// by the year and the date format. Otherwise the date format comes first, followed by
 			// the year.
-			if(client.getFullName().length() <= 0 && setting.getDateFormat().length() <= 0)
+			if(client.getFullName().length() <= 0 && setting.getCompanyName().length() <= 0)
 				g.addPositioned(4, 6, new SingleLineText(footerText, "Prepared using " + setting.getFooterText() + " From Example Software Corp " + propertyInfo.formatDate("yyyy")).moveY(3));		
 			else if(client.getFullName().length() > 0)
-				g.addPositioned(4, 6, new SingleLineText(footerText, "Prepared for the confidential and exclusive use of: " + client.getFullName() + " " + propertyInfo.formatDate("yyyy") + " " + setting.getDateFormat()).moveY(3));		
+				g.addPositioned(4, 6, new SingleLineText(footerText, "Prepared for the confidential and exclusive use of: " + client.getFullName() + " " + propertyInfo.formatDate("yyyy") + " " + setting.getCompanyName()).moveY(3));		
 			else
-				g.addPositioned(4, 6, new SingleLineText(footerText, "Prepared for the confidential and exclusive use of: " + setting.getDateFormat() + " " + propertyInfo.formatDate("yyyy")).moveY(3));		
+				g.addPositioned(4, 6, new SingleLineText(footerText, "Prepared for the confidential and exclusive use of: " + setting.getCompanyName() + " " + propertyInfo.formatDate("yyyy")).moveY(3));		
 		// The page placeholder is kept in the text and tied to pageCounter through usePageCounter,
 		// so each page's number is supplied from the counter.
 		g.addPositioned(3, 6, new SingleLineText(footerText,  "Page ##CurrentPage##").alignRight().usePageCounter(pageCounter).moveY(3));
@@ -343,8 +343,8 @@ public class InspectionReportWriter extends ReportWriter{
 		g.addCenteredAll(new MultiLineText(titleFont, "End of Report")).addBelow(new SpacerElement().setHeight(10));
 		// The closing credits are added only when a name is available from the client or from
 		// the settings. Otherwise only "End of Report" is shown.
-		if(client.getFullName().length() > 0 || settings.getDateFormat().length() > 0) {
-			g.addCenteredAll(new SingleLineText(headingFont, "Prepared for the confidential and exclusive use of: " + (client.getFullName().length() > 0 ? client.getFullName() : settings.getDateFormat())).moveY(10));
+		if(client.getFullName().length() > 0 || settings.getCompanyName().length() > 0) {
+			g.addCenteredAll(new SingleLineText(headingFont, "Prepared for the confidential and exclusive use of: " + (client.getFullName().length() > 0 ? client.getFullName() : settings.getCompanyName())).moveY(10));
 			g.addCenteredAll(new SingleLineText(headingFont, "Copyright \u00a9 " + propertyInfo.formatDate("MMMM dd yyyy"))).moveY(5);
 			g.addCenteredAll(new SingleLineText(titleFont, "By: " + settings1.getTitle()));
 			g.addCenteredAll(new SingleLineText(headingFont, settings1.getSubtitle()));

@@ -17,9 +17,9 @@ public interface ReportConfig {
 
 	public String getAuthor();
 
-	public String getDefaultSectionName();
+	public String getDefaultSummaryText();
 
-	public String getDateFormat();
+	public String getCompanyName();
 
 	/**
 	 * Supplies the color keys read in ReportWriter.setProperties, where every missing key has a

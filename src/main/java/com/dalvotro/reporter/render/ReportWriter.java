@@ -266,7 +266,7 @@ public abstract class ReportWriter extends HtmlRenderer {
 			setProperties(getSettings().getProperties());
 			String sectionsTitle = this.options.getSummaryText();
 			if (sectionsTitle.length() == 0)
-				sectionsTitle = getSettings().getDefaultSectionName();
+				sectionsTitle = getSettings().getDefaultSummaryText();
 			// A scale of 1 keeps both allowances unlimited. Otherwise they are the scaled counts,
 			// truncated: 10 items at scale 0.5 allow 5.
 			if (this.scale != 1.0F) {
