@@ -124,10 +124,10 @@ public class InspectionReportWriter extends ReportWriter{
 		// This way the caller's text layout is unchanged for the elements that follow.
 		TextLayout oldLayout = output.getTextLayout();
 		output.setTextLayout(subheadingFont);
-		ElementGroup notice = renderImages(output, output.getContentWidth(), item.getComment().getPictures());
+		ElementGroup pictures = renderImages(output, output.getContentWidth(), item.getComment().getPictures());
 	    output.setTextLayout(oldLayout);
-		notice.setX(5);
-		return notice; 
+		pictures.setX(5);
+		return pictures; 
 	}
 	@Override
 	public Element buildSectionFooter(Page footerPage)

@@ -175,16 +175,16 @@ public abstract class ReportWriter extends HtmlRenderer {
 							firstCell = false;
 						}
 						page.addOrBreak(group, counter, footer, header);
-						ElementGroup text = buildItemPictures(item, itemIndex);
-						for (Element element : text.getChildren()) {
-							element.setX(text.getX());
+						ElementGroup pictures = buildItemPictures(item, itemIndex);
+						for (Element element : pictures.getChildren()) {
+							element.setX(pictures.getX());
 							element.setY(0);
 							page.addOrBreak(element, counter, footer, header);
 						}
-						ElementGroup itemFooter = buildItemComment(item, itemIndex);
-						for (Element element : itemFooter.getChildren()) {
+						ElementGroup comment = buildItemComment(item, itemIndex);
+						for (Element element : comment.getChildren()) {
 							element.setY(0);
-							element.setX(itemFooter.getX());
+							element.setX(comment.getX());
 							page.addOrBreak(element, counter, footer, header);
 						}
 					}
@@ -422,16 +422,16 @@ public abstract class ReportWriter extends HtmlRenderer {
 								sectionPage.addOrBreak(buildSubsectionTitle(subsection, pageNumber, subsectionIndex), printedPageNum, bottomBlock, topBlock);
 								firstItem = false;
 							}
-							ElementGroup text = buildItemPictures(item, itemIndex);
-							for (Element element : text.getChildren()) {
-								element.setX(text.getX());
+							ElementGroup pictures = buildItemPictures(item, itemIndex);
+							for (Element element : pictures.getChildren()) {
+								element.setX(pictures.getX());
 								element.setY(0);
 								sectionPage.addOrBreak(element, printedPageNum, bottomBlock, topBlock);
 							}
-							ElementGroup itemFooter = buildItemComment(item, itemIndex);
-							for (Element element : itemFooter.getChildren()) {
+							ElementGroup comment = buildItemComment(item, itemIndex);
+							for (Element element : comment.getChildren()) {
 								element.setY(0);
-								element.setX(itemFooter.getX());
+								element.setX(comment.getX());
 								sectionPage.addOrBreak(element, printedPageNum, bottomBlock, topBlock);
 							}
 							pageUsed = true;
