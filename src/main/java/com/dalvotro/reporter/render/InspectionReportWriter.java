@@ -95,7 +95,7 @@ public class InspectionReportWriter extends ReportWriter{
 	
 
 	@Override
-	public ElementGroup buildHeaderBlock(ReportConfig settings1, Counter pageCounter) throws Exception {
+	public ElementGroup buildHeaderBlock(ReportConfig config, Counter pageCounter) throws Exception {
 		// A fresh 8-point font is created on each call from the canvas document, so this needs
 		// output to exist already.
 		TextLayout subTitleFont = new TextLayout(new Font(output.getDocument(), CoreFont.HELVETICA), 8);
@@ -107,7 +107,7 @@ public class InspectionReportWriter extends ReportWriter{
 		g2.setWidth(output.getContentWidth());
 		// title, author and date placed side by side on one line
 		g2.addPositioned(4, 6, new SingleLineText(subTitleFont, options.getReportTitle().length() > 0 ? options.getReportTitle() : "Inspection Report: " + propertyInfo.getNumberText()))
-			.addPositioned(5, 6, new SingleLineText(subTitleFont, settings1.getTitle()).alignCenter())
+			.addPositioned(5, 6, new SingleLineText(subTitleFont, config.getTitle()).alignCenter())
 			.addPositioned(3, 6, new SingleLineText(subTitleFont, propertyInfo.formatDate("MMMM-dd-yyyy")).alignRight());
 
 		g.addBelow(g2);
@@ -238,7 +238,7 @@ public class InspectionReportWriter extends ReportWriter{
 	}
 
 	@Override
-	public Element buildIntroduction(String key, ReportConfig setting1)
+	public Element buildIntroduction(String text, ReportConfig config)
 			throws SQLException {
 		ElementGroup g = new ElementGroup();
 		g.setWidth(output.getContentWidth());
@@ -249,7 +249,7 @@ public class InspectionReportWriter extends ReportWriter{
 		g.addCenteredAll(new MultiLineText(addressFont, propertyInfo.getInspectedStreet()));
 		g.addCenteredAll(new SingleLineText(addressFont, propertyInfo.getInspectedCity() + " " + propertyInfo.getInspectedProvince() + " " + propertyInfo.getInspectedPostalCode()));
 		g.addBelow(new SingleLineText(headingFont, "Introduction"));
-		g.addBelow(renderHtml(output, output.getContentWidth(), key));
+		g.addBelow(renderHtml(output, output.getContentWidth(), text));
 		return g;
 	}
 	@Override
@@ -337,7 +337,7 @@ public class InspectionReportWriter extends ReportWriter{
 	}
 
 	@Override
-	public Element buildEndOfReport(ReportConfig settings1) throws SQLException {
+	public Element buildEndOfReport(ReportConfig config) throws SQLException {
 		ElementGroup g = new ElementGroup();
 		g.setWidth(output.getContentWidth());
 		g.addCenteredAll(new MultiLineText(titleFont, "End of Report")).addBelow(new SpacerElement().setHeight(10));
@@ -346,10 +346,10 @@ public class InspectionReportWriter extends ReportWriter{
 		if(client.getFullName().length() > 0 || settings.getCompanyName().length() > 0) {
 			g.addCenteredAll(new SingleLineText(headingFont, "Prepared for the confidential and exclusive use of: " + (client.getFullName().length() > 0 ? client.getFullName() : settings.getCompanyName())).moveY(10));
 			g.addCenteredAll(new SingleLineText(headingFont, "Copyright \u00a9 " + propertyInfo.formatDate("MMMM dd yyyy"))).moveY(5);
-			g.addCenteredAll(new SingleLineText(titleFont, "By: " + settings1.getTitle()));
-			g.addCenteredAll(new SingleLineText(headingFont, settings1.getSubtitle()));
-			g.addCenteredAll(new MultiLineText(headingFont, settings1.getLogo()));
-			g.addCenteredAll(new SingleLineText(headingFont, settings1.getAuthor()));
+			g.addCenteredAll(new SingleLineText(titleFont, "By: " + config.getTitle()));
+			g.addCenteredAll(new SingleLineText(headingFont, config.getSubtitle()));
+			g.addCenteredAll(new MultiLineText(headingFont, config.getLogo()));
+			g.addCenteredAll(new SingleLineText(headingFont, config.getAuthor()));
 		}
 		return g;
 	}
