@@ -11,11 +11,10 @@ class ClearClickListener implements View.OnClickListener
     }
 
     /**
-     * Opens the brush size dialog through the activity.
+     * Forwards the click to the activity's clearDrawing.
      */
     public void onClick(View v)
     {
-        activity.showBrushSizeDialog();
-        
+        activity.clearDrawing();
     }
 }

@@ -142,15 +142,15 @@ public class DrawingActivity extends SherlockActivity implements
 	}
 	
 
-	final void undoLastStroke() {
+	final void clearDrawing() {
 		drawView.clearAll(true);
 	}
 
-	final void redoLastStroke() {
+	final void undoLastStroke() {
 		drawView.undo();
 	}
 
-	final void clearDrawing() {
+	final void redoLastStroke() {
 		drawView.redo();
 	}
 
@@ -369,7 +369,7 @@ public class DrawingActivity extends SherlockActivity implements
 		drawView.touchListeners.add(this);
 
 		View toolbar = this.findViewById(ResId.toolbar);
-		ImageButton saveImgBtn = (ImageButton) toolbar
+		ImageButton clearImgBtn = (ImageButton) toolbar
 				.findViewById(ResId.erase_all);
 		ImageButton shapesImgBtn = (ImageButton) toolbar
 				.findViewById(ResId.draw_shapes);
@@ -379,17 +379,17 @@ public class DrawingActivity extends SherlockActivity implements
 				.findViewById(ResId.colours);
 		ImageButton brushSizeImgBtn = (ImageButton) toolbar
 				.findViewById(ResId.pen_size);
-		ImageButton saveImgBtn1 = (ImageButton) toolbar.findViewById(ResId.redo);
-		ImageButton backgroundImgBtn = (ImageButton) toolbar
+		ImageButton redoImgBtn = (ImageButton) toolbar.findViewById(ResId.redo);
+		ImageButton undoImgBtn = (ImageButton) toolbar
 				.findViewById(ResId.undo);
 		
-		saveImgBtn.setOnClickListener(new ShowMenuClickListener(this));
-		toolsImgBtn.setOnClickListener(new RedoClickListener(this));
-		shapesImgBtn.setOnClickListener(new UndoClickListener(this));
+		clearImgBtn.setOnClickListener(new ClearClickListener(this));
+		toolsImgBtn.setOnClickListener(new ToolsClickListener(this));
+		shapesImgBtn.setOnClickListener(new ShapesClickListener(this));
 		foregroundImgBtn.setOnClickListener(new ForegroundClickListener(this));
-		brushSizeImgBtn.setOnClickListener(new ClearClickListener(this));
-		saveImgBtn1.setOnClickListener(new SaveClickListener(this));
-		backgroundImgBtn.setOnClickListener(new ToggleClickListener(this));
+		brushSizeImgBtn.setOnClickListener(new BrushSizeClickListener(this));
+		redoImgBtn.setOnClickListener(new RedoClickListener(this));
+		undoImgBtn.setOnClickListener(new UndoClickListener(this));
         	        
         if(photo != null)
         	drawView.setPhoto(photo);

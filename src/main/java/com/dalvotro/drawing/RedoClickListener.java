@@ -11,10 +11,10 @@ class RedoClickListener implements View.OnClickListener
     }
 
     /**
-     * Opens the tools dialog through the activity.
+     * Redoes the last undone stroke through the activity.
      */
     public void onClick(View v)
     {
-        activity.showToolsDialog();
+        activity.redoLastStroke();
     }
 }

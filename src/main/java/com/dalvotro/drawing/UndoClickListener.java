@@ -11,10 +11,10 @@ class UndoClickListener implements View.OnClickListener
     }
 
     /**
-     * Opens the shapes dialog through the activity.
+     * Forwards the click to the activity's undoLastStroke.
      */
     public void onClick(View v)
     {
-        activity.showShapesDialog();
+        activity.undoLastStroke();
     }
 }

@@ -2,19 +2,19 @@ package com.dalvotro.drawing;
 
 import android.view.View;
 
-class SaveClickListener implements View.OnClickListener
+class ToolsClickListener implements View.OnClickListener
 {
     final DrawingActivity activity;
 
-    SaveClickListener(DrawingActivity activity) {
+    ToolsClickListener(DrawingActivity activity) {
         this.activity = activity;
     }
 
     /**
-     * Clears the drawing through the activity.
+     * Opens the tools dialog through the activity.
      */
     public void onClick(View v)
     {
-        activity.clearDrawing();
+        activity.showToolsDialog();
     }
 }
