@@ -92,7 +92,7 @@ public class DrawingActivity extends SherlockActivity implements
 			selectTextTool();
 			break;
 		case Erase:
-			eraseAll();
+			selectEraseTool();
 			break;
 		case Fill:
 			selectFillTool();
@@ -131,7 +131,7 @@ public class DrawingActivity extends SherlockActivity implements
 
 	}
 
-	private void eraseAll() {
+	private void selectEraseTool() {
 		
 		drawView.resetTool();
 	}
@@ -254,7 +254,7 @@ public class DrawingActivity extends SherlockActivity implements
 		AlertDialog dialog = adb.setCancelable(true).create();
 		dialog.setCanceledOnTouchOutside(true);
 
-		gridview.setOnItemClickListener(new FontPickListener(this, dialog));
+		gridview.setOnItemClickListener(new ToolPickListener(this, dialog));
 
 		dialog.show();
 	}

@@ -4,12 +4,12 @@ import android.app.AlertDialog;
 import android.view.View;
 import android.widget.AdapterView;
 
-class FontPickListener implements AdapterView.OnItemClickListener {
+class ToolPickListener implements AdapterView.OnItemClickListener {
 
     final DrawingActivity activity;
     private final AlertDialog dialog;
 
-    FontPickListener(DrawingActivity activity, AlertDialog dialog) {
+    ToolPickListener(DrawingActivity activity, AlertDialog dialog) {
         this.activity = activity;
         this.dialog = dialog;
     }
