@@ -69,8 +69,8 @@ public class SignatureCaptureActivity extends Activity
 		cancelButton = (Button) findViewById(R.id.cancel);
 
 		containerView = container;
-		clearButton.setOnClickListener(new ClearClickListener2(this));
-		saveButton.setOnClickListener(new SaveClickListener2(this));
+		clearButton.setOnClickListener(new SignatureClearClickListener(this));
+		saveButton.setOnClickListener(new SignatureSaveClickListener(this));
 		cancelButton.setOnClickListener(new CancelClickListener(this));
 	}
 
@@ -93,8 +93,8 @@ public class SignatureCaptureActivity extends Activity
         timeInt += c.get(Calendar.MINUTE) * 100;
         timeInt += c.get(Calendar.SECOND);
         Log.w("TIME:", String.valueOf(timeInt));
-        String dateStamp = String.valueOf(timeInt);
-        return(dateStamp);
+        String timeStamp = String.valueOf(timeInt);
+        return(timeStamp);
     }
 
 	@Override

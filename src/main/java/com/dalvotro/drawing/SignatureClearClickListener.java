@@ -2,11 +2,11 @@ package com.dalvotro.drawing;
 
 import android.view.View;
 
-class ClearClickListener2 implements View.OnClickListener
+class SignatureClearClickListener implements View.OnClickListener
 {
     final SignatureCaptureActivity activity;
 
-    ClearClickListener2(SignatureCaptureActivity activity) {
+    SignatureClearClickListener(SignatureCaptureActivity activity) {
         this.activity = activity;
     }
 

@@ -11,11 +11,11 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
-class SaveClickListener2 implements View.OnClickListener
+class SignatureSaveClickListener implements View.OnClickListener
 {
     final SignatureCaptureActivity activity;
 
-    SaveClickListener2(SignatureCaptureActivity activity) {
+    SignatureSaveClickListener(SignatureCaptureActivity activity) {
         this.activity = activity;
     }
 
