@@ -441,7 +441,6 @@ public class DrawingView extends SurfaceView implements SurfaceHolder.Callback
 				x2, y2, x1, y1);
 
 		Matrix m = new Matrix();
-		RectF rF = new RectF(x1, y1, x2, y2);
 		m.postRotate(angle, x1, y1);
 		path.transform(m);
 		return path;
