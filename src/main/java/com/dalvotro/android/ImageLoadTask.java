@@ -6,7 +6,7 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.AsyncTask;
 
-import com.dalvotro.core.FileUtils2;
+import com.dalvotro.core.FileUtils;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -44,7 +44,7 @@ class ImageLoadTask extends AsyncTask<Integer, Integer, Bitmap>
 				parent.mkdirs();
 				try
 				{
-					FileUtils2.copyRecursive(file, imageFile);
+					FileUtils.copyRecursive(file, imageFile);
 				}
 				catch(IOException e) 
 				{

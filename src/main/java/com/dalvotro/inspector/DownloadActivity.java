@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 
-import com.dalvotro.core.FileUtils2;
+import com.dalvotro.core.FileUtils;
 
 import java.io.File;
 import java.io.IOException;
@@ -39,7 +39,7 @@ public class DownloadActivity extends Activity {
 				String scheme = uri.getScheme();
 				if (scheme.contentEquals("http")) {
 					String target = downloadDirectory + File.separator
-							+ FileUtils2.getFileName(uri.getPath());
+							+ FileUtils.getFileName(uri.getPath());
 					// Names resolving outside the storage directory are dropped without notice.
 					if (isInsideDirectory(new File(downloadDirectory), new File(target))) {
 						new DownloadTask(this, this).execute(new String[] { uri.toString(), target });

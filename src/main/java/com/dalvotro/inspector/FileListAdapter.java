@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.dalvotro.core.FileUtils2;
+import com.dalvotro.core.FileUtils;
 import com.dalvotro.reporter.report.TemplateInfo;
 import com.dalvotro.res.LayoutIds;
 import com.dalvotro.res.ResId;
@@ -153,7 +153,7 @@ public class FileListAdapter extends BaseAdapter
 		// Only positions that have an info file are cached. Others check the disk on every call.
 		if( null == templateInfo )
 		{
-			String infoPath = FileUtils2.stripExtension( getFilePath( position ) ) + ".info";
+			String infoPath = FileUtils.stripExtension( getFilePath( position ) ) + ".info";
 			File infoFile = new File( infoPath );
 
 			if( infoFile.exists() )
@@ -196,7 +196,7 @@ public class FileListAdapter extends BaseAdapter
 		TemplateInfo templateInfo = (TemplateInfo) cache.get( position );
 		if( null == templateInfo )
 		{
-			String infoPath = FileUtils2.stripExtension( getFilePath( position ) ) + ".info";
+			String infoPath = FileUtils.stripExtension( getFilePath( position ) ) + ".info";
 			File infoFile = new File( infoPath );
 
 			if( infoFile.exists() )

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.os.AsyncTask;
 
 import com.dalvotro.android.AlertHelper;
-import com.dalvotro.core.FileUtils2;
+import com.dalvotro.core.FileUtils;
 import com.dalvotro.inspector.MainReportActivity;
 import com.dalvotro.reporter.report.Report;
 import com.dalvotro.reporter.report.ReportManager;
@@ -40,7 +40,7 @@ class CopyTemplateTask extends AsyncTask<Void, Void, Exception>
 		{
 			File sourceFile = new File(sourcePath);
 			File destFile = new File(destPath);
-			FileUtils2.copyRecursive(sourceFile, destFile);
+			FileUtils.copyRecursive(sourceFile, destFile);
 			ReportManager.getInstance().openReport(destFile);
 			// A null reportType keeps whatever type the opened file already has.
 			if (null != reportType)
@@ -91,7 +91,7 @@ class CopyTemplateTask extends AsyncTask<Void, Void, Exception>
 	protected void onPreExecute()
 	{
 		// The dialog title is the base name of destPath.
-		progressDialog = ProgressDialog.show(activity, FileUtils2.getBaseName(destPath),
+		progressDialog = ProgressDialog.show(activity, FileUtils.getBaseName(destPath),
 				activity.getText(MenuIds.loading_template), true);
 	}
 }

@@ -12,7 +12,7 @@ import android.widget.AdapterView;
 import android.widget.Toast;
 
 import com.dalvotro.core.FilePackage;
-import com.dalvotro.core.FileUtils2;
+import com.dalvotro.core.FileUtils;
 import com.dalvotro.inspector.AppFeature;
 import com.dalvotro.inspector.FileListAdapter;
 import com.dalvotro.inspector.InspectorUtils;
@@ -109,19 +109,19 @@ class FileOptionSelectListener implements DialogInterface.OnClickListener {
 					String email_subject = longClickListener.activity.prefs.getString("email.client.subject", "");
 					// An empty preference falls back to the file name, e.g. "visit.pdf".
 					if (email_subject.length() == 0){
-						email_subject = FileUtils2.getFileName(path);
+						email_subject = FileUtils.getFileName(path);
 					}
 					intent.putExtra(Intent.EXTRA_SUBJECT, email_subject);
 					
 					//body, defaulting to the file name
 					String email_body = longClickListener.activity.prefs.getString("email.client.body", "");
 					if (email_body.length() == 0){
-						email_body = FileUtils2.getFileName(path);
+						email_body = FileUtils.getFileName(path);
 					}
 					intent.putExtra(Intent.EXTRA_TEXT, email_body);
 					
 					intent.putExtra(Intent.EXTRA_STREAM, Uri.parse("file://"+path));
-					intent.putExtra(Intent.EXTRA_TITLE, FileUtils2.getFileName(path));
+					intent.putExtra(Intent.EXTRA_TITLE, FileUtils.getFileName(path));
 					
 					// Request code 1 identifies this send; report and template sends use 101 and
 					// 102.
@@ -148,10 +148,10 @@ class FileOptionSelectListener implements DialogInterface.OnClickListener {
 						}
 						Intent intent = new Intent(Intent.ACTION_SEND);
 						intent.setType("application/x-rptz, application/octet-stream");
-						intent.putExtra(Intent.EXTRA_SUBJECT, FileUtils2.getFileName(longClickListener.activity.sendPackage.getPath()));
+						intent.putExtra(Intent.EXTRA_SUBJECT, FileUtils.getFileName(longClickListener.activity.sendPackage.getPath()));
 						intent.putExtra(Intent.EXTRA_TEXT, longClickListener.activity.prefs.getString("email.client.body", ""));
 						intent.putExtra(Intent.EXTRA_STREAM, Uri.parse("file://"+longClickListener.activity.sendPackage.getPath()));
-						intent.putExtra(Intent.EXTRA_TITLE, FileUtils2.getFileName(longClickListener.activity.sendPackage.getPath()));
+						intent.putExtra(Intent.EXTRA_TITLE, FileUtils.getFileName(longClickListener.activity.sendPackage.getPath()));
 						longClickListener.activity.startActivityForResult(Intent.createChooser(intent, "Send Report"), 101);
 					} else {
 						if (longClickListener.activity.extensionManager.hasFeature(AppFeature.SendTemplates)){
@@ -170,7 +170,7 @@ class FileOptionSelectListener implements DialogInterface.OnClickListener {
 							Intent intent = new Intent(Intent.ACTION_SEND);
 							intent.setType("application/x-tmplz, application/octet-stream");
 							intent.putExtra(Intent.EXTRA_STREAM, Uri.parse("file://"+longClickListener.activity.sendPackage.getPath()));
-							intent.putExtra(Intent.EXTRA_TITLE, FileUtils2.getFileName(longClickListener.activity.sendPackage.getPath()));
+							intent.putExtra(Intent.EXTRA_TITLE, FileUtils.getFileName(longClickListener.activity.sendPackage.getPath()));
 							longClickListener.activity.startActivityForResult(Intent.createChooser(intent, "Send Template"), 102);
 						}
 					}

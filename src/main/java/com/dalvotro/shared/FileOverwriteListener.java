@@ -2,7 +2,7 @@ package com.dalvotro.shared;
 
 import android.content.DialogInterface;
 
-import com.dalvotro.core.FileUtils2;
+import com.dalvotro.core.FileUtils;
 
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
@@ -34,7 +34,7 @@ class FileOverwriteListener implements DialogInterface.OnClickListener {
 			try {
 				FileOutputStream os;
 				os = new FileOutputStream(path);
-				FileUtils2.copyStream(stream, os);
+				FileUtils.copyStream(stream, os);
 				// Type 1 opens a report, and any other type asks for a report name; here this
 				// happens whatever the which value.
 				if (type == 1){

@@ -4,7 +4,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.net.Uri;
 
-import com.dalvotro.core.FileUtils2;
+import com.dalvotro.core.FileUtils;
 import com.dalvotro.reporter.report.ReportManager;
 
 import java.io.File;
@@ -55,7 +55,7 @@ class ImportConfirmListener implements DialogInterface.OnClickListener {
 							break;
 						}
 						
-						String fileName = FileUtils2.getFileName(uri.getPath());
+						String fileName = FileUtils.getFileName(uri.getPath());
 						// The file keeps its name inside reportsDir, e.g. a URI path ending in
 						// "/site" lands at reportsDir/site.
 						path = activity.reportsDir + File.separator + fileName;
@@ -75,7 +75,7 @@ class ImportConfirmListener implements DialogInterface.OnClickListener {
 							
 							try {
 								FileOutputStream os = new FileOutputStream(path);
-								FileUtils2.copyStream(stream, os);
+								FileUtils.copyStream(stream, os);
 								// The copy happens for any button, but the file is opened only
 								// when which is 1; type 1 opens a report, and type 3 asks for
 								// a report name.

@@ -28,7 +28,7 @@ import com.actionbarsherlock.view.Menu;
 import com.actionbarsherlock.view.MenuItem;
 import com.dalvotro.android.ResourceUtil;
 import com.dalvotro.android.StreamUtils;
-import com.dalvotro.core.FileUtils2;
+import com.dalvotro.core.FileUtils;
 import com.dalvotro.core.FilePackage;
 import com.dalvotro.core.SharedStore;
 import com.dalvotro.core.Settings;
@@ -163,7 +163,7 @@ public class MainActivity extends SherlockFragmentActivity {
 		else
 			in = ResourceUtil.openAsset(getAssets(), "templates/default.jet");
 		FileOutputStream out = new FileOutputStream(destPath);
-		FileUtils2.copyStream(in, out);
+		FileUtils.copyStream(in, out);
 		// The copy must be complete before the report is opened, because openReport reads the file
 		// at destPath.
 		ReportManager.getInstance().openReport(new File(destPath));
@@ -337,7 +337,7 @@ public class MainActivity extends SherlockFragmentActivity {
 			int reportType = InspectorUtils.getReportTypeFromUri(uri);
 			if (-1 != reportType) {
 				AlertDialog.Builder builder = new AlertDialog.Builder(this);
-				builder.setTitle(FileUtils2.getBaseName(uri.getPath()));
+				builder.setTitle(FileUtils.getBaseName(uri.getPath()));
 				String[] items = { "Copy Here", "Copy Here and Open" };
 				builder.setItems(items, new ImportConfirmListener(this, reportType, uri));
 				AlertDialog dialog = builder.create();

@@ -6,7 +6,7 @@ import android.content.SharedPreferences;
 import android.os.AsyncTask;
 
 import com.dalvotro.android.AlertHelper;
-import com.dalvotro.core.FileUtils2;
+import com.dalvotro.core.FileUtils;
 import com.dalvotro.inspector.InspectorUtils;
 import com.dalvotro.inspector.MainReportActivity;
 import com.dalvotro.reporter.report.Report;
@@ -132,6 +132,6 @@ class OpenReportTask extends AsyncTask<Void, Void, Exception>
 		Report.REPORT_TYPE reportType = ReportManager.getReportType(reportPath);
 		CharSequence text = (reportType == Report.REPORT_TYPE.REPORT) ? activity.getText(MenuIds.loading_report) : activity
 				.getText(MenuIds.loading_template);
-		progressDialog = ProgressDialog.show(activity, FileUtils2.getBaseName(reportPath), text, true);
+		progressDialog = ProgressDialog.show(activity, FileUtils.getBaseName(reportPath), text, true);
 	}
 }

@@ -18,7 +18,7 @@ import android.widget.RadioButton;
 
 import com.dalvotro.Start;
 import com.dalvotro.core.FilePackage;
-import com.dalvotro.core.FileUtils2;
+import com.dalvotro.core.FileUtils;
 import com.dalvotro.inspector.MainReportActivity;
 import com.dalvotro.reporter.report.Report;
 import com.dalvotro.reporter.report.ReportManager;
@@ -311,7 +311,7 @@ public class HomeScreenTest {
 		SequenceInputStream in = new SequenceInputStream(new ByteArrayInputStream("ho".getBytes()),
 				new ByteArrayInputStream("use".getBytes()));
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		FileUtils2.copyStream(in, out);
+		FileUtils.copyStream(in, out);
 		assertEquals("house", out.toString());
 	}
 

@@ -13,7 +13,7 @@ import java.io.OutputStream;
  * Provides helper functions for performing file related operations.
  * 
  */
-public class FileUtils2 {
+public class FileUtils {
 
 	/**
 	 * Remove the extension from a filename
