@@ -252,7 +252,7 @@ public class FilePackage {
 	 * 
 	 * @throws IOException
 	 */
-	public void close2() throws IOException {
+	public void close() throws IOException {
 
 		if (getZipOutput() != null) {
 
@@ -340,7 +340,7 @@ public class FilePackage {
 			getZipOutput().write(buffer, 0, curs);
 
 		bufferedFile.close();
-		// The entry stays open. The next putNextEntry or close2 completes it.
+		// The entry stays open. The next putNextEntry or close completes it.
 		getZipOutput().flush();
 
 		return entry.getName();

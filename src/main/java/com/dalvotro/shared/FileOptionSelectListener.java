@@ -140,7 +140,7 @@ class FileOptionSelectListener implements DialogInterface.OnClickListener {
 							// intent is still sent.
 							longClickListener.activity.sendPackage.openOutput(InspectorUtils.getTempDir(longClickListener.activity) + File.separator +((FileListAdapter)listView.getAdapter()).getFileBaseName(position)+ ".rptz");
 							longClickListener.activity.sendPackage.addFile(((FileListAdapter) listView.getAdapter()).getFilePath(position));
-							longClickListener.activity.sendPackage.close2();
+							longClickListener.activity.sendPackage.close();
 						} catch (FileNotFoundException e) {
 							e.printStackTrace();
 						} catch (IOException e) {
@@ -161,7 +161,7 @@ class FileOptionSelectListener implements DialogInterface.OnClickListener {
 								// Same as for reports, with the ".tmplz" extension.
 								longClickListener.activity.sendPackage.openOutput(InspectorUtils.getTempDir(longClickListener.activity) + File.separator +((FileListAdapter)listView.getAdapter()).getFileBaseName(position)+ ".tmplz");
 								longClickListener.activity.sendPackage.addFile(((FileListAdapter) listView.getAdapter()).getFilePath(position));
-								longClickListener.activity.sendPackage.close2();
+								longClickListener.activity.sendPackage.close();
 							} catch (FileNotFoundException e) {
 								e.printStackTrace();
 							} catch (IOException e) {

@@ -90,7 +90,7 @@ public class DownloadTest {
 		FilePackage writer = new FilePackage("Template", "1.0");
 		writer.openOutput(pkg.getPath());
 		writer.addFile(template.getPath());
-		writer.close2();
+		writer.close();
 		files.put("/t/barn.tmplz", pkg);
 		files.put("/r/house.rpt2.h2.db", template);
 

@@ -265,7 +265,7 @@ public class HomeScreenTest {
 		FilePackage writer = new FilePackage("Template", "1.0");
 		writer.openOutput(pkg.getPath());
 		writer.addFile(template().getPath());
-		writer.close2();
+		writer.close();
 		Intent view = new Intent(Intent.ACTION_VIEW, Uri.fromFile(pkg));
 		Start.start(MainActivity.class, view);
 		choose("Copy Here and Open");
@@ -283,7 +283,7 @@ public class HomeScreenTest {
 		writer.openOutput(dir + "/two.tmplz");
 		writer.addFile(file(dir, "shop.info").getPath());
 		writer.addFile(file(dir, "shop.tmpl2.h2.db").getPath());
-		writer.close2();
+		writer.close();
 		FilePackage reader = new FilePackage();
 		reader.openInput(dir + "/two.tmplz");
 		return reader;
@@ -294,7 +294,7 @@ public class HomeScreenTest {
 		FilePackage pkg = twoFilePackage();
 		assertNotNull(pkg.extractEntry("shop.tmpl2.h2.db", storage()));
 		assertNotNull(pkg.extractEntry("shop.info", storage()));
-		pkg.close2();
+		pkg.close();
 	}
 
 	@Test
@@ -302,7 +302,7 @@ public class HomeScreenTest {
 		FilePackage pkg = twoFilePackage();
 		assertArrayEquals(new String[] { "shop.info", "shop.tmpl2.h2.db" }, pkg.listEntries());
 		assertArrayEquals(new String[] { "shop.info", "shop.tmpl2.h2.db" }, pkg.listEntries());
-		pkg.close2();
+		pkg.close();
 	}
 
 	@Test

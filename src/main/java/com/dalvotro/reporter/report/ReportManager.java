@@ -90,7 +90,7 @@ public class ReportManager {
                         break;
                     }
                 }
-                fp.close2();
+                fp.close();
             } catch (IOException ex) {
                 ErrorLog.logException(ex);
             }
@@ -121,7 +121,7 @@ public class ReportManager {
                     String reportEntry = fp.getManifestProperty("name");
                     return fp.extractEntry(fp.getManifestProperty(reportEntry), toDirectory);
                 } finally {
-                    fp.close2();
+                    fp.close();
                 }
             }
         } catch (IOException ex) {
