@@ -24,13 +24,13 @@ public class ImageSourceDialog
 	{
 		AlertDialog.Builder builder = new AlertDialog.Builder(picker.activity == null ? picker.fragment.getActivity() : picker.activity);
 		builder.setMessage(message);
-		builder.setPositiveButton("OK", new com.dalvotro.android.CancelClickListener(this));
+		builder.setPositiveButton("OK", new CancelClickListener(this));
 		
 		AlertDialog alert = builder.create();
 		alert.show();
 	}
 	
-	public void show2()
+	public void show()
 	{
 		String[] actions = { galleryLabel, cameraLabel };
 		

@@ -30,7 +30,7 @@ class PictureClickListener implements View.OnClickListener {
                     // imagePicker is set in onAttach. Before that, requireNonNull throws, and the
                     // catch below absorbs it.
                     ImageSourceDialog dialog = new ImageSourceDialog(Objects.requireNonNull(fragment.imagePicker), ReportDetailsFragment.pickImageRequest);
-                    dialog.show2();
+                    dialog.show();
                 } else {
                     AlertDialog.Builder menu = new AlertDialog.Builder(fragment.getActivity());
                     menu.setTitle("Picture");
