@@ -42,12 +42,12 @@ public class BitmapUtils
         // maxSize. Example: 4000x3000 with maxSize 1000 goes 1, then 2 (2000x1500), then 4
         // (1000x750). It stops there because 750 < 1000. An empty 0x0 bounds rect keeps the size
         // at 1.
-        int maxDimension = 1;
+        int sampleSize = 1;
         if (bounds.width() > maxSize || bounds.height() > maxSize) {
             // need to reduce size of image
-            while (bounds.width() / maxDimension >= maxSize
-                    && bounds.height() / maxDimension >= maxSize) {
-                maxDimension *= 2;
+            while (bounds.width() / sampleSize >= maxSize
+                    && bounds.height() / sampleSize >= maxSize) {
+                sampleSize *= 2;
             }
         }
 
@@ -57,7 +57,7 @@ public class BitmapUtils
             InputStream stream = context.getContentResolver().openInputStream(uri);
 
             BitmapFactory.Options options = new BitmapFactory.Options();
-            options.inSampleSize = maxDimension;
+            options.inSampleSize = sampleSize;
 
             // now parse image
             selected = BitmapFactory.decodeStream(stream, null, options);
