@@ -232,11 +232,11 @@ public class BitmapUtils
     public static int getBitmapByteCount(Bitmap bitmap) {
         // From API 19 the allocation can be larger than the pixel data when a bitmap is reused.
         // This returns the allocated size.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             // KitKat or newer
             return bitmap.getAllocationByteCount();
         }
-        else if (Build.VERSION.SDK_INT >= 12) {
+        else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR1) {
             // HoneyComb MR1 or newer
             return bitmap.getByteCount();
         }

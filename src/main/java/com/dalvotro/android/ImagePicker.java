@@ -105,9 +105,9 @@ public class ImagePicker
     	    //Find the correct scale value. It should be the power of 2.
     	    while(true)
    			{
-   				if(opt.outWidth / scale < 1024)
+   				if(opt.outWidth / scale < maxDimension)
    					break;
-   				if(opt.outHeight / scale < 1024)
+   				if(opt.outHeight / scale < maxDimension)
    					break;
    				scale *= 2;
    			}
