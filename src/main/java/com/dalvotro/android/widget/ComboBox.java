@@ -3,6 +3,7 @@ package com.dalvotro.android.widget;
 import android.content.Context;
 import android.database.Cursor;
 import android.text.Html;
+import android.text.InputType;
 import android.text.TextWatcher;
 import android.util.AttributeSet;
 import android.view.View;
@@ -81,8 +82,9 @@ public class ComboBox extends LinearLayout {
 		_text.setThreshold(Integer.MAX_VALUE);
 
 		// Configure the input type, then add the text control
-		_text.setInputType(180225);
-		_text.setRawInputType(128);
+		_text.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_SENTENCES
+				| InputType.TYPE_TEXT_FLAG_AUTO_CORRECT | InputType.TYPE_TEXT_FLAG_MULTI_LINE);
+		_text.setRawInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);
 		// A weight of 1.0 makes the text field take all the width the button leaves free.
 		addView(_text, new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.WRAP_CONTENT,
