@@ -7,7 +7,7 @@ public class AlertHelper
 {
 	public static void showAlert(Context context, String message, String title)
 	{
-		android.app.AlertDialog.Builder builder = new AlertDialog.Builder(context);
+		AlertDialog.Builder builder = new AlertDialog.Builder(context);
 		builder.setMessage(message);
 		builder.setTitle(title);
 		builder.setIcon(android.R.drawable.ic_dialog_alert);

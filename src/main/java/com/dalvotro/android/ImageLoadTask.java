@@ -59,7 +59,6 @@ class ImageLoadTask extends AsyncTask<Integer, Integer, Bitmap>
 		{
 			//Gallery
 			Uri imageUri = intent.getData();
-			String path = imageUri.getPath();
 			
 			try
 			{
