@@ -133,7 +133,7 @@ public class DrawingActivity extends SherlockActivity implements
 
 	private void selectEraseTool() {
 		
-		drawView.resetTool();
+		drawView.selectEraser();
 	}
 
 	private void selectFillTool() {

@@ -108,7 +108,7 @@ public class DrawingView extends SurfaceView implements SurfaceHolder.Callback
     float               cornerRadius = 10;
 
     /**
-     * Set by resetTool; while true the brush paints in the background colour, and the next
+     * Set by selectEraser; while true the brush paints in the background colour, and the next
      * setShape or setEffect restores previousColor.
      */
     private boolean     pendingReset = false;
@@ -449,7 +449,7 @@ public class DrawingView extends SurfaceView implements SurfaceHolder.Callback
      * Eraser: paints with the background colour. The colour must be saved before setColor
      * overwrites it.
      */
-    public void resetTool()
+    public void selectEraser()
     {
         // paints with the background color (eraser) until another shape or effect is chosen,
         // which then restores the previous color
