@@ -156,10 +156,10 @@ public class DrawingActivity extends SherlockActivity implements
 
 	private boolean saveImage() {
 		try {
-			File target1 = new File(new URI(imageUri.toString()));
+			File target = new File(new URI(imageUri.toString()));
 			try {
-			    if (!target1.exists()) target1.createNewFile();
-				FileOutputStream outStream = new FileOutputStream(target1);
+			    if (!target.exists()) target.createNewFile();
+				FileOutputStream outStream = new FileOutputStream(target);
 				Bitmap b = drawView.getBitmap();
 				boolean saved = b.compress(
 						imageUri.getLastPathSegment().toLowerCase()
