@@ -181,7 +181,7 @@ public class InspectorPreferences implements ReportConfig {
 	}
 
 	@Override
-	public InputStream openTemplate() {
+	public InputStream openLogo() {
 		Bitmap logo = getCompanyLogo();
 		ByteArrayInputStream bis = null;
 		if (logo == null) {

@@ -290,15 +290,15 @@ public class PdfCanvas {
     }
 
     /**
-     * Draws the given table onto this object's content stream.
+     * Draws the given image onto this object's content stream.
      */
-    public PdfCanvas drawOn( Image table ) {
-        table.getHeight();
+    public PdfCanvas drawOn( Image image ) {
+        image.getHeight();
 
-        table.setPosition( x, y );
+        image.setPosition( x, y );
 
         try {
-            table.drawOn( contentStream );
+            image.drawOn( contentStream );
         }
         catch ( Exception e ) {
             throw new IllegalStateException( e );

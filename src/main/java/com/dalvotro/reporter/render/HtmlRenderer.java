@@ -81,24 +81,24 @@ public abstract class HtmlRenderer {
 			sizeInPoints = scale(percent);
 		} else if ((pos = hint.indexOf("em")) != -1) { // multiple of the base font size
 			hint = hint.substring(0, pos);
-			float forty = NumberUtils.toFloat(hint, 100.0f);
-			sizeInPoints = scale(forty * 100);
+			float ems = NumberUtils.toFloat(hint, 100.0f);
+			sizeInPoints = scale(ems * 100);
 		} else if ((pos = hint.indexOf("mm")) != -1) { // millimeters
 			hint = hint.substring(0, pos);
-			float mmAsPt = NumberUtils.toFloat(hint, 4.233333f);
-			sizeInPoints = millimetersToPoints(mmAsPt);
+			float millimeters = NumberUtils.toFloat(hint, 4.233333f);
+			sizeInPoints = millimetersToPoints(millimeters);
 		} else if ((pos = hint.indexOf("cm")) != -1) { // centimeters
 			hint = hint.substring(0, pos);
-			float cmAsPt = NumberUtils.toFloat(hint, 4.233333f);
-			sizeInPoints = millimetersToPoints(cmAsPt * 10);
+			float centimeters = NumberUtils.toFloat(hint, 4.233333f);
+			sizeInPoints = millimetersToPoints(centimeters * 10);
 		} else if ((pos = hint.indexOf("dm")) != -1) { // decimeters
 			hint = hint.substring(0, pos);
-			float dmAsPt = NumberUtils.toFloat(hint, 4.233333f);
-			sizeInPoints = millimetersToPoints(dmAsPt * 100);
+			float decimeters = NumberUtils.toFloat(hint, 4.233333f);
+			sizeInPoints = millimetersToPoints(decimeters * 100);
 		} else if ((pos = hint.indexOf("m")) != -1) { // meters
 			hint = hint.substring(0, pos);
-			float mAsPt = NumberUtils.toFloat(hint, 4.233333f);
-			sizeInPoints = millimetersToPoints(mAsPt * 1000);
+			float meters = NumberUtils.toFloat(hint, 4.233333f);
+			sizeInPoints = millimetersToPoints(meters * 1000);
 		}
 		if (sizeInPoints == -1) {
 			return 12.0f; // default point size

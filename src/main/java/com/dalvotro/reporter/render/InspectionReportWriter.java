@@ -58,10 +58,10 @@ public class InspectionReportWriter extends ReportWriter{
 	}
 
 	@Override
-	public ElementGroup buildCoverPage(ReportConfig settings1) throws IOException, SQLException {
+	public ElementGroup buildCoverPage(ReportConfig config) throws IOException, SQLException {
 		ElementGroup g = new ElementGroup();
 		g.setWidth(output.getContentWidth());
-		Image image = imageFromStream(output, settings1.openTemplate());
+		Image image = imageFromStream(output, config.openLogo());
 		if(image != null) {
 			g.addCenteredAll(new ImageElement(image));
 		}
@@ -86,10 +86,10 @@ public class InspectionReportWriter extends ReportWriter{
 			g.addCenteredAll(image3);
 		}
 		
-		g.addCenteredAll(new SingleLineText(titleFont, "By: " + settings1.getTitle()));
-		g.addCenteredAll(new SingleLineText(headingFont, settings1.getSubtitle()));
-		g.addCenteredAll(new MultiLineText(addressFont, settings1.getLogo()));
-		g.addCenteredAll(new SingleLineText(addressFont, settings1.getAuthor()));
+		g.addCenteredAll(new SingleLineText(titleFont, "By: " + config.getTitle()));
+		g.addCenteredAll(new SingleLineText(headingFont, config.getSubtitle()));
+		g.addCenteredAll(new MultiLineText(addressFont, config.getLogo()));
+		g.addCenteredAll(new SingleLineText(addressFont, config.getAuthor()));
 		return g;
 	}
 	

@@ -7,7 +7,7 @@ import java.util.Properties;
  * API for reporter settings.
  */
 public interface ReportConfig {
-	public InputStream openTemplate();
+	public InputStream openLogo();
 
 	public String getTitle();
 
