@@ -333,8 +333,8 @@ public class PdfCanvas {
         return showTextAt( text, x + this.x, y );
     }
 
-    public void addLink( String text, float width, float height ) {
-        GoToLink.add( contentStream, text, x, y, width, height );
+    public void addLink( String destination, float width, float height ) {
+        GoToLink.add( contentStream, destination, x, y, width, height );
     }
 
     /**
@@ -439,8 +439,8 @@ public class PdfCanvas {
         return stateSaved;
     }
 
-    public boolean addDestination( String text ) {
-        contentStream.addDestination( text, y );
+    public boolean addDestination( String name ) {
+        contentStream.addDestination( name, y );
         return true;
     }
 
@@ -452,10 +452,10 @@ public class PdfCanvas {
         return document;
     }
 
-    public PdfCanvas fillBox(float x1, float y1) {
+    public PdfCanvas fillBox(float width, float height) {
         try {
             applyGraphicsState();
-            contentStream.fillRect( x, y, x1, y1 );
+            contentStream.fillRect( x, y, width, height );
         }
         catch (IOException e) {
             ErrorLog.logException(e);
